@@ -1,0 +1,5 @@
+package com.sylebex.Http;
+
+public interface YueDongHttpPostCallback {
+        public  void callBack(String json);
+}

@@ -1,0 +1,34 @@
+package com.sylebex.yuedong.ntool;
+
+/**
+ * Holds the message, result code and data payload of one reply.
+ */
+public class response {
+	private String message;
+	private int result;
+	private Object data;
+
+	public String message() {
+		return message;
+	}
+
+	public void setMessage(String name) {
+		this.message = name;
+	}
+
+	public int getResult() {
+		return result;
+	}
+
+	public void setResult(int age) {
+		this.result = age;
+	}
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setData() {
+		this.data = data;
+	}
+}
