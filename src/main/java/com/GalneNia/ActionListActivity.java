@@ -15,7 +15,7 @@ import com.sylebex.eventBus.updatePage;
 import com.sylebex.yuedong.SylebexBaseActivity;
 import com.sylebex.yuedong.R;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tool.Global;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 /**
  * Shows the user's action messages, lets rows be deleted by swipe, and marks them read when
@@ -80,7 +80,7 @@ public class ActionListActivity extends SylebexBaseActivity{
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                YueDongApplcation.Toast(Global.getMessageFromJson(json), Toast.LENGTH_SHORT);
+                                YueDongApplication.Toast(Global.getMessageFromJson(json), Toast.LENGTH_SHORT);
                             }
                         });
                     }

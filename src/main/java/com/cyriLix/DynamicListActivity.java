@@ -17,7 +17,7 @@ import com.sylebex.yuedong.SylebexBaseActivity;
 import com.sylebex.yuedong.R;
 import com.norriTra.TeamMemberListActivity;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tool.Global;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 /**
  * Shows the user's dynamic messages. Rows can be deleted one at a time, or the whole list can be
@@ -81,7 +81,7 @@ public class DynamicListActivity extends SylebexBaseActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								YueDongApplcation.Toast(Global.getMessageFromJson(json),0);
+								YueDongApplication.Toast(Global.getMessageFromJson(json),0);
 							}
 						});
 					}
@@ -155,10 +155,10 @@ public class DynamicListActivity extends SylebexBaseActivity {
 							@Override
 							public void run() {
 								if (Global.getResultFromJson(json)){
-									YueDongApplcation.Toast(Global.getMessageFromJson(json),0);
+									YueDongApplication.Toast(Global.getMessageFromJson(json),0);
 									finish();
 								}else {
-									YueDongApplcation.Toast(Global.getMessageFromJson(json),0);
+									YueDongApplication.Toast(Global.getMessageFromJson(json),0);
 								}
 							}
 						});

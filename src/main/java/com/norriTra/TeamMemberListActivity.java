@@ -14,7 +14,7 @@ import com.sylebex.yuedong.R;
 import com.sylebex.yuedong.TeamMemberSelectList;
 import com.sylebex.yuedong.YdqMyActivity;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tool.Global;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 /**
  * Lists a team's members. Add opens the member selector, tapping a row opens that member's
@@ -80,7 +80,7 @@ public class TeamMemberListActivity extends SylebexBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                YueDongApplcation.Toast(Global.getMessageFromJson(json),0);
+                                YueDongApplication.Toast(Global.getMessageFromJson(json),0);
                             }
                         });
                     }
@@ -130,7 +130,7 @@ public class TeamMemberListActivity extends SylebexBaseActivity {
                             @Override
                             public void run() {
                                 teamMemberIdList.remove(position);
-                                YueDongApplcation.Toast("删除成功",0);
+                                YueDongApplication.Toast("删除成功",0);
                             }
                         });
                     }

@@ -22,7 +22,7 @@ import com.sylebex.yuedong.SylebexBaseActivity;
 import com.sylebex.yuedong.R;
 
 import io.jchat.android.activity.YueDongMsgList;
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 import io.jchat.android.tools.SortConvList;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tool.Global;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 /**
  * Message hub showing the dynamic and activity message counts and the list of joined activities,
@@ -114,7 +114,7 @@ public class MsgListActivity extends SylebexBaseActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								YueDongApplcation.Toast(Global.getMessageFromJson(json),0);
+								YueDongApplication.Toast(Global.getMessageFromJson(json),0);
 							}
 						});
 					}

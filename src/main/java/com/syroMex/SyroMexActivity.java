@@ -14,7 +14,7 @@ import com.sylebex.yuedong.SylebexBaseActivity;
 import com.sylebex.yuedong.R;
 
 import io.jchat.android.activity.ChatActivity;
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class SyroMexActivity extends SylebexBaseActivity{
                         (SyroMexActivity.this).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                YueDongApplcation.Toast(tool.Global.getMessageFromJson(json),0);
+                                YueDongApplication.Toast(tool.Global.getMessageFromJson(json),0);
                             }
                         });
                     }

@@ -12,7 +12,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.sylebex.jpush.jpushSet;
+import com.sylebex.yuedong.jpush.jpushSet;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -34,10 +34,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
-import tool.Md5;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.Http.Md5;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 public class YueDongHttpPost {
     private static jpushSet jpushManager ;

@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
 
 public class SylebexJsInterface {

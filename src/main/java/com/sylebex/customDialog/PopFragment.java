@@ -22,7 +22,7 @@ import com.sylebex.customView.GlideCircleTransform;
 import com.sylebex.yuedong.R;
 
 import io.jchat.android.activity.ChatActivity;
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,7 +30,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 
 import tool.Global;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 public class PopFragment  extends Fragment {
 	  /**
@@ -144,7 +144,7 @@ public class PopFragment  extends Fragment {
 										if(Global.getResultFromJson(json)){
 											getActivity().runOnUiThread(new Runnable() {
 												public void run() {
-													YueDongApplcation.Toast("加入成功", Toast.LENGTH_SHORT);
+													YueDongApplication.Toast("加入成功", Toast.LENGTH_SHORT);
 													
 													join_action.setText("已加入");
 													Resources res= getResources();
@@ -157,7 +157,7 @@ public class PopFragment  extends Fragment {
 										}else{
 											getActivity().runOnUiThread(new Runnable() {
 												public void run() {
-													YueDongApplcation.Toast("加入失败", Toast.LENGTH_SHORT);
+													YueDongApplication.Toast("加入失败", Toast.LENGTH_SHORT);
 													join_action.setText("申请");
 												}
 											});

@@ -24,7 +24,7 @@ import com.sylebex.customView.SelectNumberWheelView;
 import com.sylebex.customView.TimePickerView;
 import com.sylebex.sharesdk.ShareModel;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 import io.jchat.android.tools.DialogCreator;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ import java.util.Locale;
 import org.json.JSONException;
 
 import tool.Global;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 /**
  * Screen for publishing an activity: collects type, address, time, head count and note, posts
@@ -378,7 +378,7 @@ public class ActionPublishActivity extends SylebexBaseActivity {
                                 finish();
                             }else {
                                 dialog.dismiss();
-                                YueDongApplcation.Toast(json.msg, 0);
+                                YueDongApplication.Toast(json.msg, 0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

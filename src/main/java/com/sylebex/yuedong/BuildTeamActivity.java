@@ -22,7 +22,7 @@ import com.sylebex.Http.YueDongHttpPost;
 import com.sylebex.Http.YueDongHttpPostCallback;
 import com.sylebex.customView.GlideCircleTransform;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 import io.jchat.android.tools.DialogCreator;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class BuildTeamActivity extends SylebexBaseActivity implements OnClickLis
 			if(teamImageUrl!=""){
 				makePost(this,teamImageUrl,Global.imgUploadUrl);
 			}else{
-				YueDongApplcation.Toast("请先选择队伍图标",0);
+				YueDongApplication.Toast("请先选择队伍图标",0);
 			}
 			break;
 		}
@@ -196,7 +196,7 @@ public class BuildTeamActivity extends SylebexBaseActivity implements OnClickLis
 												@Override
 												public void run() {
 													dialog.dismiss();
-													YueDongApplcation.Toast(Global.getMessageFromJson(data), 0);
+													YueDongApplication.Toast(Global.getMessageFromJson(data), 0);
 												}
 											});
 										}
@@ -211,13 +211,13 @@ public class BuildTeamActivity extends SylebexBaseActivity implements OnClickLis
                             @Override
                             public void run() {
                             	dialog.dismiss();
-                                YueDongApplcation.Toast("头像上传失败", 0);
+                                YueDongApplication.Toast("头像上传失败", 0);
                             }
                         });
                     }
                 } catch (Exception e) {
                 	dialog.dismiss();
-                    YueDongApplcation.Toast("网络错误,请重试", 0);
+                    YueDongApplication.Toast("网络错误,请重试", 0);
                     e.printStackTrace();
                 }
             }

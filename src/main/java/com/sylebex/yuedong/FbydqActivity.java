@@ -27,7 +27,7 @@ import com.sylebex.bean.ImageBean;
 import com.sylebex.sharesdk.ShareModel;
 import com.select_image.imageloader.MyAdapter;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 import io.jchat.android.tools.DialogCreator;
 
 import java.io.File;
@@ -41,7 +41,7 @@ import org.json.JSONException;
 import tool.BrowseAndCamera;
 import tool.Global;
 import tool.ImageCompress;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 /**
  * Screen for posting text, a location and images. Each image is uploaded on its own thread, then
@@ -501,7 +501,7 @@ public class FbydqActivity extends SylebexBaseActivity {
 							uploadDialog.dismiss();
 
 							// 提示网络连接错误
-							YueDongApplcation.Toast("网络错误请重试", Toast.LENGTH_SHORT);
+							YueDongApplication.Toast("网络错误请重试", Toast.LENGTH_SHORT);
 
 						}
 					});

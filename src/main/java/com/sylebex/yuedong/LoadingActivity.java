@@ -19,14 +19,14 @@ import cn.jpush.im.android.api.JMessageClient;
 import com.sylebex.Http.YueDongHttpPost;
 import com.sylebex.Http.YueDongHttpPostCallback;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
 
 /**
@@ -45,7 +45,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        YueDongApplcation.Loading = this;
+        YueDongApplication.Loading = this;
         FrameLayout layout = new FrameLayout(this);
         
         // Must run before the getCache calls below.
@@ -84,7 +84,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
     			public void callBack(Object obj) {
             		goMainUI();
             		//设置登陆失败
-            		YueDongApplcation.setLoginStatus(false);
+            		YueDongApplication.setLoginStatus(false);
             	}});
         	}else{
                 final String picture_path = "local";
@@ -103,12 +103,12 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
 							goMainUI();
 							
 							//设置登陆成功
-							YueDongApplcation.setLoginStatus(true);
+							YueDongApplication.setLoginStatus(true);
 						}else{
 							goMainUI();
 							
 							//设置登陆失败
-							YueDongApplcation.setLoginStatus(false);
+							YueDongApplication.setLoginStatus(false);
 						}
 					}});
         	}

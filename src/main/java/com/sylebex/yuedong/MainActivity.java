@@ -57,7 +57,7 @@ import com.sylebex.customDialog.PopFragment;
 import com.sylebex.upData.SylebexUpdate;
 
 import io.jchat.android.activity.YueDongMsgList;
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 import io.jchat.android.tools.DialogCreator;
 
 import java.io.IOException;
@@ -71,11 +71,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
 import tool.MyLocation;
-import tool.ServerAnswer;
-import tool.TimeCount;
+import com.sylebex.yuedong.ntool.ServerAnswer;
+import com.sylebex.yuedong.ntool.TimeCount;
 import tool.UpdateManager;
 
 public class MainActivity extends MarkerActivity implements  View.OnClickListener, AMapLocationListener, LocationSource ,PlatformActionListener{
@@ -217,7 +217,7 @@ public void setMessage(String n,String url,String action_id,LatLng local) {
 *@return 
 */
 private void setUserInfo(){
-	if(YueDongApplcation.getLoginStatus()){
+	if(YueDongApplication.getLoginStatus()){
 		TextView usernameTv=(TextView)findViewById(R.id.username);
 		ImageView userImg=(ImageView)findViewById(R.id.user_image);
 		usernameTv.setText(Global.user_nickname);
@@ -250,7 +250,7 @@ public void InitViewPager(List<ActionMessageModle> msgList){
 *@return:
 */
 private void setIsHaveNews(){
-	if(YueDongApplcation.isHaveNews)
+	if(YueDongApplication.isHaveNews)
 	{
 		talk_btn.setImageResource(R.drawable.main_talk_unread);
 	}else{
@@ -331,7 +331,7 @@ public void onClick(View v) {
 			mDrawerLayout.openDrawer(Gravity.LEFT);
 			break;
 		case R.id.btn_talk:
-			if(YueDongApplcation.getLoginStatus()){
+			if(YueDongApplication.getLoginStatus()){
 		    Intent intent = new Intent();
 			intent.setClass(MainActivity.this, YueDongMsgList.class);
 			startActivityForResult(intent,Global.MAINACTIVITY);
@@ -343,7 +343,7 @@ public void onClick(View v) {
 				moveCamera(Global.local);
 				break;
 		case R.id.to_search:
-			if(YueDongApplcation.getLoginStatus()){			
+			if(YueDongApplication.getLoginStatus()){			
 			my_search_view=(LinearLayout)findViewById(R.id.my_search_view);
 			sreach_wb =(SylebexWebView) findViewById(R.id.search_web);
 			sreach_wb.initByLayout((ViewGroup)findViewById(R.id.root_wb));
@@ -358,7 +358,7 @@ public void onClick(View v) {
 			}
 			break;
 		case R.id.start:
-			if(YueDongApplcation.getLoginStatus()){
+			if(YueDongApplication.getLoginStatus()){
 			Intent intent_publish = new Intent(this,ActionPublishActivity.class);
 		    startActivityForResult(intent_publish,Global.MAINACTIVITY);
 			}else{
@@ -386,7 +386,7 @@ public void onClick(View v) {
 			    				@Override
 			    				public void run() {
 			    					mDrawerLayout.openDrawer(Gravity.LEFT);
-			    	    			YueDongApplcation.setLoginStatus(true);
+			    	    			YueDongApplication.setLoginStatus(true);
 			        		    	resetLoginView();
 			        		    	setUserInfo();
 			        		    	localLoginDialog.dismiss();
@@ -404,7 +404,7 @@ public void onClick(View v) {
 			    toastInMainActivity("请填写完整手机号码");
 			}
 			ensureDialog.dismiss();
-			YueDongApplcation.shouldUpdata=false;
+			YueDongApplication.shouldUpdata=false;
 			break;
 		case R.id.toChangePassword:
 			Intent intent = new Intent(MainActivity.this,ChangePassWordActivity.class);
@@ -554,16 +554,16 @@ public void onClick(View v) {
 		 */
 		case R.id.tv_dialog_cancel://新版本不更新
 			ensureDialog.dismiss();
-			YueDongApplcation.shouldUpdata=false;
+			YueDongApplication.shouldUpdata=false;
 			break;
 		case R.id.tv_dialog_ensure://新版本更新
 			ensureDialog.dismiss();
-			YueDongApplcation.shouldUpdata=false;
+			YueDongApplication.shouldUpdata=false;
 			SylebexUpdate upManager=new SylebexUpdate(this);
 			upManager.downLoadApk(Global.static_url+"/yuedong.apk");
 			break;
 		case R.id.ydq:
-			if(YueDongApplcation.getLoginStatus()){
+			if(YueDongApplication.getLoginStatus()){
 			mDrawerLayout.closeDrawer(Gravity.LEFT);
 			itemSelected(findViewById(R.id.ydq_img),findViewById(R.id.ydq_text),R.drawable.ydq_hover);
 		    Intent intent_discuss = new Intent();
@@ -575,7 +575,7 @@ public void onClick(View v) {
 			}
 			break;
 		case R.id.team:
-			if(YueDongApplcation.getLoginStatus()){
+			if(YueDongApplication.getLoginStatus()){
 				mDrawerLayout.closeDrawer(Gravity.LEFT);
 				Intent intent1 = new Intent();
 				intent1.setClass(MainActivity.this, TeamActivity.class);
@@ -586,7 +586,7 @@ public void onClick(View v) {
 			}
 			break;
 		case R.id.integral:
-			if(YueDongApplcation.getLoginStatus()){
+			if(YueDongApplication.getLoginStatus()){
 				mDrawerLayout.closeDrawer(Gravity.LEFT);
 				Intent intent_Integral = new Intent();
 				intent_Integral.setClass(MainActivity.this,IntegralActivity.class);
@@ -597,8 +597,8 @@ public void onClick(View v) {
 			}
 			break;
 		case R.id.setting:
-			if(YueDongApplcation.getLoginStatus()){
-				if(YueDongApplcation.getLoginStatus()){
+			if(YueDongApplication.getLoginStatus()){
+				if(YueDongApplication.getLoginStatus()){
 					itemSelected(findViewById(R.id.setting_img),findViewById(R.id.setting_text),R.drawable.setting_hover);
 					Intent intent_setting = new Intent();
 					intent_setting.setClass(MainActivity.this,UserSettingActivity.class);
@@ -611,7 +611,7 @@ public void onClick(View v) {
 			}
 			break;
 		case R.id.user_info:
-			if(YueDongApplcation.getLoginStatus()){
+			if(YueDongApplication.getLoginStatus()){
 				mDrawerLayout.closeDrawer(Gravity.LEFT);
 				Intent intent_myInfo = new Intent();
 				intent_myInfo.setClass(MainActivity.this,UpdateUserMessage.class);
@@ -621,7 +621,7 @@ public void onClick(View v) {
 			}
 			break;
 		case R.id.about:
-			if(YueDongApplcation.getLoginStatus()){
+			if(YueDongApplication.getLoginStatus()){
 			itemSelected(findViewById(R.id.about_img),findViewById(R.id.about_text),R.drawable.about_hover);
 	        Intent intent_about = new Intent();
 			intent_about.setClass(MainActivity.this,AboutActivity.class);
@@ -738,7 +738,7 @@ public void onInfoWindowClick(Marker marker) {
 
 @Override
 public boolean onMarkerClick(Marker marker) {
-	if(YueDongApplcation.getLoginStatus()){
+	if(YueDongApplication.getLoginStatus()){
 		List<ActionMessageModle> now_single_list = nearFrom(marker.getPosition());
 		InitViewPager(now_single_list);
 	 }else{
@@ -1084,12 +1084,12 @@ public void onComplete(Platform platform, int action,
 												    		
 										if(json.equals("0")){
 											mDrawerLayout.openDrawer(Gravity.LEFT);
-											YueDongApplcation.setLoginStatus(true);
+											YueDongApplication.setLoginStatus(true);
 											setUserInfo();
 											LoadingDialog.dismiss();
 										}else{
 											LoadingDialog.dismiss();
-											YueDongApplcation.Toast("登录失败请重试", 0);
+											YueDongApplication.Toast("登录失败请重试", 0);
 										}
 									}
 				});
@@ -1150,7 +1150,7 @@ private void isNeedUpdate(){
 	                ServerAnswer jsonData = new ServerAnswer(json); 	                
 	                float versionName=Float.parseFloat(jsonData.data.getString("verName"));	                
 	                Log.i("versionName",Global.versionName+""+versionName);
-	                if(Global.versionName<versionName&&YueDongApplcation.shouldUpdata)
+	                if(Global.versionName<versionName&&YueDongApplication.shouldUpdata)
 	                {	
 	                	MainActivity.this.runOnUiThread(new Runnable(){
     								@Override

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tool.BrowseAndCamera;
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
 import tool.ImageCompress;
 

@@ -28,7 +28,7 @@ import name.bagi.levente.pedometer.Utils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
 import tool.NewSteps;
 

@@ -18,7 +18,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import com.sylebex.Http.DomainCross;
 
 import io.jchat.android.activity.ChatActivity;
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
 
 public class SylebexWebClient extends WebViewClient {
@@ -142,7 +142,7 @@ public class SylebexWebClient extends WebViewClient {
 		CacheTool.setCache("yuedong.password", null);
     	Intent intent = new Intent(activity,MainActivity.class);
     	JMessageClient.logout();
-    	YueDongApplcation.setLoginStatus(false);
+    	YueDongApplication.setLoginStatus(false);
     	activity.startActivity(intent);
 		return true;
 	}

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import tool.BrowseAndCamera;
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
 import tool.ImageCompress;
 

@@ -20,7 +20,7 @@ import com.sylebex.Http.YueDongHttpPost;
 import com.sylebex.Http.YueDongHttpPostCallback;
 import com.sylebex.customView.GlideCircleTransform;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 import io.jchat.android.tools.DialogCreator;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import org.json.JSONException;
 import tool.BrowseAndCamera;
 import tool.Global;
 import tool.ImageCompress;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 /**
  * This screen edits one team's image and name, and lets the user leave the team or dissolve it.
@@ -257,7 +257,7 @@ public class TeamEditActivity extends SylebexBaseActivity implements View.OnClic
                     } else {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             public void run() {
-                                YueDongApplcation.Toast("头像上传失败", Toast.LENGTH_SHORT);
+                                YueDongApplication.Toast("头像上传失败", Toast.LENGTH_SHORT);
                                 dialog.dismiss();
                             }
                         });
@@ -268,7 +268,7 @@ public class TeamEditActivity extends SylebexBaseActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            YueDongApplcation.Toast("网络错误，请重试", Toast.LENGTH_SHORT);
+                            YueDongApplication.Toast("网络错误，请重试", Toast.LENGTH_SHORT);
                         }
                     });
 
@@ -294,7 +294,7 @@ public class TeamEditActivity extends SylebexBaseActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            YueDongApplcation.Toast("战队退出成功", Toast.LENGTH_SHORT);
+                            YueDongApplication.Toast("战队退出成功", Toast.LENGTH_SHORT);
                             finish();
                         }
                     });
@@ -302,7 +302,7 @@ public class TeamEditActivity extends SylebexBaseActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            YueDongApplcation.Toast(Global.getMessageFromJson(json), Toast.LENGTH_SHORT);
+                            YueDongApplication.Toast(Global.getMessageFromJson(json), Toast.LENGTH_SHORT);
                         }
                     });
                 }

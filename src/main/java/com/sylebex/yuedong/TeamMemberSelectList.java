@@ -12,7 +12,7 @@ import com.sylebex.Http.YueDongHttpPostCallback;
 import com.sylebex.adapter.SelectAdapter;
 import com.sylebex.bean.FousBean;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tool.Global;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 /**
  * Lists people from the server and sends a team invite for each id ticked in SelectAdapter;
@@ -100,7 +100,7 @@ public class TeamMemberSelectList extends SylebexBaseActivity {
 							
 							@Override
 							public void run() {
-								YueDongApplcation.Toast(Global.getMessageFromJson(json), 0);
+								YueDongApplication.Toast(Global.getMessageFromJson(json), 0);
 								
 							}
 						});
@@ -169,7 +169,7 @@ public class TeamMemberSelectList extends SylebexBaseActivity {
 								 {
 									 public void run()
 									 {
-										 YueDongApplcation.Toast("已邀请加入", 0);
+										 YueDongApplication.Toast("已邀请加入", 0);
 										 Intent intent=new Intent();
 										 TeamMemberSelectList.this.setResult(Global.TEAMMEMBERSELECTLIST, intent);
 										 TeamMemberSelectList.this.finish();

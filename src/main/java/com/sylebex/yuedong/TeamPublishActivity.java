@@ -23,7 +23,7 @@ import com.sylebex.customView.SelectNumberWheelView;
 import com.sylebex.customView.TimePickerView;
 import com.sylebex.sharesdk.ShareModel;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 import io.jchat.android.tools.DialogCreator;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ import java.util.Locale;
 import org.json.JSONException;
 
 import tool.Global;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 public class TeamPublishActivity extends SylebexBaseActivity{
 	
@@ -366,7 +366,7 @@ public class TeamPublishActivity extends SylebexBaseActivity{
 									}
 									else{
 										dialog.dismiss();
-										YueDongApplcation.Toast(json.msg, 0);
+										YueDongApplication.Toast(json.msg, 0);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

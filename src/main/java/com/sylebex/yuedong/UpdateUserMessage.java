@@ -25,7 +25,7 @@ import com.sylebex.Http.YueDongHttpPost;
 import com.sylebex.Http.YueDongHttpPostCallback;
 import com.sylebex.customView.SelectNumberWheelView;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 import io.jchat.android.tools.DialogCreator;
 
 import java.io.File;
@@ -38,7 +38,7 @@ import org.json.JSONException;
 import tool.BrowseAndCamera;
 import tool.Global;
 import tool.ImageCompress;
-import tool.ServerAnswer;
+import com.sylebex.yuedong.ntool.ServerAnswer;
 
 /**
  * Profile editor. Each field row opens a separate editor, the sex row opens a wheel picker, and
@@ -116,7 +116,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 
 								@Override
 								public void run() {
-									YueDongApplcation.Toast(
+									YueDongApplication.Toast(
 											Global.getMessageFromJson(json), 0);
 								}
 							});
@@ -436,7 +436,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 													});
 
 												} else {
-													YueDongApplcation
+													YueDongApplication
 															.Toast(Global
 																	.getMessageFromJson(json),
 																	0);
@@ -451,7 +451,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 							@Override
 							public void run() {
 								dialog.dismiss();
-								YueDongApplcation.Toast("头像上传失败", 0);
+								YueDongApplication.Toast("头像上传失败", 0);
 							}
 						});
 					}
@@ -462,7 +462,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 						@Override
 						public void run() {
 							dialog.dismiss();
-							YueDongApplcation.Toast("头像上传失败", 0);
+							YueDongApplication.Toast("头像上传失败", 0);
 						}
 					});
 

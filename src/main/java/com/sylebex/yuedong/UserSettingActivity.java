@@ -15,9 +15,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.sylebex.upData.SylebexUpdate;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
 
 /**
@@ -65,8 +65,8 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onClick(View arg0) {
 				updataDialog.dismiss();
-				// Either choice clears YueDongApplcation.shouldUpdata.
-				YueDongApplcation.shouldUpdata = false;
+				// Either choice clears YueDongApplication.shouldUpdata.
+				YueDongApplication.shouldUpdata = false;
 			}
 		});
 		updata_dialog_ensure = (TextView) view
@@ -76,7 +76,7 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onClick(View arg0) {
 				updataDialog.dismiss();
-				YueDongApplcation.shouldUpdata = false;
+				YueDongApplication.shouldUpdata = false;
 				SylebexUpdate upManager = new SylebexUpdate(UserSettingActivity.this);
 				upManager.downLoadApk(Global.static_url + "/yuedong.apk");
 			}

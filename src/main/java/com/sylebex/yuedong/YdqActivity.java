@@ -53,7 +53,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.io.File;
 import java.sql.Date;
@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 import tool.BrowseAndCamera;
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
 import tool.ImageCompress;
 
@@ -714,7 +714,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 													dialog.dismiss();
 												}else{
 													dialog.dismiss();
-													YueDongApplcation.Toast("网络错误，请重试", 0);
+													YueDongApplication.Toast("网络错误，请重试", 0);
 												}
 												
 											}
@@ -728,7 +728,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 							@Override
 							public void run() {
 								dialog.dismiss();
-								YueDongApplcation.Toast("网络错误，请重试",0);
+								YueDongApplication.Toast("网络错误，请重试",0);
 							}
 						});
 					}
@@ -737,7 +737,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							YueDongApplcation.Toast("网络错误，请重试",0);
+							YueDongApplication.Toast("网络错误，请重试",0);
 							dialog.dismiss();// 关闭对话框
 						}
 					});

@@ -43,7 +43,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import io.jchat.android.application.YueDongApplcation;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.io.File;
 import java.sql.Date;
@@ -55,7 +55,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import tool.BrowseAndCamera;
-import tool.CacheTool;
+import com.sylebex.yuedong.ntool.CacheTool;
 import tool.Global;
 import tool.ImageCompress;
 
@@ -507,7 +507,7 @@ public class YdqActivityUserDetail extends Activity implements
 												} else {
 
 													dialog.dismiss();
-													YueDongApplcation.Toast("网络错误，请重试",Toast.LENGTH_SHORT);
+													YueDongApplication.Toast("网络错误，请重试",Toast.LENGTH_SHORT);
 												}
 									}
 								});
@@ -520,7 +520,7 @@ public class YdqActivityUserDetail extends Activity implements
 							@Override
 							public void run() {
 								dialog.dismiss();
-								YueDongApplcation.Toast("网络错误，请重试",
+								YueDongApplication.Toast("网络错误，请重试",
 										Toast.LENGTH_SHORT);
 							}
 						});
@@ -530,7 +530,7 @@ public class YdqActivityUserDetail extends Activity implements
 
 						@Override
 						public void run() {
-							YueDongApplcation.Toast("网络错误，请重试",
+							YueDongApplication.Toast("网络错误，请重试",
 									Toast.LENGTH_SHORT);
 							dialog.dismiss();
 						}

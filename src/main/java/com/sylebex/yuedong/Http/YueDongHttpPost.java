@@ -11,6 +11,7 @@ import android.util.Log;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
+import com.sylebex.Http.DomainCross;
 import com.sylebex.yuedong.jpush.jpushSet;
 import com.sylebex.yuedong.ntool.CacheTool;
 import com.sylebex.yuedong.ntool.Global;

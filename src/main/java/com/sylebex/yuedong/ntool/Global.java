@@ -1,0 +1,155 @@
+package com.sylebex.yuedong.ntool;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.sylebex.yuedong.customDialog.LoadingDialog;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The competition app's settings, session state and small helpers.
+ */
+public class Global {
+    /** The app's server; the setting yuedong.server points it elsewhere. */
+    public static String static_url = System.getProperty("yuedong.server", "http://127.0.0.1:8765");
+    /** Appended to a password before it is hashed, by every form that sends one. */
+    public static String MD5KEY = "sylebex";
+
+    // request and result codes between screens
+    public static final int MAINACTIVITY = 1;
+    public static final int UPDATADATA = 2;
+    public static final int MYINTVTITYACTIVITY = 3;
+    public static final int MODIFY = 4;
+    public static final int DECLARATIO = 5;
+    public static final int DESCRIBE = 6;
+
+    // the logged-in user, as login fills it
+    public static String user_id;
+    public static String username;
+    public static String user_nickname;
+    public static String user_img;
+    public static String user_score;
+    public static String user_care_people_num;
+    public static String user_fans_num;
+    public static String account_phone;
+    public static boolean isHadTeam;
+    public static boolean isThirdPartyLogin;
+    public static String ID;
+    public static String MYTEAMID;
+    public static String TELPHONE;
+    public static String USERNAME;
+    public static String NICKNAME;
+    public static String NAME;
+    public static String IMGUSER;
+    public static String SIGNATURE;
+    public static String AGE;
+    public static String CLIENT;
+    public static String CREATED;
+    public static String CURRENTCITY;
+    public static String DYNNUM;
+    public static String ENERGY;
+    public static String FANSNUM;
+    public static String HADSIGN;
+    public static String HASSTEAM;
+    public static String IDFA;
+    public static String ISVALID;
+    public static String JPUSHNAME;
+    public static String JPUSHPASSWORD;
+    public static String LASTLOGIN;
+    public static String PLATFORM;
+    public static String SCORE;
+    public static String SESSIONID;
+    public static String SEX;
+    public static String SIGN;
+    public static String SPORTTYPE;
+    public static String USERHEIGHT;
+    public static String USERWEIGHT;
+    public static String YDQBG;
+
+    public static String versionName;
+    public static int versionCode;
+    public static String current_image_url;
+    public static String camera_image_url;
+    public static IWXAPI api;
+
+    public static void JpushSetup(Activity activity) {
+        JPushInterface.init(activity.getApplicationContext());
+    }
+
+    /**
+     * A mainland mobile number: 11 digits starting with 1.
+     */
+    public static boolean isMobileNO(String mobiles) {
+        return mobiles != null && mobiles.matches("^1[3-9]\\d{9}$");
+    }
+
+    /**
+     * True when the server's answer says result 1.
+     */
+    public static boolean getResultFromJson(String json) {
+        try {
+            return new JSONObject(json).getInt("result") == 1;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The answer's msg, or a network message when the answer is not the server's.
+     */
+    public static String getMessageFromJson(String json) {
+        try {
+            return new JSONObject(json).getString("msg");
+        } catch (JSONException e) {
+            return "网络错误，请稍后再试";
+        }
+    }
+
+    /**
+     * Above 0 when version a is newer than b, 0 when equal, below 0 when older ("3.1" > "3.0.9").
+     */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x - y;
+            }
+        }
+        return 0;
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static void popup(Activity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Like popup, but safe from any thread.
+     */
+    public static void showToast(final Activity activity, final String message) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                popup(activity, message);
+            }
+        });
+    }
+
+    public static LoadingDialog loadPop(Activity activity) {
+        LoadingDialog dialog = new LoadingDialog(activity);
+        dialog.show();
+        return dialog;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the AMap 2D map SDK (a renderer): a marker icon, either a Bitmap or a drawable resource id.
+package com.amap.api.maps2d.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+	private final Bitmap bitmap;
+	private final int resourceId;
+
+	BitmapDescriptor(Bitmap bitmap, int resourceId) {
+		this.bitmap = bitmap;
+		this.resourceId = resourceId;
+	}
+
+	/** The bitmap given to fromBitmap, or null for a resource icon. */
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	/** The id given to fromResource, or 0 for a bitmap icon. */
+	public int getResourceId() {
+		return resourceId;
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the pedometer code the app borrowed (not a Maven artifact): holds the spoken-feedback switch (nothing is spoken).
+package name.bagi.levente.pedometer;
+
+public class Utils {
+    private static final Utils INSTANCE = new Utils();
+
+    private volatile boolean speak;
+
+    private Utils() {
+    }
+
+    public static Utils getInstance() {
+        return INSTANCE;
+    }
+
+    public void setSpeak(boolean speak) {
+        this.speak = speak;
+    }
+
+    public boolean isSpeakingEnabled() {
+        return speak;
+    }
+}
