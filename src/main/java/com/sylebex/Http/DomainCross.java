@@ -15,9 +15,11 @@ import org.apache.http.NameValuePair;
 
 /**
  * Plain HTTP calls to the app's server. Both answer the response body, or "" when the server
- * cannot be reached, which the callers' JSON parsing then rejects.
+ * cannot be reached, which the callers' JSON parsing then rejects. The server's session cookie
+ * (set at login) goes with every later call, which is how the server knows the user.
  */
 public class DomainCross {
+    private static String sessionCookie;
 
     /**
      * POSTs the pairs as url-encoded form fields (UTF-8).
@@ -32,9 +34,7 @@ public class DomainCross {
                 form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(20000);
+            HttpURLConnection conn = open(url);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -50,17 +50,28 @@ public class DomainCross {
 
     public static String getFile(String url) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(20000);
-            return read(conn);
+            return read(open(url));
         } catch (IOException e) {
             Log.e("DomainCross", url + ": " + e);
             return "";
         }
     }
 
+    static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(20000);
+        if (sessionCookie != null) {
+            conn.setRequestProperty("Cookie", sessionCookie);
+        }
+        return conn;
+    }
+
     static String read(HttpURLConnection conn) throws IOException {
+        String cookie = conn.getHeaderField("Set-Cookie");
+        if (cookie != null) {
+            sessionCookie = cookie.split(";")[0];
+        }
         InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
