@@ -1,5 +1,6 @@
 package com.GalneNia;
 
+import com.sylebex.customView.LeftDeleteList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.peldazo;
 
+import com.sylebex.customView.LeftDeleteList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
