@@ -66,7 +66,7 @@ public class Accounts implements Backend.Area {
                 .put("energy", "0").put("score", "0").put("current_city", "").put("sport_type", "篮球")
                 .put("sign", "").put("ydq_bg", "").put("platform", "local").put("client", "Android")
                 .put("created", String.valueOf(System.currentTimeMillis() / 1000)).put("last_login", "")
-                .put("idfa", "").put("isvalid", "1").put("hadSign", "0").put("my_team", "").put("hasTeam", "0")
+                .put("idfa", "").put("isvalid", "1").put("hadSign", "0").put("my_team", "0").put("hasTeam", "0")
                 .put("fansNum", "0").put("careNum", "0").put("dynNum", "0")
                 .put("jpush_name", "yd" + id).put("jpush_password", "yd" + id);
         users.put(id, user);

@@ -178,7 +178,7 @@ public class Bind_Telephone_Step3Activity extends BaseActivity implements View.O
 
     public void turnTologin(){
         Intent intentForTab1 = new Intent();
-        intentForTab1.setClass(this , LoginActivity.class);
+        intentForTab1.setClass(this , HomeActivity.class);
         startActivity(intentForTab1);
     }
 }

@@ -3,6 +3,7 @@ package com.sylebex.yuedong.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -111,7 +112,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The clear-cache confirmation is built once here and reused on every tap of the cache row.
+     * The clear-cache confirmation and the update offer are built once here and reused on every tap.
      */
     private void intDialog(){
         ensureDialog =new CommonAlterDialog(this);
@@ -139,6 +140,27 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         ensureDialog.dismiss();
+                    }
+                }
+        );
+        updateDialog =new CommonAlterDialog(this);
+        updateDialog.setTitle("发现新版本")
+                .setMessage("是否下载最新版本？")
+                .setCancelText("以后再说")
+                .setEnsureText("下载");
+        updateDialog.setOnCancelClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        updateDialog.dismiss();
+                    }
+                }
+        ).setOnEnsureClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Global.static_url + "/yuedong.apk")));
+                        updateDialog.dismiss();
                     }
                 }
         );
@@ -183,7 +205,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         CacheTool.setCache("yuedong.username",null);
         CacheTool.setCache("yuedong.password",null);
         Intent intent = new Intent();
-        intent.setClass(this,LoginActivity.class);
+        intent.setClass(this,HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         JMessageClient.logout();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
