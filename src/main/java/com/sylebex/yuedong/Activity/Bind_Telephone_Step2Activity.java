@@ -91,6 +91,7 @@ public class Bind_Telephone_Step2Activity extends BaseActivity implements View.O
                     super.handleMessage(msg);
                 }
                 if(msg.arg1 == 3){
+                    countdownSeconds++;
                     popupText.setText("验证码已发送至你的手机，" + (60 - countdownSeconds) + "秒后可重新获取！");
                     super.handleMessage(msg);
                 }

@@ -60,6 +60,14 @@ public class BindTelephoneTest extends WithBackend {
                 return backend.accounts.smsCode("13800000001") != null;
             }
         });
+        step2.findViewById(R.id.bind_num_page_sendbtn).performClick();
+        final TextView wait = (TextView) step2.findViewById(R.id.bing_number_popup_text);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wait.getText().toString().equals("验证码已发送至你的手机，59秒后可重新获取！");
+            }
+        });
         ((EditText) step2.findViewById(R.id.bind_number_serification)).setText(backend.accounts.smsCode("13800000001"));
         step2.findViewById(R.id.button2).performClick();
         Bind_Telephone_Step3Activity step3 = next(step2, Bind_Telephone_Step3Activity.class);
