@@ -2,6 +2,7 @@ package tool;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -17,6 +18,8 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+
+import io.jchat.android.activity.ChatActivity;
 
 /**
  * The map app's settings, session state and helpers. The server, the user and the shared
@@ -71,6 +74,18 @@ public class Global extends com.sylebex.yuedong.ntool.Global {
     public static String city;
     public static String address;
     public static LatLng local;
+
+    /**
+     * Opens the chat of the group (an id that parses as a number), as the activity card does.
+     */
+    public static void toChat(Activity activity, String groupId) {
+        Intent intent = new Intent();
+        intent.putExtra("isGroup", true);
+        intent.putExtra("groupID", Long.parseLong(groupId));
+        intent.putExtra("targetID", groupId);
+        intent.setClass(activity, ChatActivity.class);
+        activity.startActivityForResult(intent, CHATACTIVITY);
+    }
 
     /**
      * Closes the dialog after the given seconds if it is still showing.
