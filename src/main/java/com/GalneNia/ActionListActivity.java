@@ -47,7 +47,6 @@ public class ActionListActivity extends SylebexBaseActivity{
         initView();
         // The load is asynchronous, so the list is filled later from the request callback.
         getData();
-        IdList = new ArrayList<>();
     }
 
     /**

@@ -48,9 +48,9 @@ public class DynamicListActivity extends SylebexBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dynamic_list);
+		IdList = new ArrayList<>();
 		initView();
 		getData();
-		IdList = new ArrayList<>();
 	}
 
 
