@@ -92,12 +92,15 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
                 //用户头像
                 String user_image = (CacheTool.getCache("user_image"));
                 
-                // Login answers asynchronously; only the result "0" counts as success, and only
-                // then is the overlay finished at once.
+                // Login answers asynchronously on its own thread, so the result is handled on the
+                // UI thread; only the result "0" counts as success, and only then is the overlay
+                // finished at once.
                 YueDongHttpPost.login(this, username, password, user_image, picture_path, new YueDongHttpPostCallback(){
 
 					@Override
-					public void callBack(String result) {
+					public void callBack(final String result) {
+						runOnUiThread(new Runnable() {@Override
+						public void run() {
 						if(result.equals("0")){
 							Loading.complete(0, emptyDo);
 							goMainUI();
@@ -110,6 +113,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
 							//设置登陆失败
 							YueDongApplication.setLoginStatus(false);
 						}
+						}});
 					}});
         	}
         }

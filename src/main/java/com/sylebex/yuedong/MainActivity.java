@@ -55,6 +55,7 @@ import com.sylebex.adapter.MyFragmentPagerAdapter;
 import com.sylebex.bean.ActionMessageModle;
 import com.sylebex.customDialog.PopFragment;
 import com.sylebex.upData.SylebexUpdate;
+import com.sylebex.yuedong.Activity.AboutCompanyActivity;
 
 import io.jchat.android.activity.YueDongMsgList;
 import com.sylebex.yuedong.application.YueDongApplication;
@@ -624,7 +625,7 @@ public void onClick(View v) {
 			if(YueDongApplication.getLoginStatus()){
 			itemSelected(findViewById(R.id.about_img),findViewById(R.id.about_text),R.drawable.about_hover);
 	        Intent intent_about = new Intent();
-			intent_about.setClass(MainActivity.this,AboutActivity.class);
+			intent_about.setClass(MainActivity.this,AboutCompanyActivity.class);
 			startActivityForResult(intent_about,Global.MAINACTIVITY);
 			}else{
 			resertLoginDialog();
@@ -1189,7 +1190,7 @@ public void closeInput(){
 	removeFocus(e_checkCode);
 	removeFocus(et_password);
 	InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-	inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+	inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	resumeFocus(e_login_phone);
 	resumeFocus(e_login_password);
 	resumeFocus(e_register);

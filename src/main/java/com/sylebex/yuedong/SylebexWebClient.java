@@ -181,7 +181,7 @@ public class SylebexWebClient extends WebViewClient {
 			public void run() {
 				String theUrl = url.replace("update:", "");
 				String file_path = theUrl.replace("file:///android_asset/", "");
-				String file_url="http://192.168.2.236:8080/yuedong/yuedong/assets/" + file_path;
+				String file_url=Global.static_url+"/yuedong/yuedong/assets/" + file_path;
 				final String html = DomainCross.getFile(file_url);
 				wb.post(new Runnable() {
 					@Override

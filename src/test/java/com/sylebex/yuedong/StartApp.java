@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start command (README): runs an activity against the backend stand-in, follows the
@@ -32,6 +34,8 @@ public class StartApp extends WithBackend {
     public void start() throws Exception {
         String name = System.getProperty("activity", "LoadingActivity");
         long settle = Long.parseLong(System.getProperty("settle", "4000"));
+        // a phone with its storage mounted (LoadingActivity saves the app icon there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Class<? extends Activity> cls = Class.forName("com.sylebex.yuedong." + name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         idleFor(settle);

@@ -1,0 +1,125 @@
+package com.sylebex.yuedong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sylebex.yuedong.application.YueDongApplication;
+import com.sylebex.yuedong.ntool.CacheTool;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.jpush.im.android.api.JMessageClient;
+import yuedong.server.Accounts;
+
+/**
+ * The launcher: splash and first-run guide, then auto-login with the cached phone and password.
+ * (The screens are looked up by name: until the screens MainActivity opens are in the build,
+ * LoadingActivity and MainActivity are not, and these tests are skipped.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest extends WithBackend {
+    private static final String MAIN = "com.sylebex.yuedong.MainActivity";
+
+    static Class<? extends Activity> screen(String name) {
+        try {
+            return Class.forName("com.sylebex.yuedong." + name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(e);
+            return null;
+        }
+    }
+
+    @Before
+    public void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        YueDongApplication.setLoginStatus(false);
+    }
+
+    private static ViewPager guide(Activity activity) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return content.getChildAt(0) instanceof ViewPager ? (ViewPager) content.getChildAt(0) : null;
+    }
+
+    @Test
+    public void firstRunShowsTheGuideWhoseEndOpensMainAndTheNextStartSkipsIt() throws Exception {
+        Activity loading = Robolectric.buildActivity(screen("LoadingActivity")).setup().get();
+        ViewPager pager = guide(loading);
+        assertEquals(3, pager.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(loading).getNextStartedActivity());
+
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+        }
+        assertEquals(View.GONE, pager.getVisibility());
+        assertEquals(MAIN, shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+
+        Activity again = Robolectric.buildActivity(screen("LoadingActivity")).setup().get();
+        assertNull(guide(again));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MAIN, shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(YueDongApplication.getLoginStatus());
+    }
+
+    @Test
+    public void cachedPhoneAndPasswordLogInAndMainOpensLoggedInOrLoggedOut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("yuedong", Context.MODE_PRIVATE).edit().putInt("had_run", 1).commit();
+        backend.accounts.create("13800000001", "13800000001", Accounts.hash("secret"), "小明", "");
+        CacheTool.setup(context);
+        CacheTool.setCache("yuedong.username", "13800000001");
+        CacheTool.setCache("yuedong.password", "secret");
+
+        final Activity loading = Robolectric.buildActivity(screen("LoadingActivity")).setup().get();
+        final Intent[] next = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (next[0] = shadowOf(loading).getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(MAIN, next[0].getComponent().getClassName());
+        assertTrue(YueDongApplication.getLoginStatus());
+        assertEquals("yd1", JMessageClient.getMyUserName());
+        Activity main = Robolectric.buildActivity(screen("MainActivity"), next[0]).setup().get();
+        assertEquals("小明", ((TextView) main.findViewById(R.id.username)).getText().toString());
+
+        CacheTool.setCache("yuedong.password", "wrong");
+        final Activity again = Robolectric.buildActivity(screen("LoadingActivity")).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (next[0] = shadowOf(again).getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(MAIN, next[0].getComponent().getClassName());
+        assertFalse(YueDongApplication.getLoginStatus());
+        main = Robolectric.buildActivity(screen("MainActivity"), next[0]).setup().get();
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.username)).getText().toString());
+    }
+}
