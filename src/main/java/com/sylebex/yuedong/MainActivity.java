@@ -77,6 +77,7 @@ import tool.MyLocation;
 import com.sylebex.yuedong.ntool.ServerAnswer;
 import com.sylebex.yuedong.ntool.TimeCount;
 import tool.UpdateManager;
+import com.sylebex.yuedong.Activity.AboutCompanyActivity;
 
 public class MainActivity extends MarkerActivity implements  View.OnClickListener, AMapLocationListener, LocationSource ,PlatformActionListener{
 			
@@ -624,7 +625,7 @@ public void onClick(View v) {
 			if(YueDongApplication.getLoginStatus()){
 			itemSelected(findViewById(R.id.about_img),findViewById(R.id.about_text),R.drawable.about_hover);
 	        Intent intent_about = new Intent();
-			intent_about.setClass(MainActivity.this,AboutActivity.class);
+			intent_about.setClass(MainActivity.this,AboutCompanyActivity.class);
 			startActivityForResult(intent_about,Global.MAINACTIVITY);
 			}else{
 			resertLoginDialog();
