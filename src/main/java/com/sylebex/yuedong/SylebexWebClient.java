@@ -53,7 +53,7 @@ public class SylebexWebClient extends WebViewClient {
 			out = this.onChat(webview,url);
 		} else if(url.contains("exsit")){
 			out = this.exsit();
-		} else if(url.contains("Toast")){
+		} else if(url.contains("toast?message=")){
 			try {
 				out = this.ToastInActivity(url);
 			} catch (UnsupportedEncodingException e) {

@@ -183,6 +183,8 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.tv_dialog_saveAndBack:
 			ensureDialog.dismiss();
+			wb.clearCache(true);
+			YueDongApplication.Toast("缓存已清除", 0);
 			break;
 
 		default:
