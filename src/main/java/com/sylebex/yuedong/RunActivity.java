@@ -10,6 +10,7 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -74,7 +75,9 @@ public class RunActivity extends Activity implements PlatformActionListener,Hand
 				
 		// init step service
 		steps = new NewSteps(this,wb,null);
-		steps.resetValues();	
+		steps.resetValues();
+		steps.startStepService();
+		steps.bindStepService();	
 		
 		mUtils = Utils.getInstance();
 		mSettings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -157,7 +160,7 @@ public class RunActivity extends Activity implements PlatformActionListener,Hand
 		model.setUrl(share_url);
 		share.initShareParams(model);
 		share.showShareWindow();
-		share.showAtLocation(RunActivity.this.findViewById(R.id.main_run),
+		share.showAtLocation((View) RunActivity.this.findViewById(R.id.main_run),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		  return true;
 	}

@@ -211,7 +211,7 @@ public class RunningMap extends Activity implements View.OnClickListener,
 				public void run() {
 					List<NameValuePair> PostData = new ArrayList<NameValuePair>();
 					// The distance sent is PathDB's total, not have_run.
-					PostData.add(new BasicNameValuePair("km", String.valueOf(PathDB.getInstance().getDistance())));
+					PostData.add(new BasicNameValuePair("km", String.valueOf(PathDB.getInstance().getDistance() / 1000)));
 					PostData.add(new BasicNameValuePair("time", time));
 					DomainCross.send(Global.static_url + "/my_run_save.php",
 							PostData);
