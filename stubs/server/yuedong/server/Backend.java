@@ -62,6 +62,8 @@ public class Backend {
         areas.add(new Profiles(this));
         areas.add(messages);
         areas.add(new MapActions());
+        areas.add(new Profile(this));
+        areas.add(new Runs(this));
         File dir = new File(System.getProperty("yuedong.server.files", "stubs/server/files"));
         File[] list = dir.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {
