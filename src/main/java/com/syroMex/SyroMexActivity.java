@@ -57,7 +57,7 @@ public class SyroMexActivity extends SylebexBaseActivity{
             @Override
             public void callBack(String json) {
                 try {
-                    tool.ServerAnswer jsonData = new tool.ServerAnswer(json);
+                    com.sylebex.yuedong.ntool.ServerAnswer jsonData = new com.sylebex.yuedong.ntool.ServerAnswer(json);
                     if (tool.Global.getResultFromJson(json)) {
                         JSONArray data = jsonData.ArrayData();
                         if(data!=null) {

@@ -21,7 +21,6 @@ public class SelectAdapter extends BaseAdapter {
 	private List<FousBean> data;
 	private Context context;
 	public List<String> selectUserId = new ArrayList<String>();
-	int flag=0;
 
 	/**
 	 * A null list is replaced by an empty one, so getCount never throws.
@@ -88,15 +87,13 @@ public class SelectAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View arg0) {
-				if (SelectAdapter.this.flag == 0) {
+				if (!selectUserId.contains("" + fous_data.getId())) {
 					holder1.iv2.setImageResource(R.drawable.select_in);
 					// Ids are stored as strings. remove() below builds the same string, so
 					// equals() matches; for example, id 7 is stored and removed as "7".
 					selectUserId.add("" + fous_data.getId());
-					SelectAdapter.this.flag = 1;
 				} else {
 					holder1.iv2.setImageResource(R.drawable.select_out);
-					SelectAdapter.this.flag = 0;
 					selectUserId.remove("" + fous_data.getId());
 				}
 			}

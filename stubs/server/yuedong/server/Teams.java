@@ -1,0 +1,202 @@
+package yuedong.server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the map app's team scripts: create, show, edit, leave or dissolve a team; list,
+ * invite and remove members; people to invite; team activities; team logo uploads.
+ * The map app has no screen to accept an invite, so an invite puts the person in the team.
+ */
+public class Teams implements Backend.Area {
+    private static final List<String> KEYS = Arrays.asList("team_create", "team_edit", "team_out",
+            "team_delete_member", "team_invite", "team_publish", "nearby_people", "web?team_info",
+            "web?team_members", "web?team_list", "web?getTeamAction");
+    private final Backend backend;
+    /** Teams by id: id, name, img, lead_id, watchWord, city, sport_type, created. */
+    private final Map<String, JSONObject> teams = new LinkedHashMap<String, JSONObject>();
+    /** Member ids by team id, the leader first. */
+    private final Map<String, List<String>> members = new LinkedHashMap<String, List<String>>();
+    /** Team activities, newest last: group_id, team_id, name, address, img_user, created, ... */
+    private final List<JSONObject> actions = new ArrayList<JSONObject>();
+    private int nextTeam = 1;
+    private int nextGroup = 1001;
+
+    Teams(Backend backend) {
+        this.backend = backend;
+    }
+
+    /** The id of the user's team, or null. */
+    private String teamOf(String userId) {
+        for (Map.Entry<String, List<String>> e : members.entrySet()) {
+            if (e.getValue().contains(userId)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    private void setTeam(String userId, String teamId) throws JSONException {
+        JSONObject user = backend.accounts.user(userId);
+        if (user != null) {
+            user.put("my_team", teamId == null ? "" : teamId).put("hasTeam", teamId == null ? "0" : "1");
+        }
+    }
+
+    private JSONArray memberRows(String teamId) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (String id : members.get(teamId)) {
+            JSONObject user = backend.accounts.user(id);
+            rows.put(new JSONObject().put("id", id).put("nickname", user.optString("nickname"))
+                    .put("sign", user.optString("sign")).put("img_user", user.optString("img_user"))
+                    .put("city", user.optString("current_city")));
+        }
+        return rows;
+    }
+
+    private boolean isLeader(JSONObject team, String userId) {
+        return team.optString("lead_id").equals(userId);
+    }
+
+    @Override
+    public synchronized Object answer(String key, Backend.Request r) throws JSONException {
+        if (key.equals("upload_team_image") || key.equals("upload_image")) {
+            byte[] file = r.files.get("file");
+            return file == null ? "" : backend.store(file);
+        }
+        if (!KEYS.contains(key)) {
+            return null;
+        }
+        String uid = backend.userId(r);
+        if (key.equals("web?team_list")) {
+            JSONArray rows = new JSONArray();
+            for (JSONObject team : teams.values()) {
+                rows.put(new JSONObject(team.toString()).put("member_count", members.get(team.getString("id")).size()));
+            }
+            return Backend.ok(rows);
+        }
+        if (key.equals("web?team_info") || key.equals("web?team_members") || key.equals("web?getTeamAction")) {
+            String teamId = r.get("team_id").isEmpty() && uid != null ? teamOf(uid) : r.get("team_id");
+            JSONObject team = teamId == null ? null : teams.get(teamId);
+            if (team == null) {
+                return Backend.fail(r.get("team_id").isEmpty() ? "您还没有队伍" : "队伍不存在");
+            }
+            if (key.equals("web?team_members")) {
+                return Backend.ok(memberRows(teamId));
+            }
+            if (key.equals("web?getTeamAction")) {
+                JSONArray rows = new JSONArray();
+                for (JSONObject action : actions) {
+                    if (action.getString("team_id").equals(teamId)) {
+                        rows.put(action);
+                    }
+                }
+                return Backend.ok(rows);
+            }
+            return Backend.ok(new JSONObject(team.toString()).put("members", memberRows(teamId))
+                    .put("member_count", members.get(teamId).size()).put("is_leader", isLeader(team, uid) ? "1" : "0"));
+        }
+        if (uid == null) {
+            return Backend.fail("请先登录");
+        }
+        if (key.equals("nearby_people")) {
+            JSONArray rows = new JSONArray();
+            for (JSONObject user : backend.accounts.users.values()) {
+                if (!user.getString("id").equals(uid) && teamOf(user.getString("id")) == null) {
+                    rows.put(new JSONObject().put("id", user.getString("id")).put("nickname", user.optString("nickname"))
+                            .put("city", user.optString("current_city")).put("img_user", user.optString("img_user")));
+                }
+            }
+            return Backend.ok(rows);
+        }
+        if (key.equals("team_create")) {
+            if (teamOf(uid) != null) {
+                return Backend.fail("您已经有队伍了");
+            }
+            if (r.get("name").trim().isEmpty()) {
+                return Backend.fail("请填写队伍名称");
+            }
+            String id = String.valueOf(nextTeam++);
+            teams.put(id, new JSONObject().put("id", id).put("name", r.get("name")).put("img", r.get("logo"))
+                    .put("lead_id", uid).put("watchWord", r.get("watchWord")).put("city", r.get("city"))
+                    .put("sport_type", r.get("sport_type")).put("created", String.valueOf(System.currentTimeMillis() / 1000)));
+            members.put(id, new ArrayList<String>());
+            members.get(id).add(uid);
+            setTeam(uid, id);
+            return Backend.ok(id);
+        }
+        String teamId = r.get("team_id");
+        JSONObject team = teams.get(teamId);
+        if (team == null) {
+            return Backend.fail("队伍不存在");
+        }
+        if (!members.get(teamId).contains(uid)) {
+            return Backend.fail("您不是该队伍成员");
+        }
+        switch (key) {
+            case "team_edit":
+                if (!isLeader(team, uid)) {
+                    return Backend.fail("只有队长可以修改队伍");
+                }
+                if (!r.get("name").trim().isEmpty()) {
+                    team.put("name", r.get("name"));
+                }
+                if (!r.get("logo").isEmpty()) {
+                    team.put("img", r.get("logo"));
+                }
+                return Backend.ok("");
+            case "team_out":
+                if (isLeader(team, uid)) {
+                    for (String id : members.remove(teamId)) {
+                        setTeam(id, null);
+                    }
+                    teams.remove(teamId);
+                } else {
+                    members.get(teamId).remove(uid);
+                    setTeam(uid, null);
+                }
+                return Backend.ok("");
+            case "team_delete_member": {
+                String member = r.get("user_id");
+                if (!isLeader(team, uid)) {
+                    return Backend.fail("只有队长可以删除成员");
+                }
+                if (member.equals(uid) || !members.get(teamId).remove(member)) {
+                    return Backend.fail("不能删除该成员");
+                }
+                setTeam(member, null);
+                return Backend.ok("");
+            }
+            case "team_invite": {
+                String member = r.get("user_id");
+                if (backend.accounts.user(member) == null) {
+                    return Backend.fail("用户不存在");
+                }
+                if (teamOf(member) != null) {
+                    return Backend.fail("该用户已有队伍");
+                }
+                members.get(teamId).add(member);
+                setTeam(member, teamId);
+                return Backend.ok("");
+            }
+            case "team_publish": {
+                String groupId = String.valueOf(nextGroup++);
+                actions.add(new JSONObject().put("group_id", groupId).put("team_id", teamId)
+                        .put("name", team.getString("name")).put("address", r.get("address"))
+                        .put("img_user", team.optString("img")).put("created", r.get("date") + " " + r.get("startTime"))
+                        .put("sport_type", r.get("sport_type")).put("number", r.get("number")).put("about", r.get("about"))
+                        .put("city", r.get("city")).put("latitude", r.get("latitude")).put("longitude", r.get("longitude")));
+                return Backend.ok(groupId);
+            }
+            default:
+                return null;
+        }
+    }
+}
