@@ -1,0 +1,294 @@
+// Kept out of the build until the classes these screens need land (DialogCreator #3, ChatActivity #6,
+// YdqViewPageAdpater and YdqMyActivity #7, AddressSelectActivity and FillInformationActivity #5, then MainActivity):
+// then it moves to src/test/java/com/sylebex/yuedong/. It passed against local stand-ins of those classes.
+package com.sylebex.yuedong;
+
+import static com.sylebex.yuedong.TeamInviteTest.createTeam;
+import static com.sylebex.yuedong.TeamInviteTest.hasAdapter;
+import static com.sylebex.yuedong.TeamInviteTest.logIn;
+import static com.sylebex.yuedong.TeamInviteTest.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.model.LatLng;
+import com.norriTra.TeamMemberListActivity;
+import com.sylebex.SafeWebViewBridge.JsCallJava;
+import com.sylebex.SafeWebViewBridge.SylebexJsInterface;
+import com.sylebex.ToPicDteil.ImagePagerActivity;
+import com.syroMex.SyroMexActivity;
+
+import io.jchat.android.activity.ChatActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tool.Global;
+
+/**
+ * The team screens the drawer's TeamActivity opens: my team and all teams, create, edit and
+ * leave, members, team activities, another team's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamScreensTest extends WithBackend {
+
+    private static Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    private static Callable<Boolean> text(final TextView view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getText().toString().equals(text);
+            }
+        };
+    }
+
+    /** What the page's script sends through prompt() for SylebexApp.post(url, fields, cb). */
+    private static void pagePost(WebView page, String url, String fields, String cb) throws Exception {
+        new JsCallJava("SylebexApp", SylebexJsInterface.class).call(page, new JSONObject()
+                .put("method", "post").put("types", new org.json.JSONArray("['string','string','string']"))
+                .put("args", new org.json.JSONArray().put(url).put(fields).put(cb)).toString());
+    }
+
+    private static Callable<Boolean> loaded(final WebView page, final String part) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String url = shadowOf(page).getLastLoadedUrl();
+                return url != null && url.contains(part);
+            }
+        };
+    }
+
+    /** The page of TeamActivity's pager that loaded the given file. */
+    private static WebView page(TeamActivity screen, String file) {
+        android.view.ViewGroup pager = (android.view.ViewGroup) screen.findViewById(R.id.team_viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            WebView page = (WebView) pager.getChildAt(i).findViewById(R.id.geren_wb);
+            if (shadowOf(page).getLastLoadedUrl().endsWith(file)) {
+                return page;
+            }
+        }
+        throw new AssertionError(file);
+    }
+
+    private Uri picture() throws Exception {
+        File file = File.createTempFile("logo", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("picture".getBytes());
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    private JSONObject myTeam() throws Exception {
+        return new JSONObject(post("/web.php?action=team_info"));
+    }
+
+    @Test
+    public void showsMyTeamAndAllTeams() throws Exception {
+        logIn(backend, "b");
+        createTeam("Lions");
+        logIn(backend, "a");
+        createTeam("Tigers");
+        TeamActivity screen = Robolectric.buildActivity(TeamActivity.class).setup().get();
+        WebView mine = page(screen, "team_my.html");
+        pagePost(mine, "/web.php?action=team_info", "{}", "show");
+        idleUntil(loaded(mine, "Tigers"));
+        WebView all = page(screen, "team_all.html");
+        pagePost(all, "/web.php?action=team_list", "{}", "show");
+        idleUntil(loaded(all, "Tigers"));
+        assertTrue(shadowOf(all).getLastLoadedUrl().contains("Lions"));
+    }
+
+    @Test
+    public void pageVerbsOpenTheTeamScreens() throws Exception {
+        TeamActivity screen = Robolectric.buildActivity(TeamActivity.class).setup().get();
+        WebView mine = page(screen, "team_my.html");
+        String base = "file:///android_asset/";
+        String[][] verbs = {{"createTeam", BuildTeamActivity.class.getName(), null},
+                {"toTeamMember?team_id=5", TeamMemberListActivity.class.getName(), "5"},
+                {"action_list?team_id=5", SyroMexActivity.class.getName(), "5"},
+                {"team_publish?team_id=5", TeamPublishActivity.class.getName(), "5"},
+                {"team_detail?team_id=6", ViewTeamDetail.class.getName(), "6"},
+                {"toOtherTeamMember?team_id=6", otherTeamMemberListActivity.class.getName(), "6"}};
+        for (String[] verb : verbs) {
+            assertTrue(screen.wb_client.shouldOverrideUrlLoading(mine, base + verb[0]));
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(verb[1], next.getComponent().getClassName());
+            assertEquals(verb[2], next.getStringExtra("team_id"));
+        }
+        screen.wb_client.shouldOverrideUrlLoading(mine, base + "ydq_my.html?uid=3");
+        assertEquals("3", shadowOf(screen).getNextStartedActivity().getStringExtra("user_id"));
+        screen.wb_client.shouldOverrideUrlLoading(mine, base + "team_edit?team_id=5");
+        screen.findViewById(R.id.tv_edit).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TeamEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("5", edit.getStringExtra("team_id"));
+    }
+
+    @Test
+    public void createsATeamWithLogoAndName() throws Exception {
+        logIn(backend, "a");
+        BuildTeamActivity screen = Robolectric.buildActivity(BuildTeamActivity.class).setup().get();
+        screen.findViewById(R.id.rl_buildTeam_name).performClick();
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        ChangeInformationActivity change = Robolectric.buildActivity(ChangeInformationActivity.class, ask).setup().get();
+        assertEquals("队伍名称修改", ((TextView) change.findViewById(R.id.fill_title)).getText().toString());
+        ((EditText) change.findViewById(R.id.fill_message)).setText("Tigers");
+        change.findViewById(R.id.ensure).performClick();
+        shadowOf(screen).receiveResult(ask, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        screen.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(picture()));
+        screen.findViewById(R.id.tv_buildTeam_button).performClick();
+        idleUntil(finishing(screen));
+        assertEquals(Global.BUILDTEAMACTIVITY, shadowOf(screen).getResultCode());
+        JSONObject team = myTeam().getJSONObject("data");
+        assertEquals("Tigers", team.getString("name"));
+        assertTrue(team.getString("img").contains("/upload/"));
+    }
+
+    @Test
+    public void editsNameAndLogoThenDissolves() throws Exception {
+        logIn(backend, "a");
+        String team = createTeam("Tigers");
+        TeamEditActivity screen = Robolectric.buildActivity(TeamEditActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        Button leave = (Button) screen.findViewById(R.id.tv_myteam_name_button);
+        idleUntil(text(leave, "解散队伍"));
+        assertEquals("Tigers", ((TextView) screen.findViewById(R.id.tv_myteam_name_right)).getText().toString());
+        screen.onActivityResult(Global.TEAMEDITACTIVITY, Global.CHANGEINFORMATIONACTIVITY,
+                new Intent().putExtra("result", "Lions"));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return myTeam().getJSONObject("data").getString("name").equals("Lions");
+            }
+        });
+        screen.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(picture()));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return myTeam().getJSONObject("data").getString("img").contains("/upload/");
+            }
+        });
+        leave.performClick();
+        idleUntil(finishing(screen));
+        assertEquals(0, myTeam().getInt("result"));
+    }
+
+    @Test
+    public void onlyTheLeaderEditsAndAMemberLeavesAlone() throws Exception {
+        String b = logIn(backend, "b");
+        logIn(backend, "a");
+        String team = createTeam("Tigers");
+        post("/team_invite.php", "team_id", team, "user_id", b);
+        logIn(backend, "b");
+        assertEquals(0, new JSONObject(post("/team_edit.php", "team_id", team, "name", "X", "logo", "")).getInt("result"));
+        TeamEditActivity screen = Robolectric.buildActivity(TeamEditActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        idleUntil(text((TextView) screen.findViewById(R.id.tv_myteam_name_right), "Tigers"));
+        assertEquals("退出队伍", ((Button) screen.findViewById(R.id.tv_myteam_name_button)).getText().toString());
+        screen.findViewById(R.id.tv_myteam_name_button).performClick();
+        idleUntil(finishing(screen));
+        assertEquals(0, myTeam().getInt("result"));
+        assertFalse(post("/web.php?action=team_members", "team_id", team).contains("\"id\":\"" + b + "\""));
+        assertTrue(post("/web.php?action=team_info", "team_id", team).contains("Tigers"));
+    }
+
+    @Test
+    public void listsDeletesAndOpensMembers() throws Exception {
+        String b = logIn(backend, "b");
+        logIn(backend, "a");
+        String team = createTeam("Tigers");
+        post("/team_invite.php", "team_id", team, "user_id", b);
+        TeamMemberListActivity screen = Robolectric.buildActivity(TeamMemberListActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_listview);
+        idleUntil(hasAdapter(list));
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(YdqMyActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(b, open.getStringExtra("user_id"));
+        screen.findViewById(R.id.addMember).performClick();
+        assertEquals(TeamMemberSelectList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        java.lang.reflect.Field listener = com.sylebex.customView.LeftDeleteList.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((com.sylebex.customView.LeftDeleteList.DelButtonClickListener) listener.get(list)).clickHappend(1);
+        assertEquals(1, list.getAdapter().getCount());
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !post("/web.php?action=team_members", "team_id", team).contains("\"id\":\"" + b + "\"");
+            }
+        });
+    }
+
+    @Test
+    public void publishesATeamActivityAndListsItsGroup() throws Exception {
+        logIn(backend, "a");
+        String team = createTeam("Tigers");
+        Global.local = new LatLng(30.66, 104.06);
+        Global.address = "天府广场";
+        Global.city = "成都";
+        TeamPublishActivity screen = Robolectric.buildActivity(TeamPublishActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        screen.findViewById(R.id.iv_publish_imageView).performClick();
+        idleUntil(finishing(screen));
+        assertEquals(Global.ACTIONPUBLISHACTIVITY, shadowOf(screen).getResultCode());
+        assertEquals(30.66, shadowOf(screen).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+
+        SyroMexActivity groups = Robolectric.buildActivity(SyroMexActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.id_listview);
+        idleUntil(hasAdapter(list));
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent chat = shadowOf(groups).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getLongExtra("groupID", 0) > 0);
+    }
+
+    @Test
+    public void showsAnotherTeamItsMembersAndPictures() throws Exception {
+        logIn(backend, "a");
+        String team = createTeam("Tigers");
+        ViewTeamDetail screen = Robolectric.buildActivity(ViewTeamDetail.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        WebView page = (WebView) screen.findViewById(R.id.login_wb);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("team_info.html?team_id=" + team));
+        pagePost(page, "/web.php?action=team_info", "{\"team_id\":\"" + team + "\"}", "show");
+        idleUntil(loaded(page, "Tigers"));
+        String base = "file:///android_asset/";
+        screen.wb_client.shouldOverrideUrlLoading(page, base + "toOtherTeamMember?team_id=" + team);
+        assertEquals(otherTeamMemberListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.wb_client.shouldOverrideUrlLoading(page, base + "toPicDtile?image_list=http://h/a.png,http://h/b.png&index=1");
+        Intent pictures = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals(1, pictures.getIntExtra("image_index", 0));
+    }
+}
