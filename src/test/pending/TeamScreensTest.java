@@ -143,6 +143,16 @@ public class TeamScreensTest extends WithBackend {
         }
         screen.wb_client.shouldOverrideUrlLoading(mine, base + "ydq_my.html?uid=3");
         assertEquals("3", shadowOf(screen).getNextStartedActivity().getStringExtra("user_id"));
+        Intent publish = new Intent(screen, TeamPublishActivity.class);
+        screen.startActivityForResult(publish, Global.TEAMACTIVITY);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Global.ACTIONPUBLISHACTIVITY,
+                new Intent().putExtra("latitude", 30.66).putExtra("longitude", 104.06));
+        assertTrue(screen.isFinishing());
+        assertEquals(30.66, shadowOf(screen).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(R.id.team_viewPager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.tv_edit).getVisibility());
         screen.wb_client.shouldOverrideUrlLoading(mine, base + "team_edit?team_id=5");
         screen.findViewById(R.id.tv_edit).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();

@@ -151,6 +151,7 @@ public class TeamActivity extends Activity implements View.OnClickListener {
 								.getColorStateList(R.color.black);
 						switch (position) {
 						case 0:
+							toEdit.setVisibility(View.VISIBLE);
 							leftText.setText("我");
 							t_me.setBackgroundResource(R.drawable.select_border);
 							t_me.setTextColor(b_csl);
@@ -158,8 +159,6 @@ public class TeamActivity extends Activity implements View.OnClickListener {
 							t_other.setTextColor(w_csl);
 							break;
 						case 1:
-							// Hiding the edit entry here is one-way. Case 0 does not set it
-							// visible again.
 							toEdit.setVisibility(View.GONE);
 							t_other.setText("其他");
 							t_me.setBackgroundResource(R.color.translucent_background);
