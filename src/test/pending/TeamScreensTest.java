@@ -1,6 +1,7 @@
-// Kept out of the build until the classes these screens need land (DialogCreator #3, ChatActivity #6,
-// YdqViewPageAdpater and YdqMyActivity #7, AddressSelectActivity and FillInformationActivity #5, then MainActivity):
-// then it moves to src/test/java/com/sylebex/yuedong/. It passed against local stand-ins of those classes.
+// Kept out of the build until the classes these screens need land: YdqMyActivity (#7) for the member list,
+// AddressSelectActivity and FillInformationActivity (#5) for team publish, then MainActivity (for SylebexWebClient:
+// TeamActivity, ViewTeamDetail). Then it moves to src/test/java/com/sylebex/yuedong/. It passed against local
+// stand-ins of those classes.
 package com.sylebex.yuedong;
 
 import static com.sylebex.yuedong.TeamInviteTest.createTeam;
@@ -161,74 +162,6 @@ public class TeamScreensTest extends WithBackend {
     }
 
     @Test
-    public void createsATeamWithLogoAndName() throws Exception {
-        logIn(backend, "a");
-        BuildTeamActivity screen = Robolectric.buildActivity(BuildTeamActivity.class).setup().get();
-        screen.findViewById(R.id.rl_buildTeam_name).performClick();
-        Intent ask = shadowOf(screen).getNextStartedActivity();
-        ChangeInformationActivity change = Robolectric.buildActivity(ChangeInformationActivity.class, ask).setup().get();
-        assertEquals("队伍名称修改", ((TextView) change.findViewById(R.id.fill_title)).getText().toString());
-        ((EditText) change.findViewById(R.id.fill_message)).setText("Tigers");
-        change.findViewById(R.id.ensure).performClick();
-        shadowOf(screen).receiveResult(ask, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-        screen.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(picture()));
-        screen.findViewById(R.id.tv_buildTeam_button).performClick();
-        idleUntil(finishing(screen));
-        assertEquals(Global.BUILDTEAMACTIVITY, shadowOf(screen).getResultCode());
-        JSONObject team = myTeam().getJSONObject("data");
-        assertEquals("Tigers", team.getString("name"));
-        assertTrue(team.getString("img").contains("/upload/"));
-    }
-
-    @Test
-    public void editsNameAndLogoThenDissolves() throws Exception {
-        logIn(backend, "a");
-        String team = createTeam("Tigers");
-        TeamEditActivity screen = Robolectric.buildActivity(TeamEditActivity.class,
-                new Intent().putExtra("team_id", team)).setup().get();
-        Button leave = (Button) screen.findViewById(R.id.tv_myteam_name_button);
-        idleUntil(text(leave, "解散队伍"));
-        assertEquals("Tigers", ((TextView) screen.findViewById(R.id.tv_myteam_name_right)).getText().toString());
-        screen.onActivityResult(Global.TEAMEDITACTIVITY, Global.CHANGEINFORMATIONACTIVITY,
-                new Intent().putExtra("result", "Lions"));
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return myTeam().getJSONObject("data").getString("name").equals("Lions");
-            }
-        });
-        screen.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(picture()));
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return myTeam().getJSONObject("data").getString("img").contains("/upload/");
-            }
-        });
-        leave.performClick();
-        idleUntil(finishing(screen));
-        assertEquals(0, myTeam().getInt("result"));
-    }
-
-    @Test
-    public void onlyTheLeaderEditsAndAMemberLeavesAlone() throws Exception {
-        String b = logIn(backend, "b");
-        logIn(backend, "a");
-        String team = createTeam("Tigers");
-        post("/team_invite.php", "team_id", team, "user_id", b);
-        logIn(backend, "b");
-        assertEquals(0, new JSONObject(post("/team_edit.php", "team_id", team, "name", "X", "logo", "")).getInt("result"));
-        TeamEditActivity screen = Robolectric.buildActivity(TeamEditActivity.class,
-                new Intent().putExtra("team_id", team)).setup().get();
-        idleUntil(text((TextView) screen.findViewById(R.id.tv_myteam_name_right), "Tigers"));
-        assertEquals("退出队伍", ((Button) screen.findViewById(R.id.tv_myteam_name_button)).getText().toString());
-        screen.findViewById(R.id.tv_myteam_name_button).performClick();
-        idleUntil(finishing(screen));
-        assertEquals(0, myTeam().getInt("result"));
-        assertFalse(post("/web.php?action=team_members", "team_id", team).contains("\"id\":\"" + b + "\""));
-        assertTrue(post("/web.php?action=team_info", "team_id", team).contains("Tigers"));
-    }
-
-    @Test
     public void listsDeletesAndOpensMembers() throws Exception {
         String b = logIn(backend, "b");
         logIn(backend, "a");
@@ -258,7 +191,7 @@ public class TeamScreensTest extends WithBackend {
     }
 
     @Test
-    public void publishesATeamActivityAndListsItsGroup() throws Exception {
+    public void publishesATeamActivity() throws Exception {
         logIn(backend, "a");
         String team = createTeam("Tigers");
         Global.local = new LatLng(30.66, 104.06);
@@ -270,16 +203,7 @@ public class TeamScreensTest extends WithBackend {
         idleUntil(finishing(screen));
         assertEquals(Global.ACTIONPUBLISHACTIVITY, shadowOf(screen).getResultCode());
         assertEquals(30.66, shadowOf(screen).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
-
-        SyroMexActivity groups = Robolectric.buildActivity(SyroMexActivity.class,
-                new Intent().putExtra("team_id", team)).setup().get();
-        ListView list = (ListView) groups.findViewById(R.id.id_listview);
-        idleUntil(hasAdapter(list));
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        Intent chat = shadowOf(groups).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.getLongExtra("groupID", 0) > 0);
+        assertTrue(post("/web.php?action=getTeamAction", "team_id", team).contains("group_id"));
     }
 
     @Test

@@ -12,22 +12,20 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the map app's team scripts: create, show, edit, leave or dissolve a team; list,
- * invite and remove members; people to invite; team activities; team logo uploads.
+ * invite and remove members; people to invite; team activities (groups kept by Messages); team
+ * logo uploads.
  * The map app has no screen to accept an invite, so an invite puts the person in the team.
  */
 public class Teams implements Backend.Area {
     private static final List<String> KEYS = Arrays.asList("team_create", "team_edit", "team_out",
             "team_delete_member", "team_invite", "team_publish", "nearby_people", "web?team_info",
-            "web?team_members", "web?team_list", "web?getTeamAction");
+            "web?team_members", "web?team_list");
     private final Backend backend;
     /** Teams by id: id, name, img, lead_id, watchWord, city, sport_type, created. */
     private final Map<String, JSONObject> teams = new LinkedHashMap<String, JSONObject>();
     /** Member ids by team id, the leader first. */
     private final Map<String, List<String>> members = new LinkedHashMap<String, List<String>>();
-    /** Team activities, newest last: group_id, team_id, name, address, img_user, created, ... */
-    private final List<JSONObject> actions = new ArrayList<JSONObject>();
     private int nextTeam = 1;
-    private int nextGroup = 1001;
 
     Teams(Backend backend) {
         this.backend = backend;
@@ -81,23 +79,15 @@ public class Teams implements Backend.Area {
             }
             return Backend.ok(rows);
         }
-        if (key.equals("web?team_info") || key.equals("web?team_members") || key.equals("web?getTeamAction")) {
+        if (key.equals("web?team_info") || key.equals("web?team_members")) {
             String teamId = r.get("team_id").isEmpty() && uid != null ? teamOf(uid) : r.get("team_id");
             JSONObject team = teamId == null ? null : teams.get(teamId);
             if (team == null) {
-                return Backend.fail(r.get("team_id").isEmpty() ? "您还没有队伍" : "队伍不存在");
+                // a team this area does not keep: Profiles answers team_info for it
+                return key.equals("web?team_info") ? null : Backend.fail("队伍不存在");
             }
             if (key.equals("web?team_members")) {
                 return Backend.ok(memberRows(teamId));
-            }
-            if (key.equals("web?getTeamAction")) {
-                JSONArray rows = new JSONArray();
-                for (JSONObject action : actions) {
-                    if (action.getString("team_id").equals(teamId)) {
-                        rows.put(action);
-                    }
-                }
-                return Backend.ok(rows);
             }
             return Backend.ok(new JSONObject(team.toString()).put("members", memberRows(teamId))
                     .put("member_count", members.get(teamId).size()).put("is_leader", isLeader(team, uid) ? "1" : "0"));
@@ -186,12 +176,13 @@ public class Teams implements Backend.Area {
                 return Backend.ok("");
             }
             case "team_publish": {
-                String groupId = String.valueOf(nextGroup++);
-                actions.add(new JSONObject().put("group_id", groupId).put("team_id", teamId)
-                        .put("name", team.getString("name")).put("address", r.get("address"))
-                        .put("img_user", team.optString("img")).put("created", r.get("date") + " " + r.get("startTime"))
-                        .put("sport_type", r.get("sport_type")).put("number", r.get("number")).put("about", r.get("about"))
-                        .put("city", r.get("city")).put("latitude", r.get("latitude")).put("longitude", r.get("longitude")));
+                // the activity's group, which the team's activity list and its chat read
+                String groupId = backend.messages.newGroupId();
+                backend.messages.group(groupId).put("team_id", teamId).put("name", team.getString("name"))
+                        .put("address", r.get("address")).put("img_user", team.optString("img"))
+                        .put("action_name", r.get("sport_type")).put("action_note", r.get("about"))
+                        .put("start_time", r.get("date") + " " + r.get("startTime"));
+                backend.messages.addGroupMember(groupId, uid);
                 return Backend.ok(groupId);
             }
             default:

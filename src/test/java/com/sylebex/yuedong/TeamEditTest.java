@@ -1,0 +1,154 @@
+package com.sylebex.yuedong;
+
+import static com.sylebex.yuedong.TeamInviteTest.createTeam;
+import static com.sylebex.yuedong.TeamInviteTest.hasAdapter;
+import static com.sylebex.yuedong.TeamInviteTest.logIn;
+import static com.sylebex.yuedong.TeamInviteTest.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syroMex.SyroMexActivity;
+
+import io.jchat.android.activity.ChatActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tool.Global;
+
+/**
+ * Create a team, edit and leave it, and its activity groups.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamEditTest extends WithBackend {
+    private static Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    private static Callable<Boolean> text(final TextView view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getText().toString().equals(text);
+            }
+        };
+    }
+
+    private Uri picture() throws Exception {
+        File file = File.createTempFile("logo", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("picture".getBytes());
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    private JSONObject myTeam() throws Exception {
+        return new JSONObject(post("/web.php?action=team_info"));
+    }
+
+    @Test
+    public void createsATeamWithLogoAndName() throws Exception {
+        logIn(backend, "a");
+        BuildTeamActivity screen = Robolectric.buildActivity(BuildTeamActivity.class).setup().get();
+        screen.findViewById(R.id.rl_buildTeam_name).performClick();
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        ChangeInformationActivity change = Robolectric.buildActivity(ChangeInformationActivity.class, ask).setup().get();
+        assertEquals("队伍名称修改", ((TextView) change.findViewById(R.id.fill_title)).getText().toString());
+        ((EditText) change.findViewById(R.id.fill_message)).setText("Tigers");
+        change.findViewById(R.id.ensure).performClick();
+        shadowOf(screen).receiveResult(ask, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        screen.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(picture()));
+        screen.findViewById(R.id.tv_buildTeam_button).performClick();
+        idleUntil(finishing(screen));
+        assertEquals(Global.BUILDTEAMACTIVITY, shadowOf(screen).getResultCode());
+        JSONObject team = myTeam().getJSONObject("data");
+        assertEquals("Tigers", team.getString("name"));
+        assertTrue(team.getString("img").contains("/upload/"));
+    }
+
+    @Test
+    public void editsNameAndLogoThenDissolves() throws Exception {
+        logIn(backend, "a");
+        String team = createTeam("Tigers");
+        TeamEditActivity screen = Robolectric.buildActivity(TeamEditActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        Button leave = (Button) screen.findViewById(R.id.tv_myteam_name_button);
+        idleUntil(text(leave, "解散队伍"));
+        assertEquals("Tigers", ((TextView) screen.findViewById(R.id.tv_myteam_name_right)).getText().toString());
+        screen.onActivityResult(Global.TEAMEDITACTIVITY, Global.CHANGEINFORMATIONACTIVITY,
+                new Intent().putExtra("result", "Lions"));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return myTeam().getJSONObject("data").getString("name").equals("Lions");
+            }
+        });
+        screen.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(picture()));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return myTeam().getJSONObject("data").getString("img").contains("/upload/");
+            }
+        });
+        leave.performClick();
+        idleUntil(finishing(screen));
+        assertEquals(0, myTeam().getInt("result"));
+    }
+
+    @Test
+    public void onlyTheLeaderEditsAndAMemberLeavesAlone() throws Exception {
+        String b = logIn(backend, "b");
+        logIn(backend, "a");
+        String team = createTeam("Tigers");
+        post("/team_invite.php", "team_id", team, "user_id", b);
+        logIn(backend, "b");
+        assertEquals(0, new JSONObject(post("/team_edit.php", "team_id", team, "name", "X", "logo", "")).getInt("result"));
+        TeamEditActivity screen = Robolectric.buildActivity(TeamEditActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        idleUntil(text((TextView) screen.findViewById(R.id.tv_myteam_name_right), "Tigers"));
+        assertEquals("退出队伍", ((Button) screen.findViewById(R.id.tv_myteam_name_button)).getText().toString());
+        screen.findViewById(R.id.tv_myteam_name_button).performClick();
+        idleUntil(finishing(screen));
+        assertEquals(0, myTeam().getInt("result"));
+        assertFalse(post("/web.php?action=team_members", "team_id", team).contains("\"id\":\"" + b + "\""));
+        assertTrue(post("/web.php?action=team_info", "team_id", team).contains("Tigers"));
+    }
+
+    @Test
+    public void listsTeamActivityGroupsAndOpensTheirChat() throws Exception {
+        logIn(backend, "a");
+        String team = createTeam("Tigers");
+        post("/team_publish.php", "team_id", team, "date", "2026-01-01", "startTime", "10:00", "address", "天府广场");
+        SyroMexActivity groups = Robolectric.buildActivity(SyroMexActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.id_listview);
+        idleUntil(hasAdapter(list));
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent chat = shadowOf(groups).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getLongExtra("groupID", 0) > 0);
+    }
+}
