@@ -59,6 +59,7 @@ public class Backend {
 
     public Backend() {
         areas.add(accounts);
+        areas.add(new Teams(this));
         areas.add(new Profiles(this));
         areas.add(messages);
         areas.add(new MapActions());
