@@ -58,6 +58,7 @@ public class Backend {
 
     public Backend() {
         areas.add(accounts);
+        areas.add(new Circle(this));
         File dir = new File(System.getProperty("yuedong.server.files", "stubs/server/files"));
         File[] list = dir.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {

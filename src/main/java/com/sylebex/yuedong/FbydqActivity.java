@@ -232,7 +232,7 @@ public class FbydqActivity extends SylebexBaseActivity {
 						});
 			}
 			break;
-		case R.id.iv_changeAddress:
+		case R.id.rl_fbydq_location:
 			Intent intent_discuss = new Intent();
 			intent_discuss.putExtra("old_address", Global.address);
 			intent_discuss.setClass(this, ChangeAddressActivity.class);
@@ -392,6 +392,10 @@ public class FbydqActivity extends SylebexBaseActivity {
 			adapter.addItem(Global.static_url + "/add_image.png");
 
 			dialog.dismiss();
+		} else if (requestCode == Global.IMAGE_PHOTO_ACTIVITY && data != null) {
+			adapter.removeItem(imgUrlList.size() - 1);
+			adapter.addItem(YdqActivity.getRealFilePath(this, data.getData()));
+			adapter.addItem(Global.static_url + "/add_image.png");
 		} else if (requestCode == Global.IMAGE_CAMARA_ACTIVITY) {
 			adapter.removeItem(imgUrlList.size() - 1);
 			adapter.addItem(Global.current_image_url);

@@ -182,8 +182,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 							+ escapeJsString(comment.getText().toString()) + "')");
 					input_area.setVisibility((View.GONE));
 					inputMethodManager
-							.hideSoftInputFromWindow(getCurrentFocus()
-									.getWindowToken(), 0);
+							.hideSoftInputFromWindow(comment.getWindowToken(), 0);
 					// 隐藏软键盘
 				}
 			}
@@ -414,8 +413,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 				input_area.setVisibility((View.GONE));
 
 				inputMethodManager
-						.hideSoftInputFromWindow(getCurrentFocus()
-								.getWindowToken(), 0);
+						.hideSoftInputFromWindow(comment.getWindowToken(), 0);
 				// 隐藏软键盘
 			}
 			return true;
@@ -496,7 +494,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 		share.initShareParams(model);
 		share.showShareWindow();
 		// 显示窗口(设置layout在PopupWindow中显示的位置)
-		share.showAtLocation(YdqActivity.this.findViewById(R.id.main_ydq),
+		share.showAtLocation((View) YdqActivity.this.findViewById(R.id.main_ydq),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		return true;
 	}

@@ -180,8 +180,7 @@ public class YdqActivityUserDetail extends Activity implements
 					wb.loadUrl("javascript:comment_callback("
 							+ JSONObject.quote(comment.getText().toString()) + ")");
 					input_area.setVisibility(View.GONE);
-					inputMethodManager.hideSoftInputFromWindow(
-							getCurrentFocus().getWindowToken(), 0);
+					inputMethodManager.hideSoftInputFromWindow(comment.getWindowToken(), 0);
 				}
 
 			}
@@ -267,8 +266,7 @@ public class YdqActivityUserDetail extends Activity implements
 				wb.loadUrl("javascript:comment_callback("
 						+ JSONObject.quote(comment.getText().toString()) + ")");
 				input_area.setVisibility(View.GONE);
-				inputMethodManager.hideSoftInputFromWindow(
-						getCurrentFocus().getWindowToken(), 0);
+				inputMethodManager.hideSoftInputFromWindow(comment.getWindowToken(), 0);
 			}
 
 			return true;
@@ -337,7 +335,7 @@ public class YdqActivityUserDetail extends Activity implements
 
 		share.initShareParams(model);
 		share.showShareWindow();
-		share.showAtLocation(findViewById(R.id.main_ydq), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		share.showAtLocation((View) findViewById(R.id.main_ydq), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		return true;
 	}
