@@ -149,6 +149,9 @@ public class Backend {
         }
         String before = request.sessionId;
         Object answer = null;
+        if ((key.equals("upload_image") || key.equals("upload_team_image")) && request.files.containsKey("file")) {
+            answer = store(request.files.get("file"));
+        }
         try {
             for (int i = 0; i < areas.size() && answer == null; i++) {
                 answer = areas.get(i).answer(key, request);
@@ -208,7 +211,7 @@ public class Backend {
             }
             String headers = part.substring(0, head);
             String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-            String fieldName = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String fieldName = headers.replaceAll("(?s)^.*?[; ]name=\"([^\"]*)\".*$", "$1");
             if (headers.contains("filename=")) {
                 request.files.put(fieldName, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {

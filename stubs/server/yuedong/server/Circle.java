@@ -1,5 +1,5 @@
 // Stand-in for the server's social circle (约动圈): posts, comments, follows, circle backgrounds,
-// friends found among the phone's contacts, and the picture upload (/upload_image.php).
+// friends found among the phone's contacts.
 package yuedong.server;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keys: upload_image, shequ_publish, find_friends, web?savaYdqBg, web?ydq_list (page, uid),
+ * Keys: shequ_publish, find_friends, web?savaYdqBg, web?ydq_list (page, uid),
  * web?ydq_comment (ydq_id, text), web?ydq_user (uid), web?ydq_care (uid: follow or unfollow),
  * web?ydq_focus, web?ydq_fans.
  */
@@ -80,14 +80,6 @@ public class Circle implements Backend.Area {
 
     @Override
     public synchronized Object answer(String key, Backend.Request r) throws JSONException {
-        if (key.equals("upload_image")) {
-            for (byte[] file : r.files.values()) {
-                if (file.length > 0) {
-                    return backend.store(file);
-                }
-            }
-            return Backend.fail("没有图片");
-        }
         if (!key.equals("shequ_publish") && !key.equals("find_friends") && !key.startsWith("web?savaYdqBg")
                 && !key.startsWith("web?ydq_")) {
             return null;

@@ -65,9 +65,6 @@ public class Teams implements Backend.Area {
 
     @Override
     public synchronized Object answer(String key, Backend.Request r) throws JSONException {
-        if (key.equals("upload_team_image") || key.equals("upload_image")) {
-            return r.files.isEmpty() ? "" : backend.store(r.files.values().iterator().next());
-        }
         if (!KEYS.contains(key)) {
             return null;
         }
