@@ -8,9 +8,11 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps2d.model.LatLng;
+import com.sylebex.yuedong.ntool.CacheTool;
 
 /**
- * 开始定位：每次定位结果记入 Global.local、Global.city、Global.address，供发布活动和回到我的位置使用。
+ * 开始定位：每次定位结果记入 Global.local、Global.city、Global.address，供发布活动和回到我的位置使用；
+ * 纬度、经度另存入缓存 "altitude"、"latitude"，地图回到前台时据此刷新附近活动。
  */
 public class MyLocation implements AMapLocationListener {
 
@@ -23,6 +25,8 @@ public class MyLocation implements AMapLocationListener {
 		Global.local = new LatLng(location.getLatitude(), location.getLongitude());
 		Global.city = location.getCity();
 		Global.address = location.getAddress();
+		CacheTool.setCache("altitude", String.valueOf(location.getLatitude()));
+		CacheTool.setCache("latitude", String.valueOf(location.getLongitude()));
 	}
 
 	@Override
