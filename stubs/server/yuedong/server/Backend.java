@@ -50,6 +50,7 @@ public class Backend {
     }
 
     public final Accounts accounts = new Accounts(this);
+    public final Activities activities = new Activities(this);
     final List<Area> areas = new ArrayList<Area>();
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** Files the server hands out: the app's apk and pictures, and what the app uploads. */
@@ -58,6 +59,7 @@ public class Backend {
 
     public Backend() {
         areas.add(accounts);
+        areas.add(activities);
         File dir = new File(System.getProperty("yuedong.server.files", "stubs/server/files"));
         File[] list = dir.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {
