@@ -1,11 +1,11 @@
 package com.sylebex.yuedong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tool.Global;
@@ -239,6 +240,13 @@ public class MapActivitiesTest extends WithBackend {
                 + java.net.URLEncoder.encode("成都市", "UTF-8"));
         returnTo(publish, toAddress, address);
         assertEquals("成都体育中心", ((TextView) publish.findViewById(R.id.p_address)).getText().toString());
+        // time: the wheel picker's dialog; share to QQ on the way
+        publish.findViewById(R.id.i_time).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String time = ((TextView) publish.findViewById(R.id.p_time)).getText().toString();
+        assertTrue(time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        publish.findViewById(R.id.share_for_qq).performClick();
         publish.findViewById(R.id.iv_publish_imageView).performClick();
         final Activity screen = publish;
         idleUntil(new Callable<Boolean>() {
@@ -253,6 +261,7 @@ public class MapActivitiesTest extends WithBackend {
         JSONObject row = nearby(30.6654, 104.0763).getJSONObject(0);
         assertEquals("羽毛球", row.getString("sport_type"));
         assertEquals("成都体育中心", row.getString("address"));
+        assertEquals(time, row.getString("time"));
         assertEquals("2", row.getString("number"));
         assertEquals("一起玩啦", row.getString("note"));
         assertEquals("1", row.getString("is_join"));
