@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Activities, each {id, type, leader, sport_type, address, time, number, note, city, latitude,
- * longitude, group_id, members}. The map shows them by "type-id": type 1 is a personal activity,
- * 2 a team's. The publisher is the first member.
+ * longitude, group_id}. The map shows them by "type-id": type 1 is a personal activity, 2 a team's.
+ * Its members are those of its chat group (Messages): the publisher first, then who joins.
  */
 public class Activities implements Backend.Area {
     /** How far from the asked point /nearby.php looks, in metres. */
@@ -31,14 +31,26 @@ public class Activities implements Backend.Area {
     public synchronized JSONObject addActivity(String type, String userId, String date, String startTime, String address,
             String sportType, String number, String note, String city, double latitude, double longitude) throws JSONException {
         String id = String.valueOf(activities.size() + 1);
+        String groupId = backend.messages.newGroupId();
         JSONObject activity = new JSONObject().put("id", id).put("type", type).put("leader", userId)
                 .put("sport_type", sportType).put("address", address).put("time", date + " " + startTime)
                 .put("number", number).put("note", note).put("city", city)
-                .put("latitude", latitude).put("longitude", longitude)
-                .put("group_id", String.valueOf(10000 + activities.size() + 1))
-                .put("members", new JSONArray().put(userId));
+                .put("latitude", latitude).put("longitude", longitude).put("group_id", groupId);
         activities.add(activity);
+        JSONObject leader = backend.accounts.user(userId);
+        backend.messages.group(groupId).put("action_id", type + "-" + id).put("action_name", sportType)
+                .put("action_note", note).put("start_time", date + " " + startTime).put("address", address)
+                .put("name", leader == null ? "" : leader.optString("nickname"))
+                .put("lead_image", leader == null ? "" : leader.optString("img_user"))
+                .put("img_user", leader == null ? "" : leader.optString("img_user"))
+                .put("created", String.valueOf(System.currentTimeMillis() / 1000));
+        backend.messages.addGroupMember(groupId, userId);
         return activity;
+    }
+
+    /** The ids of the activity's members, the publisher first. */
+    public List<String> members(JSONObject activity) {
+        return backend.messages.members(activity.optString("group_id"));
     }
 
     /** The activity the map names "type-id", or null. */
@@ -49,16 +61,6 @@ public class Activities implements Backend.Area {
             }
         }
         return null;
-    }
-
-    static boolean isMember(JSONObject activity, String userId) {
-        JSONArray members = activity.optJSONArray("members");
-        for (int i = 0; i < members.length(); i++) {
-            if (members.optString(i).equals(userId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Metres between two points (haversine). */
@@ -81,10 +83,10 @@ public class Activities implements Backend.Area {
     /** The row MainActivity.nearFrom reads for one activity, as the caller sees it. */
     private JSONObject row(JSONObject activity, String userId) throws JSONException {
         JSONObject leader = backend.accounts.user(activity.getString("leader"));
-        JSONArray members = activity.getJSONArray("members");
+        List<String> members = members(activity);
         StringBuilder images = new StringBuilder();
-        for (int i = 0; i < members.length(); i++) {
-            JSONObject member = backend.accounts.user(members.getString(i));
+        for (int i = 0; i < members.size(); i++) {
+            JSONObject member = backend.accounts.user(members.get(i));
             images.append(i > 0 ? "," : "").append(member == null ? "" : member.optString("img_user"));
         }
         return new JSONObject().put("id", activity.getString("id")).put("type", activity.getString("type"))
@@ -94,7 +96,7 @@ public class Activities implements Backend.Area {
                 .put("img", leader == null ? "" : leader.optString("img_user"))
                 .put("time", activity.getString("time")).put("number", activity.getString("number"))
                 .put("img_user_list", images.toString()).put("group_id", activity.getString("group_id"))
-                .put("is_join", userId != null && isMember(activity, userId) ? "1" : "0")
+                .put("is_join", userId != null && members.contains(userId) ? "1" : "0")
                 .put("note", activity.getString("note"));
     }
 
@@ -154,13 +156,14 @@ public class Activities implements Backend.Area {
                 if (activity == null) {
                     return Backend.fail("活动不存在");
                 }
-                if (isMember(activity, userId)) {
+                if (members(activity).contains(userId)) {
                     return Backend.fail("已加入该活动");
                 }
-                if (activity.getJSONArray("members").length() >= Integer.parseInt(activity.getString("number"))) {
+                if (members(activity).size() >= Integer.parseInt(activity.getString("number"))) {
                     return Backend.fail("人数已满");
                 }
-                activity.getJSONArray("members").put(userId);
+                backend.messages.addGroupMember(activity.getString("group_id"), userId);
+                backend.messages.addNotice(activity.getString("leader"), "2", userId, "加入了你的活动", activity.getString("group_id"));
                 return Backend.ok("");
             }
             case "chat": {
@@ -171,7 +174,7 @@ public class Activities implements Backend.Area {
                 if (activity == null) {
                     return Backend.fail("活动不存在");
                 }
-                if (!isMember(activity, userId)) {
+                if (!members(activity).contains(userId)) {
                     return Backend.fail("请先加入活动");
                 }
                 return Backend.ok(activity.getString("group_id"));

@@ -50,6 +50,7 @@ public class Backend {
     }
 
     public final Accounts accounts = new Accounts(this);
+    public final Messages messages = new Messages(this);
     public final Activities activities = new Activities(this);
     final List<Area> areas = new ArrayList<Area>();
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -59,6 +60,8 @@ public class Backend {
 
     public Backend() {
         areas.add(accounts);
+        areas.add(new Profiles(this));
+        areas.add(messages);
         areas.add(activities);
         File dir = new File(System.getProperty("yuedong.server.files", "stubs/server/files"));
         File[] list = dir.listFiles();

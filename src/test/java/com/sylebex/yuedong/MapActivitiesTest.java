@@ -158,7 +158,7 @@ public class MapActivitiesTest extends WithBackend {
             }
         });
         assertTrue(!join.isEnabled());
-        assertEquals(hong, activity.getJSONArray("members").getString(1));
+        assertEquals(hong, backend.activities.members(activity).get(1));
         assertEquals("1", nearby(LAT, LNG).getJSONObject(0).getString("is_join"));
         card.getView().findViewById(R.id.to_chat).performClick();
         idleUntil(new Callable<Boolean>() {
@@ -187,7 +187,7 @@ public class MapActivitiesTest extends WithBackend {
             }
         });
         assertEquals("加入失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, activity.getJSONArray("members").length());
+        assertEquals(1, backend.activities.members(activity).size());
     }
 
     /** Starts the screen the intent names, as the caller would, with the caller's extras. */
@@ -265,7 +265,7 @@ public class MapActivitiesTest extends WithBackend {
         assertEquals("2", row.getString("number"));
         assertEquals("一起玩啦", row.getString("note"));
         assertEquals("1", row.getString("is_join"));
-        assertEquals(ming, backend.activities.byMapId("1-" + row.getString("id")).getJSONArray("members").getString(0));
+        assertEquals(ming, backend.activities.members(backend.activities.byMapId("1-" + row.getString("id"))).get(0));
     }
 
     @Test
