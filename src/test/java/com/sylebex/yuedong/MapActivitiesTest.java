@@ -9,20 +9,26 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.sylebex.Http.DomainCross;
 import com.sylebex.Http.YueDongHttpPost;
 import com.sylebex.Http.YueDongHttpPostCallback;
 import com.sylebex.bean.ActionMessageModle;
 import com.sylebex.citySelect.ChangeCityActivity;
+import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +60,8 @@ public class MapActivitiesTest extends WithBackend {
 
     /** Makes a user and logs in as the map app does (the session cookie names the user). */
     String logIn(String phone, String nickname) throws Exception {
-        JSONObject user = backend.accounts.create(phone, phone, Accounts.hash("secret"), nickname, "http://img/" + phone);
+        JSONObject user = backend.accounts.create(phone, phone, Accounts.hash("secret"), nickname,
+                backend.url() + "/upload/user_img_default.png?" + phone);
         List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
         form.add(new BasicNameValuePair("name", phone));
         form.add(new BasicNameValuePair("password", Accounts.hash("secret")));
@@ -104,10 +111,42 @@ public class MapActivitiesTest extends WithBackend {
         assertEquals("2", first.getString("type"));
         assertEquals("足球", first.getString("sport_type"));
         assertEquals("阿明", first.getString("lead_name"));
-        assertEquals("http://img/13800000001", first.getString("img_user_list"));
+        assertEquals(backend.url() + "/upload/user_img_default.png?13800000001", first.getString("img_user_list"));
         assertEquals("2030-01-02 10:00", first.getString("time"));
         assertEquals("0", first.getString("is_join"));
         assertEquals("春熙路", rows.getJSONObject(1).getString("address"));
+    }
+
+    @Test
+    public void nearbyActivitiesAreMarkersAndATapOpensTheirCards() throws Exception {
+        Class<? extends Activity> mainClass = inBuild("com.sylebex.yuedong.MainActivity").asSubclass(Activity.class);
+        String ming = logIn("13800000001", "阿明");
+        backend.activities.addActivity("1", ming, "2030-01-01", "09:00", "天府广场", "篮球", "5", "", "成都市", LAT, LNG);
+        backend.activities.addActivity("1", ming, "2030-01-02", "09:00", "人民公园", "跑步", "5", "", "成都市", 30.6590, 104.0581);
+        backend.activities.addActivity("1", ming, "2030-01-03", "09:00", "春熙路", "足球", "5", "", "成都市", 30.6551, 104.0807);
+        YueDongApplication.setLoginStatus(true);
+        System.setProperty("yuedong.lat", String.valueOf(LAT));
+        System.setProperty("yuedong.lng", String.valueOf(LNG));
+        final Activity main = Robolectric.buildActivity(mainClass).setup().get();
+        final AMap map = ((MapView) main.findViewById(R.id.map)).getMap();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return map.getMapScreenMarkers().size() == 3;
+            }
+        });
+        Marker square = null;
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.getPosition().latitude == LAT) {
+                square = marker;
+            }
+        }
+        ((AMap.OnMarkerClickListener) main).onMarkerClick(square);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.viewPage).getVisibility());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, main.findViewById(R.id.viewPage).getVisibility());
     }
 
     /** The card of the first nearby activity, hosted the way MainActivity hosts it. */
