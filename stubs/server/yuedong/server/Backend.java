@@ -60,9 +60,13 @@ public class Backend {
 
     public Backend() {
         areas.add(accounts);
+        areas.add(new Teams(this));
         areas.add(new Profiles(this));
         areas.add(messages);
         areas.add(activities);
+        areas.add(new Profile(this));
+        areas.add(new Runs(this));
+        areas.add(new Circle(this));
         File dir = new File(System.getProperty("yuedong.server.files", "stubs/server/files"));
         File[] list = dir.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {
@@ -146,6 +150,9 @@ public class Backend {
         }
         String before = request.sessionId;
         Object answer = null;
+        if ((key.equals("upload_image") || key.equals("upload_team_image")) && request.files.containsKey("file")) {
+            answer = store(request.files.get("file"));
+        }
         try {
             for (int i = 0; i < areas.size() && answer == null; i++) {
                 answer = areas.get(i).answer(key, request);
@@ -205,7 +212,7 @@ public class Backend {
             }
             String headers = part.substring(0, head);
             String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-            String fieldName = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String fieldName = headers.replaceAll("(?s)^.*?[; ]name=\"([^\"]*)\".*$", "$1");
             if (headers.contains("filename=")) {
                 request.files.put(fieldName, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
