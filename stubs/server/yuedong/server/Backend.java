@@ -51,6 +51,7 @@ public class Backend {
 
     public final Accounts accounts = new Accounts(this);
     public final Messages messages = new Messages(this);
+    public final Activities activities = new Activities(this);
     final List<Area> areas = new ArrayList<Area>();
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** Files the server hands out: the app's apk and pictures, and what the app uploads. */
@@ -62,7 +63,7 @@ public class Backend {
         areas.add(new Teams(this));
         areas.add(new Profiles(this));
         areas.add(messages);
-        areas.add(new MapActions());
+        areas.add(activities);
         areas.add(new Profile(this));
         areas.add(new Runs(this));
         areas.add(new Circle(this));
