@@ -173,13 +173,18 @@ public class Teams implements Backend.Area {
                 return Backend.ok("");
             }
             case "team_publish": {
-                // the activity's group, which the team's activity list and its chat read
-                String groupId = backend.messages.newGroupId();
+                // a team activity on the map; its group is what the team's activity list and its chat read
+                double latitude = Activities.number(r.get("latitude"));
+                double longitude = Activities.number(r.get("longitude"));
+                if (Double.isNaN(latitude) || Double.isNaN(longitude)) {
+                    return Backend.fail("请选择活动地点");
+                }
+                JSONObject activity = backend.activities.addActivity("2", uid, r.get("date"), r.get("startTime"),
+                        r.get("address"), r.get("sport_type"), r.get("number"), r.get("about"), r.get("city"),
+                        latitude, longitude);
+                String groupId = activity.getString("group_id");
                 backend.messages.group(groupId).put("team_id", teamId).put("name", team.getString("name"))
-                        .put("address", r.get("address")).put("img_user", team.optString("img"))
-                        .put("action_name", r.get("sport_type")).put("action_note", r.get("about"))
-                        .put("start_time", r.get("date") + " " + r.get("startTime"));
-                backend.messages.addGroupMember(groupId, uid);
+                        .put("img_user", team.optString("img"));
                 return Backend.ok(groupId);
             }
             default:

@@ -53,7 +53,7 @@ public class YueDongHttpPost {
                 PostData.add(new BasicNameValuePair("sport_type", actionSportType));
                 PostData.add(new BasicNameValuePair("number", ActionNum));
                 PostData.add(new BasicNameValuePair("about", ActionNote));
-                PostData.add(new BasicNameValuePair("city", Global.city));
+                PostData.add(new BasicNameValuePair("city", ActionCity));
                 PostData.add(new BasicNameValuePair("latitude", actionLatLng.latitude+""));
                 PostData.add(new BasicNameValuePair("longitude", actionLatLng.longitude+""));
                 String json = DomainCross.send(Global.static_url+"/person_publish.php", PostData);
@@ -74,7 +74,7 @@ public class YueDongHttpPost {
                 PostData.add(new BasicNameValuePair("sport_type", actionSportType));
                 PostData.add(new BasicNameValuePair("number", ActionNum));
                 PostData.add(new BasicNameValuePair("about", ActionNote));
-                PostData.add(new BasicNameValuePair("city", Global.city));
+                PostData.add(new BasicNameValuePair("city", ActionCity));
                 PostData.add(new BasicNameValuePair("team_id", team_id));
                 PostData.add(new BasicNameValuePair("latitude", actionLatLng.latitude+""));
                 PostData.add(new BasicNameValuePair("longitude", actionLatLng.longitude+""));

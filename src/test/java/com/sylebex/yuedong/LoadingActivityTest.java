@@ -22,7 +22,6 @@ import com.sylebex.yuedong.ntool.CacheTool;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,21 +35,10 @@ import yuedong.server.Accounts;
 
 /**
  * The launcher: splash and first-run guide, then auto-login with the cached phone and password.
- * (The screens are looked up by name: until the screens MainActivity opens are in the build,
- * LoadingActivity and MainActivity are not, and these tests are skipped.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest extends WithBackend {
     private static final String MAIN = "com.sylebex.yuedong.MainActivity";
-
-    static Class<? extends Activity> screen(String name) {
-        try {
-            return Class.forName("com.sylebex.yuedong." + name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return null;
-        }
-    }
 
     @Before
     public void device() {
@@ -65,7 +53,7 @@ public class LoadingActivityTest extends WithBackend {
 
     @Test
     public void firstRunShowsTheGuideWhoseEndOpensMainAndTheNextStartSkipsIt() throws Exception {
-        Activity loading = Robolectric.buildActivity(screen("LoadingActivity")).setup().get();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         ViewPager pager = guide(loading);
         assertEquals(3, pager.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -79,7 +67,7 @@ public class LoadingActivityTest extends WithBackend {
         assertEquals(View.GONE, pager.getVisibility());
         assertEquals(MAIN, shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
 
-        Activity again = Robolectric.buildActivity(screen("LoadingActivity")).setup().get();
+        Activity again = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertNull(guide(again));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MAIN, shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -95,7 +83,7 @@ public class LoadingActivityTest extends WithBackend {
         CacheTool.setCache("yuedong.username", "13800000001");
         CacheTool.setCache("yuedong.password", "secret");
 
-        final Activity loading = Robolectric.buildActivity(screen("LoadingActivity")).setup().get();
+        final Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         final Intent[] next = new Intent[1];
         idleUntil(new Callable<Boolean>() {
             @Override
@@ -106,11 +94,11 @@ public class LoadingActivityTest extends WithBackend {
         assertEquals(MAIN, next[0].getComponent().getClassName());
         assertTrue(YueDongApplication.getLoginStatus());
         assertEquals("yd1", JMessageClient.getMyUserName());
-        Activity main = Robolectric.buildActivity(screen("MainActivity"), next[0]).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         assertEquals("小明", ((TextView) main.findViewById(R.id.username)).getText().toString());
 
         CacheTool.setCache("yuedong.password", "wrong");
-        final Activity again = Robolectric.buildActivity(screen("LoadingActivity")).setup().get();
+        final Activity again = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -119,7 +107,7 @@ public class LoadingActivityTest extends WithBackend {
         });
         assertEquals(MAIN, next[0].getComponent().getClassName());
         assertFalse(YueDongApplication.getLoginStatus());
-        main = Robolectric.buildActivity(screen("MainActivity"), next[0]).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         assertEquals("点击登录", ((TextView) main.findViewById(R.id.username)).getText().toString());
     }
 }

@@ -52,7 +52,7 @@ public class MainActivityTest extends WithBackend {
     }
 
     private Activity start() {
-        main = Robolectric.buildActivity(LoadingActivityTest.screen("MainActivity")).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return main;
     }
 

@@ -37,7 +37,6 @@ import java.util.concurrent.Callable;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,15 +68,6 @@ public class MapActivitiesTest extends WithBackend {
         form.add(new BasicNameValuePair("is_third", "0"));
         assertTrue(Global.getResultFromJson(DomainCross.send(Global.static_url + "/login.php", form)));
         return user.getString("id");
-    }
-
-    static Class<?> inBuild(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
-        }
     }
 
     /** What /nearby.php answers around a point, through the call MainActivity.showNearBy makes. */
@@ -119,7 +109,7 @@ public class MapActivitiesTest extends WithBackend {
 
     @Test
     public void nearbyActivitiesAreMarkersAndATapOpensTheirCards() throws Exception {
-        Class<? extends Activity> mainClass = inBuild("com.sylebex.yuedong.MainActivity").asSubclass(Activity.class);
+        Class<? extends Activity> mainClass = MainActivity.class;
         String ming = logIn("13800000001", "阿明");
         backend.activities.addActivity("1", ming, "2030-01-01", "09:00", "天府广场", "篮球", "5", "", "成都市", LAT, LNG);
         backend.activities.addActivity("1", ming, "2030-01-02", "09:00", "人民公园", "跑步", "5", "", "成都市", 30.6590, 104.0581);
@@ -165,8 +155,7 @@ public class MapActivitiesTest extends WithBackend {
         message.setIs_join(row.getString("is_join"));
         message.setAction_note(row.getString("note"));
         message.setAction_type(row.getString("type"));
-        Fragment card = (Fragment) inBuild("com.sylebex.customDialog.PopFragment")
-                .getMethod("newInstance", ActionMessageModle.class).invoke(null, message);
+        Fragment card = com.sylebex.customDialog.PopFragment.newInstance(message);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
         return card;
@@ -243,13 +232,11 @@ public class MapActivitiesTest extends WithBackend {
 
     @Test
     public void publishAPersonalActivityWithItsPickers() throws Exception {
-        final Class<?> publishClass = inBuild("com.sylebex.yuedong.ActionPublishActivity");
-        inBuild("com.sylebex.yuedong.AddressSelectActivity");
         String ming = logIn("13800000001", "阿明");
         Global.city = "成都市";
         Global.address = "天府广场";
         Global.local = new LatLng(LAT, LNG);
-        Activity publish = Robolectric.buildActivity(publishClass.asSubclass(Activity.class), new Intent()).setup().get();
+        Activity publish = Robolectric.buildActivity(ActionPublishActivity.class, new Intent()).setup().get();
         // sport: FillInformationActivity
         publish.findViewById(R.id.i_type).performClick();
         Intent toFill = shadowOf(publish).getNextStartedActivity();
@@ -309,12 +296,11 @@ public class MapActivitiesTest extends WithBackend {
 
     @Test
     public void publishingWithoutASportShowsTheServersMessage() throws Exception {
-        Class<?> publishClass = inBuild("com.sylebex.yuedong.ActionPublishActivity");
         logIn("13800000001", "阿明");
         Global.city = "成都市";
         Global.address = "天府广场";
         Global.local = new LatLng(LAT, LNG);
-        Activity publish = Robolectric.buildActivity(publishClass.asSubclass(Activity.class), new Intent()).setup().get();
+        Activity publish = Robolectric.buildActivity(ActionPublishActivity.class, new Intent()).setup().get();
         publish.findViewById(R.id.iv_publish_imageView).performClick();
         idleUntil(new Callable<Boolean>() {
             @Override
@@ -328,7 +314,7 @@ public class MapActivitiesTest extends WithBackend {
 
     @Test
     public void changeTheCityOfThePlaceSearch() throws Exception {
-        Activity address = Robolectric.buildActivity(inBuild("com.sylebex.yuedong.AddressSelectActivity").asSubclass(Activity.class))
+        Activity address = Robolectric.buildActivity(AddressSelectActivity.class)
                 .setup().get();
         WebView page = (WebView) address.findViewById(R.id.login_wb);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/changeCity");
@@ -347,7 +333,7 @@ public class MapActivitiesTest extends WithBackend {
 
     @Test
     public void pickThePlaceOnTheMap() throws Exception {
-        Activity address = Robolectric.buildActivity(inBuild("com.sylebex.yuedong.AddressSelectActivity").asSubclass(Activity.class))
+        Activity address = Robolectric.buildActivity(AddressSelectActivity.class)
                 .setup().get();
         WebView page = (WebView) address.findViewById(R.id.login_wb);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/selectFromMap");

@@ -25,7 +25,6 @@ import java.util.concurrent.Callable;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,15 +187,6 @@ public class MessagesTest extends WithBackend {
         assertEquals("1", backend.messages.notices(me, "2").get(0).getString("is_read"));
     }
 
-    /** A screen of an area that may not be in the build yet: the test waits for it. */
-    private static Class<? extends Activity> screen(String name) {
-        try {
-            return Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not in the build yet", false);
-            return null;
-        }
-    }
 
     @Test
     public void hubCountsGroupsChatAndLeave() throws Exception {
@@ -206,7 +196,7 @@ public class MessagesTest extends WithBackend {
         backend.messages.addGroupMember(groupId, me);
         backend.messages.addNotice(me, "2", other, "加入了你的活动", groupId);
         backend.messages.addNotice(me, "1", other, "赞了你的动态", null);
-        Activity hub = Robolectric.buildActivity(screen("com.peldazo.MsgListActivity")).setup().get();
+        Activity hub = Robolectric.buildActivity(com.peldazo.MsgListActivity.class).setup().get();
         idleUntil(hasRows(hub, 1));
         assertEquals("您有1条动态消息", ((TextView) hub.findViewById(R.id.dynamic_message_num)).getText().toString());
         assertEquals("您有1条活动消息", ((TextView) hub.findViewById(R.id.action_message_num)).getText().toString());
@@ -237,7 +227,7 @@ public class MessagesTest extends WithBackend {
     public void dynamicNoticesDeleteOneAndClearAll() throws Exception {
         backend.messages.addNotice(me, "1", other, "赞了你的动态", null);
         backend.messages.addNotice(me, "1", other, "评论了你的动态", null);
-        Activity screen = Robolectric.buildActivity(screen("com.cyriLix.DynamicListActivity")).setup().get();
+        Activity screen = Robolectric.buildActivity(com.cyriLix.DynamicListActivity.class).setup().get();
         idleUntil(hasRows(screen, 2));
         ListView list = (ListView) screen.findViewById(R.id.id_listview);
         assertEquals("[评论了你的动态, 赞了你的动态]", texts(list, R.id.u_message).toString());

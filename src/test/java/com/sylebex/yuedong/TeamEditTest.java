@@ -140,7 +140,8 @@ public class TeamEditTest extends WithBackend {
     public void listsTeamActivityGroupsAndOpensTheirChat() throws Exception {
         logIn(backend, "a");
         String team = createTeam("Tigers");
-        post("/team_publish.php", "team_id", team, "date", "2026-01-01", "startTime", "10:00", "address", "天府广场");
+        post("/team_publish.php", "team_id", team, "date", "2026-01-01", "startTime", "10:00", "address", "天府广场",
+                "number", "5", "latitude", "30.66", "longitude", "104.06");
         SyroMexActivity groups = Robolectric.buildActivity(SyroMexActivity.class,
                 new Intent().putExtra("team_id", team)).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.id_listview);
