@@ -1,5 +1,6 @@
 package com.sylebex.yuedong.Activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,13 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sylebex.yuedong.BaseActivity.BaseFragmentActivity;
+import com.sylebex.yuedong.Fragment.MyDialogFragment;
 import com.sylebex.yuedong.R;
 
 /**
  * The competition app's main screen: a bar of three tabs (matches, micro-matches, me) over the
  * tab's fragment. HomeActivity opens it after login, and the match screens come back to it.
  */
-public class AvigationOrActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class AvigationOrActivity extends BaseFragmentActivity implements View.OnClickListener, MyDialogFragment.CallBack {
     /**
      * The tab fragments, made by name: they come into the build with the screens they open.
      */
@@ -63,5 +65,14 @@ public class AvigationOrActivity extends BaseFragmentActivity implements View.On
             tabs[i].setTextColor(i == index ? Color.parseColor("#e84848") : Color.parseColor("#434343"));
         }
         transaction.commit();
+    }
+
+    /**
+     * The micro-match tab's no-team dialog: its confirm opens the recruitment hall, to join or make
+     * a team (by name, as the tabs are made).
+     */
+    @Override
+    public void callBack(String content) {
+        startActivity(new Intent().setClassName(this, "com.sylebex.yuedong.Activity.RecruitmentHallActivity"));
     }
 }

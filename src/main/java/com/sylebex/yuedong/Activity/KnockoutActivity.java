@@ -15,7 +15,7 @@ import com.sylebex.yuedong.R;
  */
 public class KnockoutActivity extends BaseActivity implements View.OnClickListener {
     private TextView nav_title,nav_right_text_btn;
-    private ImageView knockout_btn;
+    private View knockout_btn;
     private TextView baomin;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class KnockoutActivity extends BaseActivity implements View.OnClickListen
         TextView nav_right_text_btn= (TextView) findViewById(R.id.nav_right_text_btn2);
         nav_right_text_btn.setVisibility(View.VISIBLE);
         nav_right_text_btn.setOnClickListener(this);
-        knockout_btn=(ImageView)findViewById(R.id.knockout_btn);
+        knockout_btn=findViewById(R.id.knockout_btn);
         knockout_btn.setOnClickListener(this);
 
         ((TextView) findViewById(R.id.nav_title)).setVisibility(View.GONE);

@@ -266,7 +266,7 @@ public class NewWeiSaiActivity extends BaseActivity implements View.OnClickListe
     private void selectFriend(String tournamentType, String ranks_number_Text, String match_name_Text, String game_type_team, String describe_Text, String center_Text) {
         // ranks_number_Text carries the teamNumber code and game_type_team carries the pk_V code,
         // not the shown labels.
-        YueDongHttpPost.createMicroRoom(tournamentType, Global.MYTEAMID, ranks_number_Text, match_name_Text, game_type_team, describe_Text, center_Text, new YueDongHttpPostCallback() {
+        YueDongHttpPost.createMicroRoom(tournamentType, Global.MYTEAMID, ranks_number_Text, center_Text, game_type_team, describe_Text, match_name_Text, new YueDongHttpPostCallback() {
 
             @Override
             public void callBack(String json) {

@@ -320,12 +320,12 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                 // A MYTEAMID of "0" means the user has no team. In that case the user is prompted
                 // to create one and the page is reloaded.
                 if (!Global.MYTEAMID.equals("0")){
-                // Invite mode passes this event's id as team_id and open_id as event_id. signInfo
-                // must already be loaded, or getOpen_id is called on null.
+                // Invite mode passes the user's team as team_id (the inviter) and this event's id
+                // as event_id.
                 if (flag.equals("0")) {
                     Intent intent = new Intent();
-                    intent.putExtra("team_id", id);
-                    intent.putExtra("event_id", signInfo.getOpen_id());
+                    intent.putExtra("team_id", Global.MYTEAMID);
+                    intent.putExtra("event_id", id);
                     intent.putExtra("flag", "0");
                     intent.setClass(getActivity(), SouSouActivity.class);
                     startActivity(intent);

@@ -1,0 +1,228 @@
+package com.sylebex.yuedong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylebex.yuedong.Activity.CompetitionActivity;
+import com.sylebex.yuedong.Activity.DescribeActivity;
+import com.sylebex.yuedong.Activity.GameAddressActivity;
+import com.sylebex.yuedong.Activity.ResultOfTheGameActivity;
+import com.sylebex.yuedong.Fragment.KnockoutFragment;
+import com.sylebex.yuedong.ntool.Global;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Micro-matches (微赛): the venue and rules screens of the create form, the bracket and results,
+ * keeping the score; and the server's rules for rooms, sign-ups and rounds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MicroTest extends WithBackend {
+
+    /** Logs in as name, with a team of the same name; answers the team id. */
+    static String teamOf(yuedong.server.Backend backend, String name) throws Exception {
+        TeamInviteTest.logIn(backend, name);
+        String team = backend.accounts.byName(name).optString("my_team");
+        return team.isEmpty() || team.equals("0") ? TeamInviteTest.createTeam(name + "队") : team;
+    }
+
+    /** The team of a user made by teamOf, without logging in. */
+    String teamId(String name) throws Exception {
+        return backend.accounts.byName(name).getString("my_team");
+    }
+
+    static JSONObject call(String action, String... fields) throws Exception {
+        return new JSONObject(TeamInviteTest.post("/web3_0.php?action=" + action, fields));
+    }
+
+    /** A room opened by a's team and filled by the other teams; a is logged in again at the end. */
+    static String fullRoom(yuedong.server.Backend backend, String system, String... others) throws Exception {
+        String host = teamOf(backend, "a");
+        String room = call("createMicroRoom", "pk_system", system, "team_id", host, "team_num",
+                String.valueOf(others.length + 1), "address", "体育馆", "pk_type", "0", "describe", "准时",
+                "pk_name", "周末杯").getString("data");
+        for (String other : others) {
+            String team = teamOf(backend, other);
+            assertEquals(1, call("signUpMicro", "pk_system", system, "team_id", team, "micro_id", room).getInt("result"));
+        }
+        Global.MYTEAMID = teamOf(backend, "a");
+        return room;
+    }
+
+    static Callable<Boolean> hasRows(final ListView list, final int rows) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+            }
+        };
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void venueAndRulesScreensHandBackWhatWasTyped() {
+        Activity venue = Robolectric.buildActivity(GameAddressActivity.class,
+                new Intent().putExtra("adress", "")).setup().get();
+        ((EditText) venue.findViewById(R.id.fill_message)).setText("东区体育馆");
+        venue.findViewById(R.id.nav_right_text_btn).performClick();
+        assertEquals(38, shadowOf(venue).getResultCode());
+        assertEquals("东区体育馆", shadowOf(venue).getResultIntent().getStringExtra("adress"));
+        Activity rules = Robolectric.buildActivity(DescribeActivity.class,
+                new Intent().putExtra("describe_text", "准时")).setup().get();
+        ((EditText) rules.findViewById(R.id.fill_message)).append("到场");
+        rules.findViewById(R.id.nav_right_text_btn).performClick();
+        assertEquals(Global.DESCRIBE, shadowOf(rules).getResultCode());
+        assertEquals("准时到场", shadowOf(rules).getResultIntent().getStringExtra("describe_text"));
+    }
+
+    @Test
+    public void bracketShowsTheRoundsAndOpensTheResults() throws Exception {
+        String room = fullRoom(backend, "1", "b", "c", "d");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KnockoutFragment bracket = new KnockoutFragment();
+        bracket.mocrid(room);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bracket).commitNow();
+        ListView list = (ListView) bracket.getView().findViewById(R.id.cts_list_place);
+        idleUntil(hasRows(list, 1));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("第1轮", text(row, R.id.rounds));
+        assertEquals("a队 vs b队\nc队 vs d队", text(row, R.id.details));
+        list.performItemClick(row, 0, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ResultOfTheGameActivity.class.getName(), next.getComponent().getClassName());
+        Activity results = Robolectric.buildActivity(ResultOfTheGameActivity.class, next).setup().get();
+        ListView games = (ListView) results.findViewById(R.id.cts_list_place);
+        idleUntil(hasRows(games, 2));
+        View game = games.getAdapter().getView(1, null, games);
+        assertEquals("c队", text(game, R.id.team_a_name));
+        assertEquals("进行中", text(game, R.id.cts_state));
+    }
+
+    /** Types a score into the score dialog a score view opens. */
+    static void score(View scoreView, String score) {
+        scoreView.performClick();
+        View dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input).getRootView();
+        ((EditText) dialog.findViewById(R.id.input)).setText(score);
+        dialog.findViewById(R.id.sure_btn).performClick();
+    }
+
+    @Test
+    public void hostKeepsTheScoreAndTheWinnerGoesOn() throws Exception {
+        final String room = fullRoom(backend, "1", "b", "c", "d");
+        call("startGame", "id", "2");
+        call("updateScore", "id", "2", "type", "2", "score", "9");
+        call("overGame", "micro_id", room, "id", "2", "team_id", teamId("d"), "wheel", "1", "type", "1");
+        Activity screen = Robolectric.buildActivity(CompetitionActivity.class,
+                new Intent().putExtra("mocrid", room)).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.cts_list_place);
+        idleUntil(hasRows(list, 2));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.start).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MicroTest.call("getInfoByWheel", "micro_id", room).getJSONArray("data").getJSONObject(0)
+                        .getString("type").equals("2") && list.getAdapter().getCount() == 2;
+            }
+        });
+        score(list.getAdapter().getView(0, null, list).findViewById(R.id.team_a_score), "21");
+        idleFor(300);
+        score(list.getAdapter().getView(0, null, list).findViewById(R.id.team_b_score), "15");
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(list.getAdapter().getView(0, null, list), R.id.team_b_score).equals("15");
+            }
+        });
+        assertEquals("21", text(list.getAdapter().getView(0, null, list), R.id.team_a_score));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.over).performClick();
+        idleUntil(hasRows(list, 3));
+        View final_ = list.getAdapter().getView(2, null, list);
+        assertEquals("第2轮", text(final_, R.id.one));
+        assertEquals("a队", text(final_, R.id.team_a_name));
+        assertEquals("d队", text(final_, R.id.team_b_name));
+    }
+
+    @Test
+    public void roomsTakeTeamsUntilFull() throws Exception {
+        String host = teamOf(backend, "a");
+        String room = call("createMicroRoom", "pk_system", "1", "team_id", host, "team_num", "2", "address", "体育馆",
+                "pk_type", "0", "describe", "", "pk_name", "周末杯").getString("data");
+        assertEquals("房间人数未满", call("checkRoomIsFull", "micro_id", room).getString("msg"));
+        assertEquals("你的战队已经报名", call("signUpMicro", "team_id", host, "micro_id", room).getString("msg"));
+        assertEquals(1, call("signUpMicro", "team_id", teamOf(backend, "b"), "micro_id", room).getInt("result"));
+        assertEquals(1, call("checkRoomIsFull", "micro_id", room).getInt("result"));
+        assertEquals("房间已满", call("signUpMicro", "team_id", teamOf(backend, "c"), "micro_id", room).getString("msg"));
+        JSONArray mine = call("getMicroList", "team_id", teamOf(backend, "b")).getJSONArray("data");
+        assertEquals(1, mine.length());
+        assertEquals("2", mine.getJSONObject(0).getString("hadTeamNum"));
+        assertEquals(0, call("getMicroList", "team_id", teamOf(backend, "c")).getJSONArray("data").length());
+        assertEquals("请选择赛制、队伍数和比赛类型", call("createMicroRoom", "pk_system", "1", "team_id", host,
+                "team_num", "", "address", "馆", "pk_type", "0", "pk_name", "杯").getString("msg"));
+    }
+
+    @Test
+    public void onlyTheHostScoresAStartedGame() throws Exception {
+        String room = fullRoom(backend, "1", "b");
+        assertEquals("比赛还未开始", call("updateScore", "id", "1", "type", "1", "score", "3").getString("msg"));
+        teamOf(backend, "b");
+        assertEquals("只有房主可以管理比赛", call("startGame", "id", "1").getString("msg"));
+        teamOf(backend, "a");
+        call("startGame", "id", "1");
+        assertEquals("胜者不是该场比赛的队伍", call("overGame", "micro_id", room, "id", "1", "team_id", "99").getString("msg"));
+        call("overGame", "micro_id", room, "id", "1", "team_id", teamId("b"));
+        JSONArray turns = call("getMicroTurnsList", "micro_id", room).getJSONObject("data").getJSONArray("turn");
+        assertEquals("冠军", turns.getJSONObject(1).getString("turn"));
+        assertEquals("b队", turns.getJSONObject(1).getString("detail"));
+        assertEquals("比赛已经结束", call("startGame", "id", "1").getString("msg"));
+    }
+
+    @Test
+    public void roundRobinDrawsEveryPairingOnce() throws Exception {
+        String room = fullRoom(backend, "2", "b", "c", "d");
+        JSONArray games = call("getInfoByWheel", "micro_id", room).getJSONArray("data");
+        assertEquals(6, games.length());
+        java.util.Set<String> pairs = new java.util.HashSet<String>();
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject game = games.getJSONObject(i);
+            pairs.add(game.getString("team_a_name").compareTo(game.getString("team_b_name")) < 0
+                    ? game.getString("team_a_name") + game.getString("team_b_name")
+                    : game.getString("team_b_name") + game.getString("team_a_name"));
+            assertEquals(String.valueOf(i / 2 + 1), game.getString("wheel"));
+        }
+        assertEquals(6, pairs.size());
+    }
+
+    @Test
+    public void invitesTeamsNotYetInTheRoom() throws Exception {
+        String b = teamOf(backend, "b");
+        Global.MYTEAMID = teamOf(backend, "a");
+        String room = call("createMicroRoom", "pk_system", "1", "team_id", Global.MYTEAMID, "team_num", "4",
+                "address", "馆", "pk_type", "0", "pk_name", "杯").getString("data");
+        assertEquals("请选择您需邀请的战队", call("micro_request_team", "send_team", Global.MYTEAMID,
+                "accept_ids", "", "micro_id", room).getString("msg"));
+        assertEquals(1, call("micro_request_team", "send_team", Global.MYTEAMID, "accept_ids", b,
+                "micro_id", room).getInt("result"));
+        assertEquals("您邀请的队伍都已被邀请", call("micro_request_team", "send_team", Global.MYTEAMID,
+                "accept_ids", b + "," + Global.MYTEAMID, "micro_id", room).getString("msg"));
+    }
+}
