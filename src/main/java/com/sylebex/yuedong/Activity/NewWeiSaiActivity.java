@@ -276,7 +276,13 @@ public class NewWeiSaiActivity extends BaseActivity implements View.OnClickListe
                         // On success "data" holds the id of the new competition, which is passed
                         // on as micro_id.
                         String micro_id = sJson.obj.getString("data");
-                        AppContext.toast("报名成功！");
+                        // The reply comes on the request's thread: the toast needs the main one.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppContext.toast("报名成功！");
+                            }
+                        });
                         Intent intent = new Intent();
                         intent.putExtra("micro_id",micro_id);
                         intent.putExtra("flag","0");

@@ -1,0 +1,174 @@
+// Kept out of the build until the classes these screens need land: SouSouActivity (#11) and PlayerDetailsActivity
+// (#13) for SignFragment (and so WeiSaiSignActivity and every micro-match screen that opens it), and for the no-team
+// dialog test AvigationOrActivity's tabs TotalInterfaceFragment (#11) and PersonalCenterFragment (#14). Then it moves
+// to src/test/java/com/sylebex/yuedong/. It passed against local stand-ins of those classes.
+package com.sylebex.yuedong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylebex.yuedong.Activity.AvigationOrActivity;
+import com.sylebex.yuedong.Activity.FormatPagerActivity;
+import com.sylebex.yuedong.Activity.GameAddressActivity;
+import com.sylebex.yuedong.Activity.KnockoutActivity;
+import com.sylebex.yuedong.Activity.MyWeiSaiActivity;
+import com.sylebex.yuedong.Activity.NewWeiSaiActivity;
+import com.sylebex.yuedong.Activity.ResultOfTheGameActivity;
+import com.sylebex.yuedong.Activity.SouSouActivity;
+import com.sylebex.yuedong.Activity.WeiSaiSignActivity;
+import com.sylebex.yuedong.Fragment.WeiSaiHomeFragment;
+import com.sylebex.yuedong.ntool.Global;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Micro-match screens that open screens of other areas (SouSouActivity, PlayerDetailsActivity,
+ * the recruitment hall, the first tab): browse, create, sign up, invite, the static bracket screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MicroScreensTest extends WithBackend {
+
+    static String room(String team, String teamNum) throws Exception {
+        return MicroTest.call("createMicroRoom", "pk_system", "1", "team_id", team, "team_num", teamNum,
+                "address", "体育馆", "pk_type", "0", "describe", "准时", "pk_name", "周末杯" + team).getString("data");
+    }
+
+    static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void browsesMicroMatchesAndMyTeamsOnes() throws Exception {
+        room(MicroTest.teamOf(backend, "c"), "2");
+        Global.MYTEAMID = MicroTest.teamOf(backend, "a");
+        final String mine = room(Global.MYTEAMID, "4");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WeiSaiHomeFragment home = new WeiSaiHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ListView list = (ListView) home.getView().findViewById(R.id.cts_list_place);
+        idleUntil(MicroTest.hasRows(list, 2));
+        assertEquals("1/4队", MicroTest.text(list.getAdapter().getView(1, null, list), R.id.team_num));
+        list.performItemClick(null, 1, 1);
+        Intent sign = shadowOf(host).getNextStartedActivity();
+        assertEquals(mine, sign.getStringExtra("micro_id"));
+        assertEquals("1", sign.getStringExtra("flag"));
+        home.getView().findViewById(R.id.my_bisai).performClick();
+        Activity my = Robolectric.buildActivity(MyWeiSaiActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView myList = (ListView) my.findViewById(R.id.cts_list_place);
+        idleUntil(MicroTest.hasRows(myList, 1));
+        assertEquals("周末杯" + Global.MYTEAMID, MicroTest.text(myList.getAdapter().getView(0, null, myList), R.id.pk_name));
+    }
+
+    @Test
+    public void createsARoomFromTheFormatChoice() throws Exception {
+        Global.MYTEAMID = MicroTest.teamOf(backend, "a");
+        Activity format = Robolectric.buildActivity(FormatPagerActivity.class).setup().get();
+        format.findViewById(R.id.taotai).performClick();
+        Intent toForm = shadowOf(format).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(NewWeiSaiActivity.class, toForm).setup().get();
+        ((EditText) form.findViewById(R.id.match_name)).setText("春季杯");
+        form.findViewById(R.id.game_address_name).performClick();
+        Intent toVenue = shadowOf(form).getNextStartedActivity();
+        assertEquals(GameAddressActivity.class.getName(), toVenue.getComponent().getClassName());
+        shadowOf(form).receiveResult(toVenue, 38, new Intent().putExtra("adress", "东区体育馆"));
+        ((TextView) form.findViewById(R.id.describe_text)).setText("准时到场");
+        form.findViewById(R.id.log_out).performClick();
+        final Activity screen = form;
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        Intent toRoom = shadowOf(form).getNextStartedActivity();
+        assertEquals(WeiSaiSignActivity.class.getName(), toRoom.getComponent().getClassName());
+        JSONObject room = MicroTest.call("getInfoOfMicro", "micro_id", toRoom.getStringExtra("micro_id")).getJSONObject("data");
+        assertEquals("春季杯", room.getString("pk_name"));
+        assertEquals("东区体育馆", room.getString("address"));
+        assertEquals("1", room.getString("pk_system"));
+        assertEquals("1", room.getString("is_host"));
+    }
+
+    @Test
+    public void withoutATeamTheDialogLeadsToTheRecruitmentHall() {
+        Global.MYTEAMID = "0";
+        AvigationOrActivity tabs = Robolectric.buildActivity(AvigationOrActivity.class).setup().get();
+        tabs.findViewById(R.id.tab_weisai).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.add_weisai).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        assertEquals("com.sylebex.yuedong.Activity.RecruitmentHallActivity", next(tabs));
+    }
+
+    @Test
+    public void signsUpUntilTheRoomIsFull() throws Exception {
+        String room = room(MicroTest.teamOf(backend, "a"), "2");
+        Global.MYTEAMID = MicroTest.teamOf(backend, "b");
+        final Activity sign = Robolectric.buildActivity(WeiSaiSignActivity.class, new Intent()
+                .putExtra("micro_id", room).putExtra("team_num", "2").putExtra("flag", "1")).setup().get();
+        final ListView teams = (ListView) sign.findViewById(R.id.cts_list_place);
+        idleUntil(MicroTest.hasRows(teams, 1));
+        sign.findViewById(R.id.match).performClick();
+        idleFor(300);
+        assertEquals(0, ((ViewPager) sign.findViewById(R.id.viewPager)).getCurrentItem());
+        sign.findViewById(R.id.log_out).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) sign.findViewById(R.id.cts_list_place);
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals(View.GONE, sign.findViewById(R.id.log_out).getVisibility());
+        assertEquals("已报名队伍(2/2 )", ((TextView) sign.findViewById(R.id.sign_up)).getText().toString());
+        sign.findViewById(R.id.match).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewPager) sign.findViewById(R.id.viewPager)).getCurrentItem() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void invitesTeamsThroughTheSearch() throws Exception {
+        Global.MYTEAMID = MicroTest.teamOf(backend, "a");
+        String room = room(Global.MYTEAMID, "4");
+        final Activity sign = Robolectric.buildActivity(WeiSaiSignActivity.class, new Intent()
+                .putExtra("micro_id", room).putExtra("team_num", "4").putExtra("flag", "0")).setup().get();
+        idleUntil(MicroTest.hasRows((ListView) sign.findViewById(R.id.cts_list_place), 1));
+        sign.findViewById(R.id.log_out).performClick();
+        Intent search = shadowOf(sign).getNextStartedActivity();
+        assertEquals(SouSouActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(Global.MYTEAMID, search.getStringExtra("team_id"));
+        assertEquals(room, search.getStringExtra("event_id"));
+        assertEquals("0", search.getStringExtra("flag"));
+    }
+
+    @Test
+    public void knockoutScreenOpensResultsAndSignUp() {
+        Activity knockout = Robolectric.buildActivity(KnockoutActivity.class).setup().get();
+        knockout.findViewById(R.id.knockout_btn).performClick();
+        assertEquals(ResultOfTheGameActivity.class.getName(), next(knockout));
+        knockout.findViewById(R.id.baomin).performClick();
+        assertEquals(WeiSaiSignActivity.class.getName(), next(knockout));
+    }
+}
