@@ -266,7 +266,7 @@ public class NewWeiSaiActivity extends BaseActivity implements View.OnClickListe
     private void selectFriend(String tournamentType, String ranks_number_Text, String match_name_Text, String game_type_team, String describe_Text, String center_Text) {
         // ranks_number_Text carries the teamNumber code and game_type_team carries the pk_V code,
         // not the shown labels.
-        YueDongHttpPost.createMicroRoom(tournamentType, Global.MYTEAMID, ranks_number_Text, match_name_Text, game_type_team, describe_Text, center_Text, new YueDongHttpPostCallback() {
+        YueDongHttpPost.createMicroRoom(tournamentType, Global.MYTEAMID, ranks_number_Text, center_Text, game_type_team, describe_Text, match_name_Text, new YueDongHttpPostCallback() {
 
             @Override
             public void callBack(String json) {
@@ -276,7 +276,13 @@ public class NewWeiSaiActivity extends BaseActivity implements View.OnClickListe
                         // On success "data" holds the id of the new competition, which is passed
                         // on as micro_id.
                         String micro_id = sJson.obj.getString("data");
-                        AppContext.toast("报名成功！");
+                        // The reply comes on the request's thread: the toast needs the main one.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppContext.toast("报名成功！");
+                            }
+                        });
                         Intent intent = new Intent();
                         intent.putExtra("micro_id",micro_id);
                         intent.putExtra("flag","0");
