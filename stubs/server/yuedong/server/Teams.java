@@ -22,9 +22,9 @@ public class Teams implements Backend.Area {
             "web?team_members", "web?team_list");
     private final Backend backend;
     /** Teams by id: id, name, img, lead_id, watchWord, city, sport_type, created. */
-    private final Map<String, JSONObject> teams = new LinkedHashMap<String, JSONObject>();
+    final Map<String, JSONObject> teams = new LinkedHashMap<String, JSONObject>();
     /** Member ids by team id, the leader first. */
-    private final Map<String, List<String>> members = new LinkedHashMap<String, List<String>>();
+    final Map<String, List<String>> members = new LinkedHashMap<String, List<String>>();
     private int nextTeam = 1;
 
     Teams(Backend backend) {
@@ -32,7 +32,7 @@ public class Teams implements Backend.Area {
     }
 
     /** The id of the user's team, or null. */
-    private String teamOf(String userId) {
+    String teamOf(String userId) {
         for (Map.Entry<String, List<String>> e : members.entrySet()) {
             if (e.getValue().contains(userId)) {
                 return e.getKey();
@@ -41,26 +41,39 @@ public class Teams implements Backend.Area {
         return null;
     }
 
-    private void setTeam(String userId, String teamId) throws JSONException {
+    void setTeam(String userId, String teamId) throws JSONException {
         JSONObject user = backend.accounts.user(userId);
         if (user != null) {
             user.put("my_team", teamId == null ? "" : teamId).put("hasTeam", teamId == null ? "0" : "1");
         }
     }
 
-    private JSONArray memberRows(String teamId) throws JSONException {
+    JSONArray memberRows(String teamId) throws JSONException {
         JSONArray rows = new JSONArray();
         for (String id : members.get(teamId)) {
             JSONObject user = backend.accounts.user(id);
-            rows.put(new JSONObject().put("id", id).put("nickname", user.optString("nickname"))
-                    .put("sign", user.optString("sign")).put("img_user", user.optString("img_user"))
-                    .put("city", user.optString("current_city")));
+            JSONObject row = new JSONObject(user.toString()).put("city", user.optString("current_city"))
+                    .put("is_care", "0").put("session_id", "");
+            row.remove("password");
+            row.remove("jpush_password");
+            rows.put(row);
         }
         return rows;
     }
 
-    private boolean isLeader(JSONObject team, String userId) {
+    boolean isLeader(JSONObject team, String userId) {
         return team.optString("lead_id").equals(userId);
+    }
+
+    /** Makes a team led by uid (who must have none) and answers it. */
+    JSONObject create(String uid, String name, String img, String watchWord) throws JSONException {
+        String id = String.valueOf(nextTeam++);
+        teams.put(id, new JSONObject().put("id", id).put("name", name).put("img", img).put("lead_id", uid)
+                .put("watchWord", watchWord).put("created", String.valueOf(System.currentTimeMillis() / 1000)));
+        members.put(id, new ArrayList<String>());
+        members.get(id).add(uid);
+        setTeam(uid, id);
+        return teams.get(id);
     }
 
     @Override
@@ -109,14 +122,8 @@ public class Teams implements Backend.Area {
             if (r.get("name").trim().isEmpty()) {
                 return Backend.fail("请填写队伍名称");
             }
-            String id = String.valueOf(nextTeam++);
-            teams.put(id, new JSONObject().put("id", id).put("name", r.get("name")).put("img", r.get("logo"))
-                    .put("lead_id", uid).put("watchWord", r.get("watchWord")).put("city", r.get("city"))
-                    .put("sport_type", r.get("sport_type")).put("created", String.valueOf(System.currentTimeMillis() / 1000)));
-            members.put(id, new ArrayList<String>());
-            members.get(id).add(uid);
-            setTeam(uid, id);
-            return Backend.ok(id);
+            return Backend.ok(create(uid, r.get("name"), r.get("logo"), r.get("watchWord"))
+                    .put("city", r.get("city")).put("sport_type", r.get("sport_type")).getString("id"));
         }
         String teamId = r.get("team_id");
         JSONObject team = teams.get(teamId);

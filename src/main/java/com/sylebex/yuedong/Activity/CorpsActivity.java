@@ -21,6 +21,7 @@ import com.sylebex.yuedong.Model.CorpsInfo;
 import com.sylebex.yuedong.Model.CorpsListInfo;
 import com.sylebex.yuedong.R;
 import com.sylebex.yuedong.customView.AutoHeightListView;
+import com.sylebex.yuedong.customView.DrawGeometryView;
 import com.sylebex.yuedong.ntool.Global;
 import com.sylebex.yuedong.ntool.ServerAnswer;
 import com.sylebex.yuedong.pulltorefresh.BaseRefreshListener;
