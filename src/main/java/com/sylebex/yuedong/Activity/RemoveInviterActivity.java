@@ -239,8 +239,7 @@ public class RemoveInviterActivity extends BaseFragmentActivity implements View.
     }
 
     /**
-     * Deletes the member from team_id. On result 1 it resets Global.MYTEAMID to "0", reloads the
-     * list and shows a dialog. Other results and JSON errors give no feedback.
+     * Deletes the member from team_id. On result 1 it reloads the list and shows a dialog. Other results and JSON errors give no feedback.
      */
     private void selectFriend(String save_user_id){
         YueDongHttpPost.teamDeleteMember(team_id, save_user_id, new YueDongHttpPostCallback() {
@@ -249,7 +248,6 @@ public class RemoveInviterActivity extends BaseFragmentActivity implements View.
                 try {
                     ServerAnswer sJson = new ServerAnswer(json);
                     if (sJson.result == 1) {
-                        Global.MYTEAMID = "0";
                         loadData();
                         MyDialogFragment mMyDialogFragment2 = new MyDialogFragment();
                         mMyDialogFragment2.show(getSupportFragmentManager(),"移除成功");

@@ -92,12 +92,12 @@ public class ReviseDeclarationaActivity extends BaseActivity implements View.OnC
                         // including "revise".
                         getIntent().putExtra("signature", revise);
                         setResult(14, getIntent());
-                        Global.popup(ReviseDeclarationaActivity.this,"宣言更换成功！");
+                        Global.showToast(ReviseDeclarationaActivity.this,"宣言更换成功！");
                         finish();
                     } else {
                         // On a result other than 1, the server's msg is shown and the screen stays
                         // open so the text can be resent.
-                        Global.popup(ReviseDeclarationaActivity.this,sJson.msg);
+                        Global.showToast(ReviseDeclarationaActivity.this,sJson.msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -122,7 +122,6 @@ public class SouAddTeamActivity extends BaseFragmentActivity implements
 					souDataList.clear();
 					if (answer.result == 1) {
 						JSONArray array = answer.getDataArray();
-						show_text.setVisibility(View.GONE);
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject obj = array.getJSONObject(i);
 							sousouAddInfo = new SousouAddInfo();
@@ -137,11 +136,17 @@ public class SouAddTeamActivity extends BaseFragmentActivity implements
 						runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										show_text.setVisibility(View.GONE);
 										mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
 									}
 								});
 					} else {
-						show_text.setVisibility(View.VISIBLE);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								show_text.setVisibility(View.VISIBLE);
+							}
+						});
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
