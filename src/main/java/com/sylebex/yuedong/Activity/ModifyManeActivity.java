@@ -82,7 +82,7 @@ public class ModifyManeActivity extends BaseFragmentActivity implements
 						// new name under "signatSure" with result code 13.
 						getIntent().putExtra("signatSure", name);
 						setResult(13,getIntent());
-						Global.popup(ModifyManeActivity.this, "昵称修改成功！");
+						Global.showToast(ModifyManeActivity.this, "昵称修改成功！");
 						finish();
 					}
 				} catch (JSONException e) {
