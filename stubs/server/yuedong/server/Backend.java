@@ -51,6 +51,7 @@ public class Backend {
 
     public final Accounts accounts = new Accounts(this);
     public final Messages messages = new Messages(this);
+    public final Payment payment = new Payment(this);
     final List<Area> areas = new ArrayList<Area>();
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** Files the server hands out: the app's apk and pictures, and what the app uploads. */
@@ -66,6 +67,7 @@ public class Backend {
         areas.add(new Profile(this));
         areas.add(new Runs(this));
         areas.add(new Circle(this));
+        areas.add(payment);
         File dir = new File(System.getProperty("yuedong.server.files", "stubs/server/files"));
         File[] list = dir.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {

@@ -17,6 +17,7 @@ import com.sylebex.yuedong.ntool.AppManager;
 import com.sylebex.yuedong.ntool.Global;
 import com.sylebex.yuedong.ntool.ServerAnswer;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
@@ -46,6 +47,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_dialog);
 		AppManager.addActivity(this);
+		Global.api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 		//获取传递过来的队员
 		selectArr = (List<String>) getIntent().getSerializableExtra("selectArr");
 		// With flag "1" (individual entry) the intent carries team_id and currentId; with flag "0"

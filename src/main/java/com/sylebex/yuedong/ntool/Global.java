@@ -2,12 +2,20 @@ package com.sylebex.yuedong.ntool;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
+import com.sylebex.yuedong.AppContext;
+import com.sylebex.yuedong.Http.YueDongHttpPost;
+import com.sylebex.yuedong.Http.YueDongHttpPostCallback;
+import com.sylebex.yuedong.Model.PayInfo;
 import com.sylebex.yuedong.customDialog.LoadingDialog;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import cn.jpush.android.api.JPushInterface;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,6 +85,8 @@ public class Global {
     public static String current_image_url;
     public static String camera_image_url;
     public static IWXAPI api;
+    /** The order being paid and what to do once it is paid; PayActivity fills it. */
+    public static PayInfo payInfo;
 
     public static void JpushSetup(Activity activity) {
         JPushInterface.init(activity.getApplicationContext());
@@ -151,5 +161,74 @@ public class Global {
         LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Signs the team up for a qualifying event without payment, then opens the match room.
+     */
+    public static void signingUpQualifyingTeam(final String event, ArrayList<String> userIds, final Activity activity) {
+        YueDongHttpPost.signingUpQualifyingTeam(event, ID, join(userIds), new YueDongHttpPostCallback() {
+            @Override
+            public void callBack(final String json) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getResultFromJson(json)) {
+                            toRoom(activity, "0", event);
+                        } else {
+                            AppContext.toast(getMessageFromJson(json));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Creates the match of the chosen players (order_id "" when it is free), then opens its room.
+     */
+    public static void createTeam(ArrayList<String> userIds, String order_id, String team_id, String currentId, final Activity activity) {
+        YueDongHttpPost.createTeam(ID, join(userIds), order_id, team_id, currentId, new YueDongHttpPostCallback() {
+            @Override
+            public void callBack(final String json) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject obj = new JSONObject(json);
+                            if (obj.getInt("result") == 1) {
+                                toRoom(activity, "1", obj.getString("data"));
+                            } else {
+                                AppContext.toast("房间创建失败！");
+                            }
+                        } catch (JSONException e) {
+                            AppContext.toast("房间创建失败！");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** The match room (AutsActivity), started by name as the room screen lands in its own area. */
+    private static void toRoom(Activity activity, String flag, String event_id) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.sylebex.yuedong.Activity.AutsActivity");
+        intent.putExtra("team_id", MYTEAMID);
+        intent.putExtra("flag", flag);
+        intent.putExtra("event_id", event_id);
+        activity.startActivity(intent);
+    }
+
+    /** "3,7" from ["3","7"]. */
+    private static String join(List<String> ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ids.size(); i++) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            sb.append(ids.get(i));
+        }
+        return sb.toString();
     }
 }
