@@ -52,6 +52,7 @@ public class Backend {
     public final Accounts accounts = new Accounts(this);
     public final Messages messages = new Messages(this);
     public final Payment payment = new Payment(this);
+    public final Personal personal = new Personal(this);
     final List<Area> areas = new ArrayList<Area>();
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** Files the server hands out: the app's apk and pictures, and what the app uploads. */
@@ -68,6 +69,7 @@ public class Backend {
         areas.add(new Runs(this));
         areas.add(new Circle(this));
         areas.add(payment);
+        areas.add(personal);
         File dir = new File(System.getProperty("yuedong.server.files", "stubs/server/files"));
         File[] list = dir.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {

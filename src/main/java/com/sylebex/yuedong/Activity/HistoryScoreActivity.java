@@ -116,39 +116,35 @@ public class HistoryScoreActivity extends BaseActivity implements View.OnClickLi
                         final JSONArray data = answer.getDataArray();
                         HisData.clear();
                         for (int i = 0; i < data.length(); i++) {
-                            // Only element 0 is turned into a HistoryInfo, so HisData holds at
-                            // most one entry whatever the array length.
-                            if (i == 0) {
-                                // getString throws JSONException for a missing key. The catch then
-                                // skips DATALOADFINISH, and HisData may already be cleared.
-                                JSONObject obj = data.getJSONObject(i);
-                                historyInfo = new HistoryInfo();
-                                historyInfo.setEvent_id(obj.getString("event_id"));
-                                historyInfo.setTeam_id(obj.getString("team_id"));
-                                historyInfo.setCode(obj.getString("code"));
-                                historyInfo.setCreated(obj.getString("created"));
-                                historyInfo.setFoul_hit(obj.getString("foul_hit"));
-                                historyInfo.setFoul_mobile(obj.getString("foul_mobile"));
-                                historyInfo.setFoul_num(obj.getString("foul_num"));
-                                historyInfo.setFoul_pull(obj.getString("foul_pull"));
-                                historyInfo.setFoul_pushing(obj.getString("foul_pushing"));
-                                historyInfo.setFoul_stop(obj.getString("foul_stop"));
-                                historyInfo.setFoul_thugs(obj.getString("foul_thugs"));
-                                historyInfo.setId(obj.getString("id"));
-                                historyInfo.setFoul_mobile(obj.getString("foul_mobile"));
-                                historyInfo.setIs_lose(obj.getString("is_lose"));
-                                historyInfo.setIs_win(obj.getString("is_win"));
-                                historyInfo.setLong_shots(obj.getString("long_shots"));
-                                historyInfo.setLose_team(obj.getString("lose_team"));
-                                historyInfo.setPenalty(obj.getString("penalty"));
-                                historyInfo.setPk_assists(obj.getString("pk_assists"));
-                                historyInfo.setRebounds(obj.getString("rebounds"));
-                                historyInfo.setScore(obj.getString("score"));
-                                historyInfo.setWin_team(obj.getString("win_team"));
-                                historyInfo.setWin_team_score(obj.getString("win_team_score"));
-                                historyInfo.setLose_team_score(obj.getString("lose_team_score"));
-                                HisData.add(historyInfo);
-                            }
+                            // getString throws JSONException for a missing key. The catch then
+                            // skips DATALOADFINISH, and HisData may already be cleared.
+                            JSONObject obj = data.getJSONObject(i);
+                            historyInfo = new HistoryInfo();
+                            historyInfo.setEvent_id(obj.getString("event_id"));
+                            historyInfo.setTeam_id(obj.getString("team_id"));
+                            historyInfo.setCode(obj.getString("code"));
+                            historyInfo.setCreated(obj.getString("created"));
+                            historyInfo.setFoul_hit(obj.getString("foul_hit"));
+                            historyInfo.setFoul_mobile(obj.getString("foul_mobile"));
+                            historyInfo.setFoul_num(obj.getString("foul_num"));
+                            historyInfo.setFoul_pull(obj.getString("foul_pull"));
+                            historyInfo.setFoul_pushing(obj.getString("foul_pushing"));
+                            historyInfo.setFoul_stop(obj.getString("foul_stop"));
+                            historyInfo.setFoul_thugs(obj.getString("foul_thugs"));
+                            historyInfo.setId(obj.getString("id"));
+                            historyInfo.setFoul_mobile(obj.getString("foul_mobile"));
+                            historyInfo.setIs_lose(obj.getString("is_lose"));
+                            historyInfo.setIs_win(obj.getString("is_win"));
+                            historyInfo.setLong_shots(obj.getString("long_shots"));
+                            historyInfo.setLose_team(obj.getString("lose_team"));
+                            historyInfo.setPenalty(obj.getString("penalty"));
+                            historyInfo.setPk_assists(obj.getString("pk_assists"));
+                            historyInfo.setRebounds(obj.getString("rebounds"));
+                            historyInfo.setScore(obj.getString("score"));
+                            historyInfo.setWin_team(obj.getString("win_team"));
+                            historyInfo.setWin_team_score(obj.getString("win_team_score"));
+                            historyInfo.setLose_team_score(obj.getString("lose_team_score"));
+                            HisData.add(historyInfo);
                         }
 
                         mHandler.sendEmptyMessage(DATALOADFINISH);

@@ -245,6 +245,7 @@ public class PersonalSettingActivity extends PermissionActivity implements View.
 			//照相
 			Uri selectedImg=Uri.parse("file://"+Global.camera_image_url);
 			System.out.println(selectedImg);
+			Global.current_image_url = Global.camera_image_url;
 			crop();
 		}
 		// The name is displayed even when null, but Global.USERNAME is updated only for a non-null

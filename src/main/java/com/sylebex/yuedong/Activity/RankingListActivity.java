@@ -15,7 +15,7 @@ import com.sylebex.yuedong.Adapter.RankListAdapter;
 import com.sylebex.yuedong.BaseActivity.BaseActivity;
 import com.sylebex.yuedong.Http.YueDongHttpPost;
 import com.sylebex.yuedong.Http.YueDongHttpPostCallback;
-import com.sylebex.yuedong.Model.RankList2Info;
+import com.sylebex.yuedong.Model.CorpsInfo;
 import com.sylebex.yuedong.Model.RankListInfo;
 import com.sylebex.yuedong.R;
 import com.sylebex.yuedong.customView.AutoHeightListView;
@@ -45,10 +45,10 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     private TextView title;//导航栏标题
     private AutoHeightListView cts_list_place;
     private ArrayList<RankListInfo> rankData=new ArrayList<>();
-    private ArrayList<RankList2Info> rankDataList=new ArrayList<>();
+    private ArrayList<CorpsInfo> rankDataList=new ArrayList<>();
     private RankListAdapter adapter;
     private RankListInfo rankListInfo;
-    private RankList2Info rankList2Info;
+    private CorpsInfo rankList2Info;
     /**
      * Indexed by level minus one, so levels 1 to 6 map to these six icons. For example, level "3"
      * gives imgs[2].
@@ -134,7 +134,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                             rankDataList.clear();
                             for(int i=0;i<list.length();i++){
                                 JSONObject datas=list.getJSONObject(i);
-                                rankList2Info=new RankList2Info();
+                                rankList2Info=new CorpsInfo();
                                 rankList2Info.setLevel(datas.getString("level"));
                                 rankList2Info.setLevel_num(datas.getString("level_num"));
                                 rankList2Info.setJpush_name(datas.getString("jpush_name"));
@@ -185,7 +185,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                 if(rankDataList!=null){
                     // Position i indexes rankDataList directly, because the adapter was built on
                     // that list.
-                    RankList2Info itemData=rankDataList.get(i);
+                    CorpsInfo itemData=rankDataList.get(i);
                     openDynamicDetail(itemData.getId());
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.sylebex.yuedong.Model.RankList2Info;
+import com.sylebex.yuedong.Model.CorpsInfo;
 import com.sylebex.yuedong.R;
 
 import java.util.List;
@@ -44,11 +44,11 @@ public class RankListAdapter extends BaseAdapter {
 
 
 
-	private List<RankList2Info> listData = null;
+	private List<CorpsInfo> listData = null;
 
 	private Context mContext;
 
-	public RankListAdapter(Context context, List<RankList2Info> data) {
+	public RankListAdapter(Context context, List<CorpsInfo> data) {
 		mContext = context;
 		listData = data;
 	}
@@ -100,7 +100,7 @@ public class RankListAdapter extends BaseAdapter {
 
 	private void fillDataToView(int position, ViewHolder holder) {
 
-		final RankList2Info data = listData.get(position);
+		final CorpsInfo data = listData.get(position);
 
 		Glide
 				.with(mContext)

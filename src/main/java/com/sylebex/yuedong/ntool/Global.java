@@ -2,19 +2,33 @@ package com.sylebex.yuedong.ntool;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.sylebex.Http.UploadUtil;
 
 import com.sylebex.yuedong.AppContext;
 import com.sylebex.yuedong.Http.YueDongHttpPost;
 import com.sylebex.yuedong.Http.YueDongHttpPostCallback;
+import com.sylebex.yuedong.Http.uploadCallBack;
 import com.sylebex.yuedong.Model.PayInfo;
 import com.sylebex.yuedong.customDialog.LoadingDialog;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import cn.jpush.android.api.JPushInterface;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -230,5 +244,70 @@ public class Global {
             sb.append(ids.get(i));
         }
         return sb.toString();
+    }
+
+    /**
+     * Asks for a picture: the camera answers request 6 (the photo in camera_image_url), the album
+     * answers request 5 (the picked picture in the result's data).
+     */
+    public static void SelectCategory(final Activity activity) {
+        new AlertDialog.Builder(activity).setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    File file = new File(activity.getExternalFilesDir(null), "camera_" + System.currentTimeMillis() + ".jpg");
+                    camera_image_url = file.getAbsolutePath();
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                            FileProvider.getUriForFile(activity, "com.sylebex.yuedong.takephoto.fileprovider", file));
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    activity.startActivityForResult(intent, 6);
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    intent.setType("image/*");
+                    activity.startActivityForResult(intent, 5);
+                }
+            }
+        }).show();
+    }
+
+    /** The file behind a file: or content: address, or null. */
+    public static String getRealFilePath(Activity activity, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String path = null;
+        Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return path;
+    }
+
+    /**
+     * Uploads the picture on a worker thread; the callback gets the server's answer, a JSON array
+     * of the stored addresses, as its items ("\"http://...\"").
+     */
+    public static void upLoadImg(Activity activity, final String path, final uploadCallBack callback) {
+        new Thread() {
+            @Override
+            public void run() {
+                String answer = new UploadUtil().doPost(static_url + "/upload_images.php", null, new File(path));
+                if (answer.startsWith("[") && answer.length() > 2) {
+                    callback.callback(new ArrayList<String>(Arrays.asList(answer.substring(1, answer.length() - 1).split(","))));
+                }
+            }
+        }.start();
+    }
+
+    /** Shows the picture at url in a circle. */
+    public static void setImageViewImg(Activity activity, ImageView view, String url) {
+        Glide.with(activity).load(url).bitmapTransform(new CropCircleTransformation(activity)).into(view);
     }
 }

@@ -1,0 +1,120 @@
+package com.sylebex.yuedong.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sylebex.yuedong.R;
+import com.sylebex.yuedong.WithBackend;
+import com.sylebex.yuedong.ntool.Global;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import yuedong.server.Accounts;
+
+/**
+ * Personal centre jobs: change nickname and sex, pick an avatar to crop, the ranking list to a
+ * player's profile, the history to a match's detail. Pending until PersonalNameActivity's layout
+ * personal_name (#13), CorpsActivity (#13) and GameSwitchingActivity (#11) compile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest extends WithBackend {
+
+    private JSONObject logIn() throws Exception {
+        JSONObject me = backend.accounts.create("13800000001", "13800000001", Accounts.hash("secret"), "阿明", "");
+        HomeActivityTest.logIn("13800000001", "secret");
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Global.ID != null;
+            }
+        });
+        return me;
+    }
+
+    private static Callable<Boolean> shows(final Activity screen, final int id, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) screen.findViewById(id)).getText().toString());
+            }
+        };
+    }
+
+    @Test
+    public void changeNicknameAndSex() throws Exception {
+        JSONObject me = logIn();
+        PersonalSettingActivity setting = Robolectric.buildActivity(PersonalSettingActivity.class,
+                new Intent().putExtra("user_id", Global.ID)).setup().get();
+        idleUntil(shows(setting, R.id.my_name, "阿明"));
+        setting.findViewById(R.id.gai_my_name).performClick();
+        Intent toName = shadowOf(setting).getNextStartedActivity();
+        PersonalNameActivity name = Robolectric.buildActivity(PersonalNameActivity.class, toName).setup().get();
+        ((EditText) name.findViewById(R.id.fill_message)).setText("小明");
+        name.findViewById(R.id.nav_right_text_btn).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.isFinishing();
+            }
+        });
+        assertEquals("小明", me.getString("nickname"));
+        shadowOf(setting).receiveResult(toName, 14, shadowOf(name).getResultIntent());
+        assertEquals("小明", ((TextView) setting.findViewById(R.id.my_name)).getText().toString());
+
+        setting.findViewById(R.id.declaration).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(shows(setting, R.id.sex, "女"));
+    }
+
+    @Test
+    public void pickedPictureGoesToTheCropper() throws Exception {
+        logIn();
+        PersonalSettingActivity setting = Robolectric.buildActivity(PersonalSettingActivity.class,
+                new Intent().putExtra("user_id", Global.ID)).setup().get();
+        java.io.File picture = new java.io.File(setting.getExternalFilesDir(null), "me.jpg");
+        picture.createNewFile();
+        shadowOf(setting).receiveResult(new Intent(Intent.ACTION_PICK), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(setting).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("com.sylebex.yuedong.takephoto.fileprovider", crop.getData().getAuthority());
+        assertEquals(picture.getAbsolutePath(), Global.IMGUSER);
+    }
+
+    @Test
+    public void rankingListOpensAPlayersProfile() throws Exception {
+        logIn();
+        JSONObject best = backend.accounts.create("13800000002", "13800000002", Accounts.hash("x"), "阿强", "");
+        best.put("score", "250");
+        final RankingListActivity ranking = Robolectric.buildActivity(RankingListActivity.class).setup().get();
+        idleUntil(shows(ranking, R.id.jpush_name, "阿明"));
+        android.widget.ListView list = (android.widget.ListView) ranking.findViewById(R.id.cts_list_place);
+        list.performItemClick(null, 0, 0);
+        Intent profile = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(CorpsActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(best.getString("id"), profile.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void historyOpensAMatchDetail() throws Exception {
+        logIn();
+        final HistoryScoreActivity history = Robolectric.buildActivity(HistoryScoreActivity.class,
+                new Intent().putExtra("user_id", Global.ID)).setup().get();
+        idleFor(500);
+        assertEquals(android.view.View.VISIBLE, history.findViewById(R.id.history_bg).getVisibility());
+    }
+}
