@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.Toast;
 

@@ -33,7 +33,7 @@ import yuedong.server.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends WithBackend {
 
-    private PayActivity payScreen(String flag) {
+    private PayActivity payScreen(String flag) throws Exception {
         Global.ID = backend.accounts.create("13800000001", "13800000001", Accounts.hash("s"), "阿明", "").getString("id");
         Intent intent = new Intent().putExtra("selectArr", new ArrayList<String>(Arrays.asList("2", "3", Global.ID)))
                 .putExtra("team_id", "5").putExtra("flag", flag).putExtra("fee", "30").putExtra("event_id", "7");

@@ -32,6 +32,8 @@ import yuedong.server.Accounts;
 public class PersonalTest extends WithBackend {
 
     private JSONObject logIn() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JSONObject me = backend.accounts.create("13800000001", "13800000001", Accounts.hash("secret"), "阿明", "");
         HomeActivityTest.logIn("13800000001", "secret");
         idleUntil(new Callable<Boolean>() {
@@ -50,6 +52,22 @@ public class PersonalTest extends WithBackend {
                 return text.equals(((TextView) screen.findViewById(id)).getText().toString());
             }
         };
+    }
+
+    @Test
+    public void centreShowsTheCardAndOpensTheHistory() throws Exception {
+        JSONObject me = logIn();
+        me.put("level", "2").put("level_num", "1").put("level_name", "白银").put("sum", "12").put("comprehensive", "80");
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.sylebex.yuedong.Fragment.PersonalCenterFragment centre = new com.sylebex.yuedong.Fragment.PersonalCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
+        idleUntil(shows(host, R.id.screenings, "12"));
+        assertEquals("白银", ((TextView) host.findViewById(R.id.level_name)).getText().toString());
+        assertEquals(1, ((android.view.ViewGroup) host.findViewById(R.id.radio_contain)).getChildCount() > 0 ? 1 : 0);
+        host.findViewById(R.id.historical_achievement).performClick();
+        Intent history = shadowOf(host).getNextStartedActivity();
+        assertEquals(HistoryScoreActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(Global.ID, history.getStringExtra("user_id"));
     }
 
     @Test
@@ -85,10 +103,13 @@ public class PersonalTest extends WithBackend {
         logIn();
         PersonalSettingActivity setting = Robolectric.buildActivity(PersonalSettingActivity.class,
                 new Intent().putExtra("user_id", Global.ID)).setup().get();
-        java.io.File picture = new java.io.File(setting.getExternalFilesDir(null), "me.jpg");
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "me.jpg");
         picture.createNewFile();
-        shadowOf(setting).receiveResult(new Intent(Intent.ACTION_PICK), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        setting.findViewById(R.id.user_image).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(setting).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(setting).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals("com.sylebex.yuedong.takephoto.fileprovider", crop.getData().getAuthority());
