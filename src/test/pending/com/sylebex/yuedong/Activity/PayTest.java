@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.sylebex.yuedong.R;
 import com.sylebex.yuedong.WithBackend;
+import com.sylebex.yuedong.alipay.util.PayOptions;
 import com.sylebex.yuedong.ntool.Global;
 import com.sylebex.yuedong.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -53,6 +54,39 @@ public class PayTest extends WithBackend {
         });
         assertEquals(Global.payInfo.getOrder(), "YD100000");
         assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void alipaySuccessIsCheckedWithTheOrderQuery() throws Exception {
+        PayActivity pay = payScreen("1");
+        pay.findViewById(R.id.zfb_isSelect).performClick();
+        pay.findViewById(R.id.pay_btn).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        // the SDK's own success answer, as PayTask would hand it back; the server still says unpaid
+        PayOptions options = new PayOptions(pay);
+        java.lang.reflect.Field handler = PayOptions.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        java.util.Map<String, String> sdk = new java.util.HashMap<String, String>();
+        sdk.put("resultStatus", "9000");
+        ShadowToast.reset();
+        ((android.os.Handler) handler.get(options)).obtainMessage(1, sdk).sendToTarget();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        backend.payment.markPaid(Global.payInfo.getOrder());
+        ShadowToast.reset();
+        ((android.os.Handler) handler.get(options)).obtainMessage(1, sdk).sendToTarget();
+        // paid: the match is created (Qualifying's createTeamUser, #11)
+        idleFor(500);
+        assertFalse("支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
