@@ -52,6 +52,8 @@ public class Backend {
     public final Accounts accounts = new Accounts(this);
     public final Messages messages = new Messages(this);
     public final Activities activities = new Activities(this);
+    public final Payment payment = new Payment(this);
+    public final Personal personal = new Personal(this);
     final List<Area> areas = new ArrayList<Area>();
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** Files the server hands out: the app's apk and pictures, and what the app uploads. */
@@ -69,6 +71,8 @@ public class Backend {
         areas.add(new Circle(this));
         areas.add(new Micro(this));
         areas.add(new WarTeams(this));
+        areas.add(payment);
+        areas.add(personal);
         File dir = new File(System.getProperty("yuedong.server.files", "stubs/server/files"));
         File[] list = dir.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {
