@@ -66,6 +66,7 @@ public class Backend {
         areas.add(new Profile(this));
         areas.add(new Runs(this));
         areas.add(new Circle(this));
+        areas.add(new Qualifying(this));
         File dir = new File(System.getProperty("yuedong.server.files", "stubs/server/files"));
         File[] list = dir.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {

@@ -22,9 +22,9 @@ public class Teams implements Backend.Area {
             "web?team_members", "web?team_list");
     private final Backend backend;
     /** Teams by id: id, name, img, lead_id, watchWord, city, sport_type, created. */
-    private final Map<String, JSONObject> teams = new LinkedHashMap<String, JSONObject>();
+    final Map<String, JSONObject> teams = new LinkedHashMap<String, JSONObject>();
     /** Member ids by team id, the leader first. */
-    private final Map<String, List<String>> members = new LinkedHashMap<String, List<String>>();
+    final Map<String, List<String>> members = new LinkedHashMap<String, List<String>>();
     private int nextTeam = 1;
 
     Teams(Backend backend) {
@@ -32,7 +32,7 @@ public class Teams implements Backend.Area {
     }
 
     /** The id of the user's team, or null. */
-    private String teamOf(String userId) {
+    String teamOf(String userId) {
         for (Map.Entry<String, List<String>> e : members.entrySet()) {
             if (e.getValue().contains(userId)) {
                 return e.getKey();

@@ -466,6 +466,15 @@ public class TotalInterfaceFragment extends Fragment implements View.OnClickList
         }
     }
 
+    /** The match picked on MyIntvtityActivity becomes the one shown on the header. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Global.MYINTVTITYACTIVITY && data != null) {
+            refreshTopData(data.getStringExtra("event_id"));
+        }
+    }
+
     /**
      * Reuses an existing handler or runnable if there is one, so a repeat call does not start a
      * second chain. The first reload comes after 3000 ms.

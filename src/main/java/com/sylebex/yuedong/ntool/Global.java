@@ -152,4 +152,76 @@ public class Global {
         dialog.show();
         return dialog;
     }
+
+    // ---- Held here for #11 until the payment issue (#14) lands its own copy of these two; the main
+    // developer keeps one. ----
+
+    /**
+     * Signs the team up for a qualifying event without payment, then opens the match room.
+     */
+    public static void signingUpQualifyingTeam(final String event, java.util.ArrayList<String> userIds, final Activity activity) {
+        com.sylebex.yuedong.Http.YueDongHttpPost.signingUpQualifyingTeam(event, ID, joinIds(userIds), new com.sylebex.yuedong.Http.YueDongHttpPostCallback() {
+            @Override
+            public void callBack(final String json) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getResultFromJson(json)) {
+                            toRoom(activity, "0", event);
+                        } else {
+                            com.sylebex.yuedong.AppContext.toast(getMessageFromJson(json));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Creates the match of the chosen players (order_id "" when it is free), then opens its room.
+     */
+    public static void createTeam(java.util.ArrayList<String> userIds, String order_id, String team_id, String currentId, final Activity activity) {
+        com.sylebex.yuedong.Http.YueDongHttpPost.createTeam(ID, joinIds(userIds), order_id, team_id, currentId, new com.sylebex.yuedong.Http.YueDongHttpPostCallback() {
+            @Override
+            public void callBack(final String json) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject obj = new JSONObject(json);
+                            if (obj.getInt("result") == 1) {
+                                toRoom(activity, "1", obj.getString("data"));
+                            } else {
+                                com.sylebex.yuedong.AppContext.toast("房间创建失败！");
+                            }
+                        } catch (JSONException e) {
+                            com.sylebex.yuedong.AppContext.toast("房间创建失败！");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** The match room, started by name as it may not be in the build yet. */
+    private static void toRoom(Activity activity, String flag, String event_id) {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(activity, "com.sylebex.yuedong.Activity.AutsActivity");
+        intent.putExtra("team_id", MYTEAMID);
+        intent.putExtra("flag", flag);
+        intent.putExtra("event_id", event_id);
+        activity.startActivity(intent);
+    }
+
+    /** "3,7" from ["3","7"]. */
+    private static String joinIds(java.util.List<String> ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ids.size(); i++) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            sb.append(ids.get(i));
+        }
+        return sb.toString();
+    }
 }

@@ -1,0 +1,70 @@
+package com.sylebex.yuedong.Model;
+
+/**
+ * The user's team as shown when picking teammates.
+ */
+public class SelectInfo {
+	private String id;
+	private String name;
+	private String img;
+	private String watchword;
+	private String lead_id;
+	private String user_num;
+	private String ranking;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public String getWatchword() {
+		return watchword;
+	}
+
+	public void setWatchword(String watchword) {
+		this.watchword = watchword;
+	}
+
+	public String getLead_id() {
+		return lead_id;
+	}
+
+	public void setLead_id(String lead_id) {
+		this.lead_id = lead_id;
+	}
+
+	public String getUser_num() {
+		return user_num;
+	}
+
+	public void setUser_num(String user_num) {
+		this.user_num = user_num;
+	}
+
+	public String getRanking() {
+		return ranking;
+	}
+
+	public void setRanking(String ranking) {
+		this.ranking = ranking;
+	}
+}

@@ -1,0 +1,121 @@
+package com.sylebex.yuedong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylebex.yuedong.Fragment.ChatListOpeningFragment;
+import com.sylebex.yuedong.R;
+import com.sylebex.yuedong.Activity.GameSwitchingActivity;
+import com.sylebex.yuedong.Activity.MyIntvtityActivity;
+import com.sylebex.yuedong.ntool.Global;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Qualifying and ranked matches: the match list to switch to, a match's detail, the room's chat, sign-up rules. */
+@RunWith(RobolectricTestRunner.class)
+public class QualifyingTest extends WithBackend {
+
+    /** Logs in as a new user with a team of three; answers the team id. */
+    private String teamOfThree(String name) throws Exception {
+        TeamInviteTest.logIn(backend, name + "b");
+        String b = tool.Global.user_id;
+        TeamInviteTest.logIn(backend, name + "c");
+        String c = tool.Global.user_id;
+        TeamInviteTest.logIn(backend, name);
+        Global.ID = tool.Global.user_id;
+        Global.MYTEAMID = TeamInviteTest.createTeam(name + "队");
+        TeamInviteTest.post("/team_invite.php", "team_id", Global.MYTEAMID, "user_id", b);
+        TeamInviteTest.post("/team_invite.php", "team_id", Global.MYTEAMID, "user_id", c);
+        return b + "," + c + "," + Global.ID;
+    }
+
+    private static JSONObject web3(String action, String... fields) throws Exception {
+        return new JSONObject(TeamInviteTest.post("/web3_0.php?action=" + action, fields));
+    }
+
+    @Test
+    public void pickingAMatchHandsItsIdBack() throws Exception {
+        String players = teamOfThree("qa");
+        String event = web3("createTeamUser", "pay_user", Global.ID, "user_arr", players, "order_id", "",
+                "team_id", Global.MYTEAMID, "address_id", "2").getString("data");
+        final MyIntvtityActivity screen = Robolectric.buildActivity(MyIntvtityActivity.class,
+                new Intent().putExtra("even_id", "")).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.cts_list_place);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item).performClick();
+        assertEquals(Global.MYINTVTITYACTIVITY, shadowOf(screen).getResultCode());
+        assertEquals(event, shadowOf(screen).getResultIntent().getStringExtra("event_id"));
+    }
+
+    @Test
+    public void aMatchDetailShowsBothTeamsAndTheirPlayers() throws Exception {
+        final GameSwitchingActivity screen = Robolectric.buildActivity(GameSwitchingActivity.class,
+                new Intent().putExtra("event_id", "3")).setup().get();
+        final ListView players = (ListView) screen.findViewById(R.id.cts_list_place);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return players.getAdapter() != null && players.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals("闪电队", ((TextView) screen.findViewById(R.id.cts_left_name)).getText().toString());
+        assertEquals("猛虎队", ((TextView) screen.findViewById(R.id.cts_right_name)).getText().toString());
+        assertEquals("21", ((TextView) screen.findViewById(R.id.cts_left_score)).getText().toString());
+    }
+
+    @Test
+    public void aChatLineIsStoredAndShown() throws Exception {
+        TeamInviteTest.logIn(backend, "qchat");
+        Global.ID = tool.Global.user_id;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ChatListOpeningFragment.newInstance("1")).commitNow();
+        ((EditText) host.findViewById(R.id.chat_input_et)).setText("晚上见");
+        host.findViewById(R.id.send_btn).performClick();
+        final ListView list = (ListView) host.findViewById(R.id.cts_list_place);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        JSONObject line = web3("qualifyingTeamInfo", "event", "1").getJSONArray("data").getJSONObject(0)
+                .getJSONArray("chat").getJSONObject(0);
+        assertEquals("晚上见", line.getString("content_text"));
+    }
+
+    @Test
+    public void signUpNeedsTwoTeammatesAndAnOpenPlace() throws Exception {
+        String players = teamOfThree("qs");
+        assertEquals(0, web3("signingUpQualifyingTeam", "event", "2", "users_id", Global.ID,
+                "team_user_arr", Global.ID).getInt("result"));
+        assertEquals("1", web3("checkSigningUpQualifyingTeam", "user_id", Global.ID, "event", "2")
+                .getJSONObject("data").getString("type"));
+        assertEquals(1, web3("signingUpQualifyingTeam", "event", "2", "users_id", Global.ID,
+                "team_user_arr", players).getInt("result"));
+        assertEquals("你的战队已报名", web3("checkSigningUpQualifyingTeam", "user_id", Global.ID, "event", "2")
+                .getString("msg"));
+        String others = teamOfThree("qt");
+        assertEquals(1, web3("signingUpQualifyingTeam", "event", "2", "users_id", Global.ID,
+                "team_user_arr", others).getInt("result"));
+        teamOfThree("qu");
+        assertEquals("报名已截止", web3("checkSigningUpQualifyingTeam", "user_id", Global.ID, "event", "2")
+                .getString("msg"));
+        assertTrue(web3("userPkList", "users_id", Global.ID, "even_id", "").getJSONArray("data").length() == 0);
+    }
+}
