@@ -1,0 +1,143 @@
+package com.sylebex.yuedong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylebex.yuedong.Activity.AutsActivity;
+import com.sylebex.yuedong.Activity.PlayingFieldActivity;
+import com.sylebex.yuedong.Activity.SelectionPlayersActivity;
+import com.sylebex.yuedong.Activity.SouSouActivity;
+import com.sylebex.yuedong.Activity.TotalInterfaceFragment;
+import com.sylebex.yuedong.ntool.Global;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The qualifying tab, a room, signing up, inviting teams, booking a ranked match (pending: see README). */
+@RunWith(RobolectricTestRunner.class)
+public class QualifyingScreensTest extends WithBackend {
+
+    private String teamOfThree(String name) throws Exception {
+        TeamInviteTest.logIn(backend, name + "b");
+        String b = tool.Global.user_id;
+        TeamInviteTest.logIn(backend, name + "c");
+        String c = tool.Global.user_id;
+        TeamInviteTest.logIn(backend, name);
+        Global.ID = tool.Global.user_id;
+        Global.MYTEAMID = TeamInviteTest.createTeam(name + "队");
+        TeamInviteTest.post("/team_invite.php", "team_id", Global.MYTEAMID, "user_id", b);
+        TeamInviteTest.post("/team_invite.php", "team_id", Global.MYTEAMID, "user_id", c);
+        return b + "," + c + "," + Global.ID;
+    }
+
+    private static JSONObject web3(String action, String... fields) throws Exception {
+        return new JSONObject(TeamInviteTest.post("/web3_0.php?action=" + action, fields));
+    }
+
+    @Test
+    public void theHeaderShowsMyMatchAndTheListsOpenARoom() throws Exception {
+        String players = teamOfThree("ha");
+        web3("signingUpQualifyingTeam", "event", "2", "users_id", Global.ID, "team_user_arr", players);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new TotalInterfaceFragment()).commitNow();
+        final TextView left = (TextView) host.findViewById(R.id.cts_left_name);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return left.getText().toString().equals("ha队");
+            }
+        });
+        host.findViewById(R.id.cts_running_info).performClick();
+        assertEquals("2", shadowOf(host).getNextStartedActivity().getStringExtra("event_id"));
+    }
+
+    @Test
+    public void leavingARoomTakesMyTeamOut() throws Exception {
+        String players = teamOfThree("hb");
+        web3("signingUpQualifyingTeam", "event", "1", "users_id", Global.ID, "team_user_arr", players);
+        AutsActivity room = Robolectric.buildActivity(AutsActivity.class, new Intent().putExtra("event_id", "1")).setup().get();
+        idleFor(1500);
+        room.findViewById(R.id.nav_right_img_btn).performClick();
+        idleFor(1500);
+        assertEquals(0, web3("qualifyingTeamInfo", "event", "1").getJSONArray("data").getJSONObject(0)
+                .getJSONArray("team").length());
+    }
+
+    @Test
+    public void aFreeEventSignsUpWithTwoTeammates() throws Exception {
+        teamOfThree("hc");
+        SelectionPlayersActivity screen = Robolectric.buildActivity(SelectionPlayersActivity.class,
+                new Intent().putExtra("event_id", "2").putExtra("flag", "0").putExtra("fee", "0")).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.cts_list_place);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        screen.findViewById(R.id.log_out).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return web3("qualifyingTeamInfo", "event", "2").getJSONArray("data").getJSONObject(0)
+                        .getJSONArray("team").length() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void invitingATeamStoresTheInvitation() throws Exception {
+        teamOfThree("hd");
+        String players = teamOfThree("he");
+        web3("signingUpQualifyingTeam", "event", "1", "users_id", Global.ID, "team_user_arr", players);
+        final SouSouActivity screen = Robolectric.buildActivity(SouSouActivity.class,
+                new Intent().putExtra("event_id", "1").putExtra("flag", "1")).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.cts_list_place);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.log_out).performClick();
+        idleFor(1500);
+        assertEquals("您邀请的队伍都已被邀请", web3("sendInvitationTeam", "event", "1", "team_arr", "1",
+                "users_id", Global.ID).getString("msg"));
+    }
+
+    @Test
+    public void bookingARankedMatchPicksPlayersForTheStadium() throws Exception {
+        teamOfThree("hf");
+        final PlayingFieldActivity screen = Robolectric.buildActivity(PlayingFieldActivity.class,
+                new Intent().putExtra("team_id", Global.MYTEAMID)).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.cts_list_place);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        list.getAdapter().getView(0, null, list).findViewById(R.id.block).performClick();
+        screen.findViewById(R.id.log_out).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectionPlayersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("currentId"));
+        assertEquals("30", next.getStringExtra("fee"));
+    }
+}
