@@ -28,9 +28,11 @@ public class Qualifying implements Backend.Area {
     /** Events: id, stadium, type, start time. */
     private static final String[][] SEED = {{"1", "1", "0", "2026-12-20 20:00"}, {"2", "2", "0", "2026-12-21 20:00"},
             {"3", "1", "2", "2026-12-01 20:00"}};
-    /** The ended seed event's teams: id, name, score, then players: name and score. */
-    private static final String[][] SEED_TEAMS = {{"s1", "闪电队", "21", "阿强", "12", "小明", "6", "大伟", "3"},
-            {"s2", "猛虎队", "17", "老王", "9", "阿杰", "5", "小李", "3"}};
+    /** The seed events' teams: event, id, name, score, then players: name and score. A match is listed once
+     * a team is in it, so each enrolling event has a team waiting for an opponent. */
+    private static final String[][] SEED_TEAMS = {{"3", "s1", "闪电队", "21", "阿强", "12", "小明", "6", "大伟", "3"},
+            {"3", "s2", "猛虎队", "17", "老王", "9", "阿杰", "5", "小李", "3"}, {"1", "s3", "飞鹰队", "0", "阿飞", "0"},
+            {"2", "s4", "火箭队", "0", "阿龙", "0"}};
 
     private final Backend backend;
     private final Map<String, JSONObject> stadiums = new LinkedHashMap<String, JSONObject>();
@@ -60,11 +62,11 @@ public class Qualifying implements Backend.Area {
             event(s[0], s[1], s[2], s[3], "");
         }
         for (String[] t : SEED_TEAMS) {
-            JSONObject team = team("3", t[0], t[1], "").put("team_score", t[2]).put("is_over", "1");
-            for (int i = 3; i < t.length; i += 2) {
-                team.getJSONArray("players").put(player("3", t[0], t[0] + i, t[i], "").put("score", t[i + 1]));
+            JSONObject team = team(t[0], t[1], t[2], "").put("team_score", t[3]).put("is_over", t[0].equals("3") ? "1" : "0");
+            for (int i = 4; i < t.length; i += 2) {
+                team.getJSONArray("players").put(player(t[0], t[1], t[1] + i, t[i], "").put("score", t[i + 1]));
             }
-            events.get("3").getJSONArray("team").put(team);
+            events.get(t[0]).getJSONArray("team").put(team);
         }
         events.get("3").put("win_team", "s1").put("lose_team", "s2");
     }
@@ -182,7 +184,7 @@ public class Qualifying implements Backend.Area {
             case "qualifyingIndex": {
                 JSONArray table = new JSONArray();
                 for (JSONObject e : events.values()) {
-                    if (e.getString("type").equals(r.get("type"))) {
+                    if (e.getString("type").equals(r.get("type")) && e.getJSONArray("team").length() > 0) {
                         JSONObject row = eventRow(e);
                         JSONArray list = new JSONArray();
                         for (int i = 0; i < e.getJSONArray("team").length(); i++) {

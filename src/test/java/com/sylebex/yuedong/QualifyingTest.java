@@ -110,10 +110,7 @@ public class QualifyingTest extends WithBackend {
                 "team_user_arr", players).getInt("result"));
         assertEquals("你的战队已报名", web3("checkSigningUpQualifyingTeam", "user_id", Global.ID, "event", "2")
                 .getString("msg"));
-        String others = teamOfThree("qt");
-        assertEquals(1, web3("signingUpQualifyingTeam", "event", "2", "users_id", Global.ID,
-                "team_user_arr", others).getInt("result"));
-        teamOfThree("qu");
+        teamOfThree("qt");
         assertEquals("报名已截止", web3("checkSigningUpQualifyingTeam", "user_id", Global.ID, "event", "2")
                 .getString("msg"));
         assertTrue(web3("userPkList", "users_id", Global.ID, "even_id", "").getJSONArray("data").length() == 0);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylebex.yuedong.Activity.AutsActivity;
+import com.sylebex.yuedong.Activity.PayActivity;
 import com.sylebex.yuedong.Activity.PlayingFieldActivity;
 import com.sylebex.yuedong.Activity.SelectionPlayersActivity;
 import com.sylebex.yuedong.Activity.SouSouActivity;
@@ -53,10 +54,10 @@ public class QualifyingScreensTest extends WithBackend {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new TotalInterfaceFragment()).commitNow();
-        final TextView left = (TextView) host.findViewById(R.id.cts_left_name);
+        final TextView right = (TextView) host.findViewById(R.id.cts_right_name);
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return left.getText().toString().equals("ha队");
+                return right.getText().toString().equals("ha队");
             }
         });
         host.findViewById(R.id.cts_running_info).performClick();
@@ -70,8 +71,11 @@ public class QualifyingScreensTest extends WithBackend {
         AutsActivity room = Robolectric.buildActivity(AutsActivity.class, new Intent().putExtra("event_id", "1")).setup().get();
         idleFor(1500);
         room.findViewById(R.id.nav_right_img_btn).performClick();
+        idleFor(500);
+        ((android.support.v4.app.DialogFragment) room.getSupportFragmentManager().findFragmentByTag("确定退出当前房间？"))
+                .getDialog().findViewById(R.id.sure_btn).performClick();
         idleFor(1500);
-        assertEquals(0, web3("qualifyingTeamInfo", "event", "1").getJSONArray("data").getJSONObject(0)
+        assertEquals(1, web3("qualifyingTeamInfo", "event", "1").getJSONArray("data").getJSONObject(0)
                 .getJSONArray("team").length());
     }
 
@@ -92,9 +96,37 @@ public class QualifyingScreensTest extends WithBackend {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return web3("qualifyingTeamInfo", "event", "2").getJSONArray("data").getJSONObject(0)
-                        .getJSONArray("team").length() == 1;
+                        .getJSONArray("team").length() == 2;
             }
         });
+    }
+
+    @Test
+    public void aPaidEventAsksForTheFeeThenOpensPayment() throws Exception {
+        teamOfThree("hg");
+        SelectionPlayersActivity screen = Robolectric.buildActivity(SelectionPlayersActivity.class,
+                new Intent().putExtra("event_id", "1").putExtra("flag", "0").putExtra("fee", "30")).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.cts_list_place);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        screen.findViewById(R.id.log_out).performClick();
+        final android.support.v4.app.FragmentManager fm = screen.getSupportFragmentManager();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return fm.getFragments().size() > 0;
+            }
+        });
+        ((android.support.v4.app.DialogFragment) fm.getFragments().get(0)).getDialog()
+                .findViewById(R.id.sure_btn).performClick();
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1", pay.getStringExtra("event_id"));
+        assertEquals(3, pay.getStringArrayListExtra("selectArr").size());
     }
 
     @Test
