@@ -22,10 +22,6 @@ public class GameSwitInfo {
 	private String win_team;
 	private String lose_team;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -44,10 +40,6 @@ public class GameSwitInfo {
 
 	public void setImg(String img) {
 		this.img = img;
-	}
-
-	public String getTeam_id() {
-		return team_id;
 	}
 
 	public void setTeam_id(String team_id) {
@@ -78,24 +70,12 @@ public class GameSwitInfo {
 		this.created = created;
 	}
 
-	public String getStart_time() {
-		return start_time;
-	}
-
 	public void setStart_time(String start_time) {
 		this.start_time = start_time;
 	}
 
-	public String getEnd_time() {
-		return end_time;
-	}
-
 	public void setEnd_time(String end_time) {
 		this.end_time = end_time;
-	}
-
-	public String getAddress_id() {
-		return address_id;
 	}
 
 	public void setAddress_id(String address_id) {
@@ -110,48 +90,24 @@ public class GameSwitInfo {
 		this.address_name = address_name;
 	}
 
-	public String getReferee_id() {
-		return referee_id;
-	}
-
 	public void setReferee_id(String referee_id) {
 		this.referee_id = referee_id;
-	}
-
-	public String getIs_over() {
-		return is_over;
 	}
 
 	public void setIs_over(String is_over) {
 		this.is_over = is_over;
 	}
 
-	public String getColor() {
-		return color;
-	}
-
 	public void setColor(String color) {
 		this.color = color;
-	}
-
-	public String getColor_id() {
-		return color_id;
 	}
 
 	public void setColor_id(String color_id) {
 		this.color_id = color_id;
 	}
 
-	public String getWin_team() {
-		return win_team;
-	}
-
 	public void setWin_team(String win_team) {
 		this.win_team = win_team;
-	}
-
-	public String getLose_team() {
-		return lose_team;
 	}
 
 	public void setLose_team(String lose_team) {

@@ -26,32 +26,16 @@ public class GameSwitInfo2 {
 	private String foul_thugs;
 	private String foul_msg;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getEvent_id() {
-		return event_id;
 	}
 
 	public void setEvent_id(String event_id) {
 		this.event_id = event_id;
 	}
 
-	public String getTeam_id() {
-		return team_id;
-	}
-
 	public void setTeam_id(String team_id) {
 		this.team_id = team_id;
-	}
-
-	public String getUser_id() {
-		return user_id;
 	}
 
 	public void setUser_id(String user_id) {
@@ -66,16 +50,8 @@ public class GameSwitInfo2 {
 		this.jpush_name = jpush_name;
 	}
 
-	public String getImg_user() {
-		return img_user;
-	}
-
 	public void setImg_user(String img_user) {
 		this.img_user = img_user;
-	}
-
-	public String getCode() {
-		return code;
 	}
 
 	public void setCode(String code) {
@@ -122,10 +98,6 @@ public class GameSwitInfo2 {
 		this.penalty = penalty;
 	}
 
-	public String getLong_shots() {
-		return long_shots;
-	}
-
 	public void setLong_shots(String long_shots) {
 		this.long_shots = long_shots;
 	}
@@ -138,48 +110,24 @@ public class GameSwitInfo2 {
 		this.foul_num = foul_num;
 	}
 
-	public String getFoul_hit() {
-		return foul_hit;
-	}
-
 	public void setFoul_hit(String foul_hit) {
 		this.foul_hit = foul_hit;
-	}
-
-	public String getFoul_mobile() {
-		return foul_mobile;
 	}
 
 	public void setFoul_mobile(String foul_mobile) {
 		this.foul_mobile = foul_mobile;
 	}
 
-	public String getFoul_pull() {
-		return foul_pull;
-	}
-
 	public void setFoul_pull(String foul_pull) {
 		this.foul_pull = foul_pull;
-	}
-
-	public String getFoul_pushing() {
-		return foul_pushing;
 	}
 
 	public void setFoul_pushing(String foul_pushing) {
 		this.foul_pushing = foul_pushing;
 	}
 
-	public String getFoul_stop() {
-		return foul_stop;
-	}
-
 	public void setFoul_stop(String foul_stop) {
 		this.foul_stop = foul_stop;
-	}
-
-	public String getFoul_thugs() {
-		return foul_thugs;
 	}
 
 	public void setFoul_thugs(String foul_thugs) {

@@ -40,10 +40,6 @@ public class PlayingInfo {
 		this.img = img;
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
 	public void setAddress(String address) {
 		this.address = address;
 	}
@@ -64,32 +60,16 @@ public class PlayingInfo {
 		this.distance = distance;
 	}
 
-	public String getLat() {
-		return lat;
-	}
-
 	public void setLat(String lat) {
 		this.lat = lat;
-	}
-
-	public String getLng() {
-		return lng;
 	}
 
 	public void setLng(String lng) {
 		this.lng = lng;
 	}
 
-	public String getLatitude() {
-		return latitude;
-	}
-
 	public void setLatitude(String latitude) {
 		this.latitude = latitude;
-	}
-
-	public String getLongitude() {
-		return longitude;
 	}
 
 	public void setLongitude(String longitude) {

@@ -42,48 +42,24 @@ public class Qualifying {
 		this.start_time = start_time;
 	}
 
-	public String getEnd_time() {
-		return end_time;
-	}
-
 	public void setEnd_time(String end_time) {
 		this.end_time = end_time;
-	}
-
-	public String getCreated() {
-		return created;
 	}
 
 	public void setCreated(String created) {
 		this.created = created;
 	}
 
-	public String getAddress_id() {
-		return address_id;
-	}
-
 	public void setAddress_id(String address_id) {
 		this.address_id = address_id;
-	}
-
-	public String getReferee_id() {
-		return referee_id;
 	}
 
 	public void setReferee_id(String referee_id) {
 		this.referee_id = referee_id;
 	}
 
-	public String getWin_team() {
-		return win_team;
-	}
-
 	public void setWin_team(String win_team) {
 		this.win_team = win_team;
-	}
-
-	public String getLose_team() {
-		return lose_team;
 	}
 
 	public void setLose_team(String lose_team) {

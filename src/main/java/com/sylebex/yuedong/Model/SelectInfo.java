@@ -20,48 +20,24 @@ public class SelectInfo {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getImg() {
-		return img;
 	}
 
 	public void setImg(String img) {
 		this.img = img;
 	}
 
-	public String getWatchword() {
-		return watchword;
-	}
-
 	public void setWatchword(String watchword) {
 		this.watchword = watchword;
-	}
-
-	public String getLead_id() {
-		return lead_id;
 	}
 
 	public void setLead_id(String lead_id) {
 		this.lead_id = lead_id;
 	}
 
-	public String getUser_num() {
-		return user_num;
-	}
-
 	public void setUser_num(String user_num) {
 		this.user_num = user_num;
-	}
-
-	public String getRanking() {
-		return ranking;
 	}
 
 	public void setRanking(String ranking) {
