@@ -73,6 +73,7 @@ public class Backend {
         areas.add(new WarTeams(this));
         areas.add(payment);
         areas.add(personal);
+        areas.add(new Qualifying(this));
         File dir = new File(System.getProperty("yuedong.server.files", "stubs/server/files"));
         File[] list = dir.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {
