@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.sylebex.yuedong.BaseActivity.BaseFragmentActivity;
 import com.sylebex.yuedong.Fragment.MyDialogFragment;
+import com.sylebex.yuedong.Fragment.PersonalCenterFragment;
+import com.sylebex.yuedong.Fragment.WeiSaiHomeFragment;
 import com.sylebex.yuedong.R;
 
 /**
@@ -18,12 +20,10 @@ import com.sylebex.yuedong.R;
  */
 public class AvigationOrActivity extends BaseFragmentActivity implements View.OnClickListener, MyDialogFragment.CallBack {
     /**
-     * The tab fragments, made by name: they come into the build with the screens they open.
+     * The tab fragments: qualifying matches, micro-matches, personal centre.
      */
-    private static final String[] TABS = {
-            "com.sylebex.yuedong.Activity.TotalInterfaceFragment",
-            "com.sylebex.yuedong.Fragment.WeiSaiHomeFragment",
-            "com.sylebex.yuedong.Fragment.PersonalCenterFragment"};
+    private static final Class<?>[] TABS = {TotalInterfaceFragment.class, WeiSaiHomeFragment.class,
+            PersonalCenterFragment.class};
     private Fragment[] fragments = new Fragment[TABS.length];
     private TextView[] tabs;
 
@@ -55,7 +55,7 @@ public class AvigationOrActivity extends BaseFragmentActivity implements View.On
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (i == index && fragments[i] == null) {
-                fragments[i] = Fragment.instantiate(this, TABS[i]);
+                fragments[i] = Fragment.instantiate(this, TABS[i].getName());
                 transaction.add(R.id.tab_content, fragments[i]);
             } else if (i == index) {
                 transaction.show(fragments[i]);
@@ -69,10 +69,10 @@ public class AvigationOrActivity extends BaseFragmentActivity implements View.On
 
     /**
      * The micro-match tab's no-team dialog: its confirm opens the recruitment hall, to join or make
-     * a team (by name, as the tabs are made).
+     * a team.
      */
     @Override
     public void callBack(String content) {
-        startActivity(new Intent().setClassName(this, "com.sylebex.yuedong.Activity.RecruitmentHallActivity"));
+        startActivity(new Intent(this, RecruitmentHallActivity.class));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.sylebex.Http.UploadUtil;
 
+import com.sylebex.yuedong.Activity.AutsActivity;
 import com.sylebex.yuedong.AppContext;
 import com.sylebex.yuedong.Http.YueDongHttpPost;
 import com.sylebex.yuedong.Http.YueDongHttpPostCallback;
@@ -224,10 +225,9 @@ public class Global {
         });
     }
 
-    /** The match room (AutsActivity), started by name as the room screen lands in its own area. */
+    /** The match room. */
     private static void toRoom(Activity activity, String flag, String event_id) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.sylebex.yuedong.Activity.AutsActivity");
+        Intent intent = new Intent(activity, AutsActivity.class);
         intent.putExtra("team_id", MYTEAMID);
         intent.putExtra("flag", flag);
         intent.putExtra("event_id", event_id);
