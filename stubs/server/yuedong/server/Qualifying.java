@@ -1,6 +1,6 @@
 // Stand-in for the server's qualifying and ranked-match calls of the competition app
 // (web3_0.php?action=qualifyingIndex, qualifyingTeamInfo, userQualifyingOut, checkTeam,
-// checkSigningUpQualifyingTeam, signingUpQualifyingTeam, getRecommendTeams, sendInvitationTeam,
+// checkSigningUpQualifyingTeam, signingUpQualifyingTeam, sendInvitationTeam,
 // refusedQualifyingTeam, stadiumList, createTeamUser, userPkList, pkDetails, addQualifyingTeamChat).
 package yuedong.server;
 
@@ -169,7 +169,7 @@ public class Qualifying implements Backend.Area {
         }
         String action = key.substring("web3_0?".length());
         if (!Arrays.asList("qualifyingIndex", "qualifyingTeamInfo", "userQualifyingOut", "checkTeam",
-                "checkSigningUpQualifyingTeam", "signingUpQualifyingTeam", "getRecommendTeams", "sendInvitationTeam",
+                "checkSigningUpQualifyingTeam", "signingUpQualifyingTeam", "sendInvitationTeam",
                 "refusedQualifyingTeam", "stadiumList", "createTeamUser", "userPkList", "pkDetails",
                 "addQualifyingTeamChat").contains(action)) {
             return null;
@@ -259,16 +259,6 @@ public class Qualifying implements Backend.Area {
                                 + (t.length() > 1 ? t.getJSONObject(1).getString("name") : "?");
                         list.put(new JSONObject().put("event_id", e.getString("id")).put("title", title)
                                 .put("address_name", e.getString("address_name")).put("type", e.getString("type")));
-                    }
-                }
-                return Backend.ok(list);
-            }
-            case "getRecommendTeams": {
-                JSONArray list = new JSONArray();
-                for (JSONObject team : teams.teams.values()) {
-                    if (!team.getString("id").equals(myTeam)) {
-                        list.put(new JSONObject().put("id", team.getString("id")).put("name", team.getString("name"))
-                                .put("img", team.optString("img")).put("watchword", team.optString("watchWord")));
                     }
                 }
                 return Backend.ok(list);
