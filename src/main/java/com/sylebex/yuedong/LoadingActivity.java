@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.MessageEvent;
 
 import com.sylebex.Http.YueDongHttpPost;
 import com.sylebex.Http.YueDongHttpPostCallback;
@@ -58,6 +59,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
         //设置消息推送
         JMessageClient.init(getApplicationContext());
         JMessageClient.setNotificationMode(1);
+        JMessageClient.registerEventReceiver(this);
       
     	Global.JpushSetup(this);
         
@@ -172,6 +174,14 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
 		super.onPause();
 	}
 	
+	/**
+	 * A message arrived: the map's talk button shows it unread until the conversation list opens.
+	 */
+	public void onEvent(MessageEvent event) {
+		YueDongApplication.isHaveNews = true;
+		sendBroadcast(new Intent("newComing"));
+	}
+
 	@Override
 	public void onDestroy() {
 		JMessageClient.unRegisterEventReceiver(this);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylebex.yuedong.application.YueDongApplication;
@@ -109,5 +110,18 @@ public class LoadingActivityTest extends WithBackend {
         assertFalse(YueDongApplication.getLoginStatus());
         main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         assertEquals("点击登录", ((TextView) main.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void aMessageArrivingMarksTheTalkButtonUnread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("yuedong", Context.MODE_PRIVATE).edit().putInt("had_run", 1).commit();
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView talk = (ImageView) main.findViewById(R.id.btn_talk);
+        assertEquals(R.drawable.main_talk, shadowOf(talk.getDrawable()).getCreatedFromResId());
+        JMessageClient.receiveMessage("yd9", "你好");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.main_talk_unread, shadowOf(talk.getDrawable()).getCreatedFromResId());
     }
 }
