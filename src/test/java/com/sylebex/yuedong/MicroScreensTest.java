@@ -1,7 +1,3 @@
-// Kept out of the build until the classes these screens need land: SouSouActivity (#11) and PlayerDetailsActivity
-// (#13) for SignFragment (and so WeiSaiSignActivity and every micro-match screen that opens it), and for the no-team
-// dialog test AvigationOrActivity's tabs TotalInterfaceFragment (#11) and PersonalCenterFragment (#14). Then it moves
-// to src/test/java/com/sylebex/yuedong/. It passed against local stand-ins of those classes.
 package com.sylebex.yuedong;
 
 import static org.junit.Assert.assertEquals;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The qualifying tab, a room, signing up, inviting teams, booking a ranked match (pending: see README). */
+/** The qualifying tab, a room, signing up, inviting teams, booking a ranked match */
 @RunWith(RobolectricTestRunner.class)
 public class QualifyingScreensTest extends WithBackend {
 

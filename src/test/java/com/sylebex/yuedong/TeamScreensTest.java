@@ -1,7 +1,3 @@
-// Kept out of the build until the classes these screens need land: YdqMyActivity (#7) for the member list,
-// AddressSelectActivity and FillInformationActivity (#5) for team publish, then MainActivity (for SylebexWebClient:
-// TeamActivity, ViewTeamDetail). Then it moves to src/test/java/com/sylebex/yuedong/. It passed against local
-// stand-ins of those classes.
 package com.sylebex.yuedong;
 
 import static com.sylebex.yuedong.TeamInviteTest.createTeam;
