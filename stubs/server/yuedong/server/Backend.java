@@ -112,6 +112,16 @@ public class Backend {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** The registered area of that class, or null. */
+    public <T> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
+    }
+
     /** The user id of the call's session, or null before login. */
     public String userId(Request request) {
         return request.sessionId == null ? null : sessions.get(request.sessionId);

@@ -97,12 +97,7 @@ public class Qualifying implements Backend.Area {
     }
 
     private Teams teams() {
-        for (Backend.Area area : backend.areas) {
-            if (area instanceof Teams) {
-                return (Teams) area;
-            }
-        }
-        return null;
+        return backend.area(Teams.class);
     }
 
     /** The index of the team in the event's list, or -1. */
@@ -329,6 +324,9 @@ public class Qualifying implements Backend.Area {
                     if (teams.teams.containsKey(id) && !invited.contains(id)) {
                         invited.add(id);
                         added++;
+                        // the invited team's leader finds it in the message centre
+                        backend.area(WarTeams.class).message(teams.teams.get(id).getString("lead_id"), "4",
+                                "邀请你的战队参加排位赛", id, uid).put("event_id", e.getString("id")).put("pk_type", "1");
                     }
                 }
                 return added == 0 ? Backend.fail("您邀请的队伍都已被邀请") : Backend.ok(String.valueOf(added));

@@ -29,13 +29,7 @@ public class WarTeams implements Backend.Area {
 
     WarTeams(Backend backend) {
         this.backend = backend;
-        Teams found = null;
-        for (Backend.Area area : backend.areas) {
-            if (area instanceof Teams) {
-                found = (Teams) area;
-            }
-        }
-        teams = found;
+        teams = backend.area(Teams.class);
     }
 
     /** Puts a message in a user's message centre and answers it (other areas add their own kinds). */

@@ -130,7 +130,7 @@ public class QualifyingScreensTest extends WithBackend {
     }
 
     @Test
-    public void invitingATeamStoresTheInvitation() throws Exception {
+    public void anInvitedTeamsLeaderFindsTheInvitationInTheMessageCentre() throws Exception {
         teamOfThree("hd");
         String players = teamOfThree("he");
         web3("signingUpQualifyingTeam", "event", "1", "users_id", Global.ID, "team_user_arr", players);
@@ -147,6 +147,10 @@ public class QualifyingScreensTest extends WithBackend {
         idleFor(1500);
         assertEquals("您邀请的队伍都已被邀请", web3("sendInvitationTeam", "event", "1", "team_arr", "1",
                 "users_id", Global.ID).getString("msg"));
+        TeamInviteTest.logIn(backend, "hd");
+        JSONObject invitation = web3("messageCenter").getJSONArray("data").getJSONObject(0);
+        assertEquals("4", invitation.getString("msg_type"));
+        assertEquals("1", invitation.getString("event_id"));
     }
 
     @Test
