@@ -24,9 +24,9 @@ public class SouSouAdapter extends BaseAdapter {
 
 	private Activity mContext;
 	private ListView mListView;
-	private ArrayList<SouSouInfo> listData;
+	private ArrayList<? extends SouSouInfo> listData;
 
-	public SouSouAdapter(Activity context, ListView list_view, ArrayList<SouSouInfo> data) {
+	public SouSouAdapter(Activity context, ListView list_view, ArrayList<? extends SouSouInfo> data) {
 		mContext = context;
 		mListView = list_view;
 		listData = data;

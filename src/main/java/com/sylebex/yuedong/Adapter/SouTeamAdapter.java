@@ -22,9 +22,9 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
  */
 public class SouTeamAdapter extends BaseAdapter {
     private Context mContext;
-    private List<SouSouInfo> listData;
+    private List<? extends SouSouInfo> listData;
 
-    public SouTeamAdapter(Context mContext, AutoHeightListView listView, List<SouSouInfo> list) {
+    public SouTeamAdapter(Context mContext, AutoHeightListView listView, List<? extends SouSouInfo> list) {
         this.mContext = mContext;
         this.listData = list;
     }
