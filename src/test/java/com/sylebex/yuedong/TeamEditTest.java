@@ -38,31 +38,8 @@ import tool.Global;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamEditTest extends WithBackend {
-    private static Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
 
-    private static Callable<Boolean> text(final TextView view, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.getText().toString().equals(text);
-            }
-        };
-    }
 
-    private Uri picture() throws Exception {
-        File file = File.createTempFile("logo", ".png");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write("picture".getBytes());
-        out.close();
-        return Uri.fromFile(file);
-    }
 
     private JSONObject myTeam() throws Exception {
         return new JSONObject(post("/web.php?action=team_info"));

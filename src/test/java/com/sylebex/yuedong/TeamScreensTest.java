@@ -46,23 +46,7 @@ import tool.Global;
 @RunWith(RobolectricTestRunner.class)
 public class TeamScreensTest extends WithBackend {
 
-    private static Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
 
-    private static Callable<Boolean> text(final TextView view, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.getText().toString().equals(text);
-            }
-        };
-    }
 
     /** What the page's script sends through prompt() for SylebexApp.post(url, fields, cb). */
     private static void pagePost(WebView page, String url, String fields, String cb) throws Exception {
@@ -93,13 +77,6 @@ public class TeamScreensTest extends WithBackend {
         throw new AssertionError(file);
     }
 
-    private Uri picture() throws Exception {
-        File file = File.createTempFile("logo", ".png");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write("picture".getBytes());
-        out.close();
-        return Uri.fromFile(file);
-    }
 
     private JSONObject myTeam() throws Exception {
         return new JSONObject(post("/web.php?action=team_info"));

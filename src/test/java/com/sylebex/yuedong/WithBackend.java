@@ -3,7 +3,14 @@ package com.sylebex.yuedong;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.concurrent.Callable;
 
@@ -52,5 +59,42 @@ public abstract class WithBackend {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Callable<Boolean> opens(final Activity from, final Class<?> to) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(from).peekNextStartedActivity();
+                return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(to.getName());
+            }
+        };
+    }
+
+    protected static Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    protected static Callable<Boolean> text(final TextView view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getText().toString().equals(text);
+            }
+        };
+    }
+
+    /** A picture file, as the album or the camera hands it back. */
+    protected static Uri picture() throws Exception {
+        File file = File.createTempFile("logo", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("picture".getBytes());
+        out.close();
+        return Uri.fromFile(file);
     }
 }

@@ -113,7 +113,7 @@ public class YdqTest extends WithBackend {
         return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/" + url);
     }
 
-    private static File picture() throws Exception {
+    private static File pictureFile() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + System.nanoTime() + ".png");
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -212,7 +212,7 @@ public class YdqTest extends WithBackend {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent album = shadowOf(fb).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(fb).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(fb).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pictureFile())));
         assertEquals(2, grid.getAdapter().getCount());
 
         ((EditText) fb.findViewById(R.id.et_fbyd_text)).setText("今天打球");
@@ -260,7 +260,7 @@ public class YdqTest extends WithBackend {
         assertTrue(verb(feed(ydq), "changeBg"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent album = shadowOf(ydq).getNextStartedActivity();
-        final File file = picture();
+        final File file = pictureFile();
         shadowOf(ydq).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         final WebView page = feed(ydq);
         idleUntil(new Callable<Boolean>() {

@@ -1,7 +1,6 @@
 package com.sylebex.yuedong.Activity;
 
 import static com.sylebex.yuedong.Activity.HomeActivityTest.logIn;
-import static com.sylebex.yuedong.Activity.HomeActivityTest.opens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -31,15 +31,6 @@ import yuedong.server.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends WithBackend {
 
-    static Callable<Boolean> opens(final android.app.Activity from, final Class<?> to) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(from).peekNextStartedActivity();
-                return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(to.getName());
-            }
-        };
-    }
 
     static HomeActivity logIn(String phone, String password) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

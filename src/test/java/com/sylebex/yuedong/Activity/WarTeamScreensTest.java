@@ -33,15 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WarTeamScreensTest extends WithBackend {
 
-    static Callable<Boolean> opened(final Activity from, final Class<?> to) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(from).peekNextStartedActivity();
-                return next != null && next.getComponent().getClassName().equals(to.getName());
-            }
-        };
-    }
 
     @Test
     public void theHallListsRecruitingTeamsAndCreatesOne() throws Exception {
@@ -61,7 +52,7 @@ public class WarTeamScreensTest extends WithBackend {
         assertEquals(PersonalTeamNameActivity.class.getName(), ask.getComponent().getClassName());
         shadowOf(create).receiveResult(ask, Global.MODIFY, new Intent().putExtra("signature", "飞鹰"));
         create.findViewById(R.id.create_btn).performClick();
-        idleUntil(opened(create, AddMemberActivity.class));
+        idleUntil(opens(create, AddMemberActivity.class));
         Intent add = shadowOf(create).getNextStartedActivity();
         assertEquals("1", add.getStringExtra("flag"));
         assertTrue(post("/web3_0.php?action=teamIntegral", "team_id", add.getStringExtra("team_id")).contains("飞鹰"));
@@ -110,7 +101,7 @@ public class WarTeamScreensTest extends WithBackend {
         assertTrue(post("/web.php?action=team_members", "team_id", team).contains("\"id\":\"" + b + "\""));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.check).performClick();
-        idleUntil(opened(centre, CorpsActivity.class));
+        idleUntil(opens(centre, CorpsActivity.class));
         assertEquals(b, shadowOf(centre).getNextStartedActivity().getStringExtra("user_id"));
     }
 
