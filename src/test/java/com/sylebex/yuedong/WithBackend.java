@@ -11,6 +11,14 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 import java.util.concurrent.Callable;
 
@@ -23,6 +31,22 @@ import yuedong.server.Backend;
  * Starts the backend stand-in on a free port for each test and points both apps at it.
  */
 public abstract class WithBackend {
+    static {
+        // The app's own sample data names pictures on outside hosts: tests reach no host but this
+        // machine, so any other address goes to a closed local port (no lookup, no traffic).
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
     protected Backend backend;
 
     @Before
