@@ -13,13 +13,11 @@ import org.json.JSONObject;
 
 /**
  * Reads and edits the stored users; the ranking orders them by their stored score, the history
- * lists the match results stored for the user (the "matches" list, filled by the match areas).
+ * lists the user's lines in the ended qualifying matches (Qualifying).
  */
 public class Personal implements Backend.Area {
     private static final String[] TIERS = {"青铜", "白银", "黄金", "铂金", "钻石", "王者"};
     private final Backend backend;
-    /** Finished matches, one record per player: users_id, event_id, created, the scores and figures. */
-    final List<JSONObject> matches = new ArrayList<JSONObject>();
 
     Personal(Backend backend) {
         this.backend = backend;
@@ -85,17 +83,8 @@ public class Personal implements Backend.Area {
                 }
                 return Backend.ok(new JSONObject().put("header", header).put("list", list));
             }
-            case "web3_0?userHistoryPkList": {
-                JSONArray list = new JSONArray();
-                synchronized (matches) {
-                    for (int i = matches.size() - 1; i >= 0; i--) {
-                        if (matches.get(i).getString("users_id").equals(r.get("users_id"))) {
-                            list.put(matches.get(i));
-                        }
-                    }
-                }
-                return Backend.ok(list);
-            }
+            case "web3_0?userHistoryPkList":
+                return Backend.ok(backend.area(Qualifying.class).history(r.get("users_id")));
             default:
                 return null;
         }

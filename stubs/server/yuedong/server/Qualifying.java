@@ -71,6 +71,51 @@ public class Qualifying implements Backend.Area {
         events.get("3").put("win_team", "s1").put("lose_team", "s2");
     }
 
+    /**
+     * Ends an event with the referee's result, which no screen of the app enters: the winner's
+     * team id (the other team loses).
+     */
+    public synchronized void finish(String eventId, String winTeamId) throws JSONException {
+        JSONObject e = events.get(eventId);
+        JSONArray list = e.getJSONArray("team");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject team = list.getJSONObject(i).put("is_over", "1");
+            e.put(team.getString("team_id").equals(winTeamId) ? "win_team" : "lose_team", team.getString("team_id"));
+        }
+        e.put("type", "2");
+    }
+
+    /** The user's lines in the ended events, newest first, with each match's winner and loser. */
+    synchronized JSONArray history(String userId) throws JSONException {
+        JSONArray rows = new JSONArray();
+        List<JSONObject> ended = new ArrayList<JSONObject>(events.values());
+        for (int k = ended.size() - 1; k >= 0; k--) {
+            JSONObject e = ended.get(k);
+            JSONArray list = e.getJSONArray("team");
+            if (!e.getString("type").equals("2") || list.length() < 2) {
+                continue;
+            }
+            JSONObject win = list.getJSONObject(0).getString("team_id").equals(e.getString("win_team"))
+                    ? list.getJSONObject(0) : list.getJSONObject(1);
+            JSONObject lose = win == list.getJSONObject(0) ? list.getJSONObject(1) : list.getJSONObject(0);
+            for (int i = 0; i < list.length(); i++) {
+                JSONArray players = list.getJSONObject(i).getJSONArray("players");
+                for (int j = 0; j < players.length(); j++) {
+                    JSONObject p = players.getJSONObject(j);
+                    if (p.getString("user_id").equals(userId)) {
+                        boolean won = list.getJSONObject(i) == win;
+                        rows.put(new JSONObject(p.toString()).put("users_id", userId).put("created", e.getString("start_time"))
+                                .put("is_win", won ? "1" : "0").put("is_lose", won ? "0" : "1")
+                                .put("win_team", win.getString("name")).put("lose_team", lose.getString("name"))
+                                .put("win_team_score", win.getString("team_score"))
+                                .put("lose_team_score", lose.getString("team_score")));
+                    }
+                }
+            }
+        }
+        return rows;
+    }
+
     private JSONObject event(String id, String stadium, String type, String start, String homeowners) throws JSONException {
         JSONObject s = stadiums.get(stadium);
         JSONObject e = new JSONObject().put("id", id).put("address_id", stadium).put("address_name", s.getString("name"))

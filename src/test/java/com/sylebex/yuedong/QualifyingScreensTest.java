@@ -30,18 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QualifyingScreensTest extends WithBackend {
 
-    private String teamOfThree(String name) throws Exception {
-        TeamInviteTest.logIn(backend, name + "b");
-        String b = tool.Global.user_id;
-        TeamInviteTest.logIn(backend, name + "c");
-        String c = tool.Global.user_id;
-        TeamInviteTest.logIn(backend, name);
-        Global.ID = tool.Global.user_id;
-        Global.MYTEAMID = TeamInviteTest.createTeam(name + "队");
-        TeamInviteTest.post("/team_invite.php", "team_id", Global.MYTEAMID, "user_id", b);
-        TeamInviteTest.post("/team_invite.php", "team_id", Global.MYTEAMID, "user_id", c);
-        return b + "," + c + "," + Global.ID;
-    }
 
     private static JSONObject web3(String action, String... fields) throws Exception {
         return new JSONObject(TeamInviteTest.post("/web3_0.php?action=" + action, fields));

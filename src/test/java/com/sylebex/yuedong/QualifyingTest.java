@@ -29,18 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 public class QualifyingTest extends WithBackend {
 
     /** Logs in as a new user with a team of three; answers the team id. */
-    private String teamOfThree(String name) throws Exception {
-        TeamInviteTest.logIn(backend, name + "b");
-        String b = tool.Global.user_id;
-        TeamInviteTest.logIn(backend, name + "c");
-        String c = tool.Global.user_id;
-        TeamInviteTest.logIn(backend, name);
-        Global.ID = tool.Global.user_id;
-        Global.MYTEAMID = TeamInviteTest.createTeam(name + "队");
-        TeamInviteTest.post("/team_invite.php", "team_id", Global.MYTEAMID, "user_id", b);
-        TeamInviteTest.post("/team_invite.php", "team_id", Global.MYTEAMID, "user_id", c);
-        return b + "," + c + "," + Global.ID;
-    }
 
     private static JSONObject web3(String action, String... fields) throws Exception {
         return new JSONObject(TeamInviteTest.post("/web3_0.php?action=" + action, fields));

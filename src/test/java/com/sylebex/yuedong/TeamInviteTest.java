@@ -43,7 +43,7 @@ public class TeamInviteTest extends WithBackend {
     }
 
     /** Posts through the app's own client and answers the reply. */
-    static String post(String path, String... fields) {
+    public static String post(String path, String... fields) {
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         for (int i = 0; i < fields.length; i += 2) {
             pairs.add(new BasicNameValuePair(fields[i], fields[i + 1]));

@@ -25,6 +25,8 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 
+import com.sylebex.yuedong.ntool.Global;
+
 import yuedong.server.Backend;
 
 /**
@@ -54,6 +56,8 @@ public abstract class WithBackend {
         backend = new Backend();
         backend.start(0);
         com.sylebex.yuedong.ntool.Global.static_url = backend.url();
+        Global.ID = null;
+        Global.MYTEAMID = null;
         tool.Global.imgUploadUrl = backend.url() + "/upload_image.php";
     }
 
@@ -120,5 +124,19 @@ public abstract class WithBackend {
         out.write("picture".getBytes());
         out.close();
         return Uri.fromFile(file);
+    }
+
+    /** name leads a new team with two more players; the ids of the three, joined by commas. */
+    protected String teamOfThree(String name) throws Exception {
+        TeamInviteTest.logIn(backend, name + "b");
+        String b = tool.Global.user_id;
+        TeamInviteTest.logIn(backend, name + "c");
+        String c = tool.Global.user_id;
+        TeamInviteTest.logIn(backend, name);
+        Global.ID = tool.Global.user_id;
+        Global.MYTEAMID = TeamInviteTest.createTeam(name + "队");
+        TeamInviteTest.post("/team_invite.php", "team_id", Global.MYTEAMID, "user_id", b);
+        TeamInviteTest.post("/team_invite.php", "team_id", Global.MYTEAMID, "user_id", c);
+        return b + "," + c + "," + Global.ID;
     }
 }

@@ -1,5 +1,8 @@
 package com.sylebex.yuedong.Activity;
 
+import yuedong.server.Qualifying;
+import com.sylebex.yuedong.TeamInviteTest;
+import android.widget.ListView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,11 +134,28 @@ public class PersonalTest extends WithBackend {
     }
 
     @Test
-    public void historyOpensAMatchDetail() throws Exception {
-        logIn();
-        final HistoryScoreActivity history = Robolectric.buildActivity(HistoryScoreActivity.class,
+    public void historyListsEndedMatchesAndOpensTheirDetail() throws Exception {
+        String players = teamOfThree("hist");
+        new JSONObject(TeamInviteTest.post("/web3_0.php?action=signingUpQualifyingTeam", "event", "2",
+                "users_id", Global.ID, "team_user_arr", players));
+        HistoryScoreActivity empty = Robolectric.buildActivity(HistoryScoreActivity.class,
                 new Intent().putExtra("user_id", Global.ID)).setup().get();
         idleFor(500);
-        assertEquals(android.view.View.VISIBLE, history.findViewById(R.id.history_bg).getVisibility());
+        assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.history_bg).getVisibility());
+
+        backend.area(Qualifying.class).finish("2", Global.MYTEAMID);
+        final HistoryScoreActivity history = Robolectric.buildActivity(HistoryScoreActivity.class,
+                new Intent().putExtra("user_id", Global.ID)).setup().get();
+        final ListView list = (ListView) history.findViewById(R.id.cts_list_place);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals(GameSwitchingActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("event_id"));
     }
 }
