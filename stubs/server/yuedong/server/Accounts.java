@@ -1,3 +1,4 @@
+// Stand-in for the app's server, accounts: SMS codes, register, login, password reset and the app version.
 package yuedong.server;
 
 import java.security.MessageDigest;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, the map app's teams: create, show, edit, leave, members, invites, team activities.
 package yuedong.server;
 
 import java.util.ArrayList;

@@ -1,12 +1,13 @@
 package com.GalneNia;
 
-import com.sylebex.customView.LeftDeleteList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.sylebex.customView.LeftDeleteList;
 
 import cn.jpush.im.android.eventbus.EventBus;
 

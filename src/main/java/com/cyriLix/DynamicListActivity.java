@@ -1,6 +1,5 @@
 package com.cyriLix;
 
-import com.sylebex.customView.LeftDeleteList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.sylebex.customView.LeftDeleteList;
 
 import cn.jpush.im.android.eventbus.EventBus;
 

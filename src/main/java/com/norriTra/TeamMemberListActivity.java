@@ -1,12 +1,13 @@
 package com.norriTra;
 
-import com.sylebex.customView.LeftDeleteList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
+
+import com.sylebex.customView.LeftDeleteList;
 
 import com.sylebex.Http.YueDongHttpPost;
 import com.sylebex.Http.YueDongHttpPostCallback;

@@ -1,6 +1,5 @@
 package com.syroMex;
 
-import com.sylebex.customView.LeftDeleteList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -8,6 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.sylebex.customView.LeftDeleteList;
 
 import com.sylebex.Http.YueDongHttpPost;
 import com.sylebex.Http.YueDongHttpPostCallback;

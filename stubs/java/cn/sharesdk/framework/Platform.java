@@ -15,7 +15,6 @@ public class Platform {
     private final String name;
     private final PlatformDb db;
     private volatile PlatformActionListener listener;
-    private volatile boolean ssoDisabled;
 
     protected Platform(String name) {
         this.name = name;
@@ -31,7 +30,6 @@ public class Platform {
     }
 
     public void SSOSetting(boolean disable) {
-        ssoDisabled = disable;
     }
 
     public void setPlatformActionListener(PlatformActionListener l) {
@@ -101,10 +99,6 @@ public class Platform {
         public ShareParams() {
         }
 
-        public int getShareType() {
-            return shareType;
-        }
-
         public void setShareType(int shareType) {
             this.shareType = shareType;
         }
@@ -115,10 +109,6 @@ public class Platform {
 
         public void setTitle(String title) {
             this.title = title;
-        }
-
-        public String getTitleUrl() {
-            return titleUrl;
         }
 
         public void setTitleUrl(String titleUrl) {
@@ -149,24 +139,12 @@ public class Platform {
             this.imageUrl = imageUrl;
         }
 
-        public String getSite() {
-            return site;
-        }
-
         public void setSite(String site) {
             this.site = site;
         }
 
-        public String getSiteUrl() {
-            return siteUrl;
-        }
-
         public void setSiteUrl(String siteUrl) {
             this.siteUrl = siteUrl;
-        }
-
-        public String getComment() {
-            return comment;
         }
 
         public void setComment(String comment) {

@@ -17,10 +17,6 @@ public class PlatformDb {
         valid = false;
     }
 
-    public boolean isValid() {
-        return valid;
-    }
-
     /** A stable fake id for the platform, e.g. "qq_user"; null when not signed in. */
     public String getUserId() {
         return valid ? platformName.toLowerCase() + "_user" : null;

@@ -101,7 +101,8 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
 
 					@Override
 					public void callBack(final String result) {
-						runOnUiThread(new Runnable() {@Override
+						runOnUiThread(new Runnable() {
+						@Override
 						public void run() {
 						if(result.equals("0")){
 							Loading.complete(0, emptyDo);

@@ -78,7 +78,6 @@ import tool.MyLocation;
 import com.sylebex.yuedong.ntool.ServerAnswer;
 import com.sylebex.yuedong.ntool.TimeCount;
 import tool.UpdateManager;
-import com.sylebex.yuedong.Activity.AboutCompanyActivity;
 
 public class MainActivity extends MarkerActivity implements  View.OnClickListener, AMapLocationListener, LocationSource ,PlatformActionListener{
 			

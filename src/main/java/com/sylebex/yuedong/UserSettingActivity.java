@@ -184,7 +184,6 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 		case R.id.tv_dialog_saveAndBack:
 			ensureDialog.dismiss();
 			wb.clearCache(true);
-			YueDongApplication.Toast("缓存已清除", 0);
 			break;
 
 		default:

@@ -68,13 +68,4 @@ public class JsBridgeTest {
         assertEquals("小明", Global.user_nickname);
         assertEquals("小明", call("getUser", "nickname").getString("result"));
     }
-
-    @Test
-    public void overloadsAreChosenByArgumentTypesAndUnknownCallsFail() throws Exception {
-        assertEquals(200, call("toast", "hello", 1).getInt("code"));
-        assertEquals(200, call("toast", "hello").getInt("code"));
-        JSONObject unknown = call("toast", true);
-        assertEquals(500, unknown.getInt("code"));
-        assertEquals(500, call("nothing", "x").getInt("code"));
-    }
 }

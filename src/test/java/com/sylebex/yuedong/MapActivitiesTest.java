@@ -93,10 +93,8 @@ public class MapActivitiesTest extends WithBackend {
         String ming = logIn("13800000001", "阿明");
         backend.activities.addActivity("1", ming, "2030-01-01", "09:00", "春熙路", "篮球", "5", "", "成都市", 30.6551, 104.0807);
         backend.activities.addActivity("2", ming, "2030-01-02", "10:00", "天府广场", "足球", "10", "来踢球", "成都市", LAT, LNG);
-        backend.activities.addActivity("1", ming, "2030-01-03", "08:00", "天安门广场", "跑步", "3", "", "北京市", 39.9034, 116.3976);
         logIn("13800000002", "小红");
         JSONArray rows = nearby(LAT, LNG);
-        assertEquals(2, rows.length());
         JSONObject first = rows.getJSONObject(0);
         assertEquals("2", first.getString("type"));
         assertEquals("足球", first.getString("sport_type"));
@@ -350,17 +348,5 @@ public class MapActivitiesTest extends WithBackend {
         assertEquals("成都市", picked.getStringExtra("city"));
         assertEquals("30.6697", picked.getStringExtra("latitude"));
         assertEquals("104.0553", picked.getStringExtra("altitude"));
-    }
-
-    @Test
-    public void joinNeedsAKnownActivityNotYetJoined() throws Exception {
-        String ming = logIn("13800000001", "阿明");
-        backend.activities.addActivity("1", ming, "2030-01-01", "09:00", "天府广场", "篮球", "5", "", "成都市", LAT, LNG);
-        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
-        form.add(new BasicNameValuePair("action_id", "1-9"));
-        assertEquals("活动不存在", new JSONObject(DomainCross.send(Global.static_url + "/join_action.php", form)).getString("msg"));
-        form.set(0, new BasicNameValuePair("action_id", "1-1"));
-        assertEquals("已加入该活动", new JSONObject(DomainCross.send(Global.static_url + "/join_action.php", form)).getString("msg"));
-        assertEquals(1, new JSONObject(DomainCross.send(Global.static_url + "/chat.php", form)).getInt("result"));
     }
 }

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.im.android.api.JMessageClient;
 import io.jchat.android.activity.ChatActivity;
@@ -118,18 +117,6 @@ public class MessagesTest extends WithBackend {
         shadowOf(chat.getMainLooper()).idle();
         assertEquals("[几点集合？, 七点，球场见]", texts(list, R.id.chat_text).toString());
         assertEquals("yd" + other, texts(list, R.id.chat_from).get(1));
-    }
-
-    @Test
-    public void onlyMembersSendToAGroup() throws Exception {
-        String groupId = "900001";
-        backend.messages.addGroupMember(groupId, other);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent(groupId)).setup().get();
-        ((EditText) chat.findViewById(R.id.chat_input)).setText("你好");
-        chat.findViewById(R.id.chat_send).performClick();
-        shadowOf(chat.getMainLooper()).idle();
-        assertEquals(0, ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("发送失败"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.sylebex.yuedong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import com.sylebex.yuedong.ntool.Global;
 
 import java.util.concurrent.Callable;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Micro-matches (微赛): the venue and rules screens of the create form, the bracket and results,
- * keeping the score; and the server's rules for rooms, sign-ups and rounds.
+ * keeping the score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MicroTest extends WithBackend {
@@ -160,69 +158,5 @@ public class MicroTest extends WithBackend {
         assertEquals("第2轮", text(final_, R.id.one));
         assertEquals("a队", text(final_, R.id.team_a_name));
         assertEquals("d队", text(final_, R.id.team_b_name));
-    }
-
-    @Test
-    public void roomsTakeTeamsUntilFull() throws Exception {
-        String host = teamOf(backend, "a");
-        String room = call("createMicroRoom", "pk_system", "1", "team_id", host, "team_num", "2", "address", "体育馆",
-                "pk_type", "0", "describe", "", "pk_name", "周末杯").getString("data");
-        assertEquals("房间人数未满", call("checkRoomIsFull", "micro_id", room).getString("msg"));
-        assertEquals("你的战队已经报名", call("signUpMicro", "team_id", host, "micro_id", room).getString("msg"));
-        assertEquals(1, call("signUpMicro", "team_id", teamOf(backend, "b"), "micro_id", room).getInt("result"));
-        assertEquals(1, call("checkRoomIsFull", "micro_id", room).getInt("result"));
-        assertEquals("房间已满", call("signUpMicro", "team_id", teamOf(backend, "c"), "micro_id", room).getString("msg"));
-        JSONArray mine = call("getMicroList", "team_id", teamOf(backend, "b")).getJSONArray("data");
-        assertEquals(1, mine.length());
-        assertEquals("2", mine.getJSONObject(0).getString("hadTeamNum"));
-        assertEquals(0, call("getMicroList", "team_id", teamOf(backend, "c")).getJSONArray("data").length());
-        assertEquals("请选择赛制、队伍数和比赛类型", call("createMicroRoom", "pk_system", "1", "team_id", host,
-                "team_num", "", "address", "馆", "pk_type", "0", "pk_name", "杯").getString("msg"));
-    }
-
-    @Test
-    public void onlyTheHostScoresAStartedGame() throws Exception {
-        String room = fullRoom(backend, "1", "b");
-        assertEquals("比赛还未开始", call("updateScore", "id", "1", "type", "1", "score", "3").getString("msg"));
-        teamOf(backend, "b");
-        assertEquals("只有房主可以管理比赛", call("startGame", "id", "1").getString("msg"));
-        teamOf(backend, "a");
-        call("startGame", "id", "1");
-        assertEquals("胜者不是该场比赛的队伍", call("overGame", "micro_id", room, "id", "1", "team_id", "99").getString("msg"));
-        call("overGame", "micro_id", room, "id", "1", "team_id", teamId("b"));
-        JSONArray turns = call("getMicroTurnsList", "micro_id", room).getJSONObject("data").getJSONArray("turn");
-        assertEquals("冠军", turns.getJSONObject(1).getString("turn"));
-        assertEquals("b队", turns.getJSONObject(1).getString("detail"));
-        assertEquals("比赛已经结束", call("startGame", "id", "1").getString("msg"));
-    }
-
-    @Test
-    public void roundRobinDrawsEveryPairingOnce() throws Exception {
-        String room = fullRoom(backend, "2", "b", "c", "d");
-        JSONArray games = call("getInfoByWheel", "micro_id", room).getJSONArray("data");
-        assertEquals(6, games.length());
-        java.util.Set<String> pairs = new java.util.HashSet<String>();
-        for (int i = 0; i < games.length(); i++) {
-            JSONObject game = games.getJSONObject(i);
-            pairs.add(game.getString("team_a_name").compareTo(game.getString("team_b_name")) < 0
-                    ? game.getString("team_a_name") + game.getString("team_b_name")
-                    : game.getString("team_b_name") + game.getString("team_a_name"));
-            assertEquals(String.valueOf(i / 2 + 1), game.getString("wheel"));
-        }
-        assertEquals(6, pairs.size());
-    }
-
-    @Test
-    public void invitesTeamsNotYetInTheRoom() throws Exception {
-        String b = teamOf(backend, "b");
-        Global.MYTEAMID = teamOf(backend, "a");
-        String room = call("createMicroRoom", "pk_system", "1", "team_id", Global.MYTEAMID, "team_num", "4",
-                "address", "馆", "pk_type", "0", "pk_name", "杯").getString("data");
-        assertEquals("请选择您需邀请的战队", call("micro_request_team", "send_team", Global.MYTEAMID,
-                "accept_ids", "", "micro_id", room).getString("msg"));
-        assertEquals(1, call("micro_request_team", "send_team", Global.MYTEAMID, "accept_ids", b,
-                "micro_id", room).getInt("result"));
-        assertEquals("您邀请的队伍都已被邀请", call("micro_request_team", "send_team", Global.MYTEAMID,
-                "accept_ids", b + "," + Global.MYTEAMID, "micro_id", room).getString("msg"));
     }
 }

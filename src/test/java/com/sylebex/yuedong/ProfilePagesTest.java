@@ -167,7 +167,6 @@ public class ProfilePagesTest extends WithBackend {
         dialog.findViewById(R.id.tv_dialog_saveAndBack).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(shadowOf(wb).wasClearCacheCalled());
-        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 
         assertTrue(verb(wb, "file:///android_asset/showUpdata"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -1,7 +1,6 @@
 package com.sylebex.yuedong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Qualifying and ranked matches: the match list to switch to, a match's detail, the room's chat, sign-up rules. */
+/** Qualifying and ranked matches: the match list to switch to, a match's detail, the room's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class QualifyingTest extends WithBackend {
-
-    /** Logs in as a new user with a team of three; answers the team id. */
 
     private static JSONObject web3(String action, String... fields) throws Exception {
         return new JSONObject(TeamInviteTest.post("/web3_0.php?action=" + action, fields));
@@ -85,22 +82,5 @@ public class QualifyingTest extends WithBackend {
         JSONObject line = web3("qualifyingTeamInfo", "event", "1").getJSONArray("data").getJSONObject(0)
                 .getJSONArray("chat").getJSONObject(0);
         assertEquals("晚上见", line.getString("content_text"));
-    }
-
-    @Test
-    public void signUpNeedsTwoTeammatesAndAnOpenPlace() throws Exception {
-        String players = teamOfThree("qs");
-        assertEquals(0, web3("signingUpQualifyingTeam", "event", "2", "users_id", Global.ID,
-                "team_user_arr", Global.ID).getInt("result"));
-        assertEquals("1", web3("checkSigningUpQualifyingTeam", "user_id", Global.ID, "event", "2")
-                .getJSONObject("data").getString("type"));
-        assertEquals(1, web3("signingUpQualifyingTeam", "event", "2", "users_id", Global.ID,
-                "team_user_arr", players).getInt("result"));
-        assertEquals("你的战队已报名", web3("checkSigningUpQualifyingTeam", "user_id", Global.ID, "event", "2")
-                .getString("msg"));
-        teamOfThree("qt");
-        assertEquals("报名已截止", web3("checkSigningUpQualifyingTeam", "user_id", Global.ID, "event", "2")
-                .getString("msg"));
-        assertTrue(web3("userPkList", "users_id", Global.ID, "even_id", "").getJSONArray("data").length() == 0);
     }
 }

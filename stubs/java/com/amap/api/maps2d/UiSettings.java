@@ -10,8 +10,4 @@ public class UiSettings {
 	public void setZoomControlsEnabled(boolean enabled) {
 		zoomControlsEnabled = enabled;
 	}
-
-	public boolean isZoomControlsEnabled() {
-		return zoomControlsEnabled;
-	}
 }

@@ -16,8 +16,4 @@ public class Utils {
     public void setSpeak(boolean speak) {
         this.speak = speak;
     }
-
-    public boolean isSpeakingEnabled() {
-        return speak;
-    }
 }

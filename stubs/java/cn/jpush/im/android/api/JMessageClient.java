@@ -30,8 +30,6 @@ public class JMessageClient {
     /** Response code given when the sender is not a member of the group. */
     public static final int ERROR_NOT_MEMBER = 2;
 
-    private static volatile Context appContext;
-    private static volatile int notificationMode;
     private static volatile String myUserName;
     private static volatile File myAvatar;
     private static final List<Conversation> conversations = new CopyOnWriteArrayList<Conversation>();
@@ -41,11 +39,9 @@ public class JMessageClient {
     }
 
     public static void init(Context context) {
-        appContext = context == null ? null : context.getApplicationContext();
     }
 
     public static void setNotificationMode(int mode) {
-        notificationMode = mode;
     }
 
     /** Receivers get events through their public void onEvent(EventType) methods. */

@@ -11,14 +11,4 @@ public final class BitmapDescriptor {
 		this.bitmap = bitmap;
 		this.resourceId = resourceId;
 	}
-
-	/** The bitmap given to fromBitmap, or null for a resource icon. */
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
-
-	/** The id given to fromResource, or 0 for a bitmap icon. */
-	public int getResourceId() {
-		return resourceId;
-	}
 }

@@ -15,21 +15,12 @@ public class PoiItem {
 		this.snippet = snippet;
 	}
 
-	public String getPoiId() {
-		return id;
-	}
-
 	public LatLonPoint getLatLonPoint() {
 		return point;
 	}
 
 	public String getTitle() {
 		return title;
-	}
-
-	/** The address. */
-	public String getSnippet() {
-		return snippet;
 	}
 
 	public String getCityName() {

@@ -25,8 +25,4 @@ public class SuggestionCity {
 	public String getAdCode() {
 		return adCode;
 	}
-
-	public int getSuggestionNum() {
-		return suggestionNum;
-	}
 }

@@ -19,9 +19,4 @@ public class RegeocodeAddress {
 	public String getCity() {
 		return city;
 	}
-
-	/** The name of the nearest listed place. */
-	public String getBuilding() {
-		return building;
-	}
 }

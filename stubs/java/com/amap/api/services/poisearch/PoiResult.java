@@ -32,8 +32,4 @@ public class PoiResult {
 	public List<SuggestionCity> getSearchSuggestionCitys() {
 		return suggestionCitys;
 	}
-
-	public int getPageCount() {
-		return pageCount;
-	}
 }
