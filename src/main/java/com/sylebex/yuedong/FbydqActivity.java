@@ -44,8 +44,8 @@ import tool.ImageCompress;
 import com.sylebex.yuedong.ntool.ServerAnswer;
 
 /**
- * Screen for posting text, a location and images. Each image is uploaded on its own thread, then
- * the post is published, then it is shared to the chosen platforms.
+ * Screen for posting text, a location and images. Each image is uploaded on its own thread, one
+ * after another, then the post is published, then it is shared to the chosen platforms.
  */
 public class FbydqActivity extends SylebexBaseActivity {
 
@@ -165,18 +165,11 @@ public class FbydqActivity extends SylebexBaseActivity {
 			// A size of 1 means only the placeholder is present, so the post is published at once
 			// with an empty image list.
 			if (imgUrlList.size() > 1) {
-				for (int i = 0; i < imgUrlList.size() - 1; i++) {
-					// Only the last real image (index size-2) passes share=true, so its upload
-					// callback publishes the post. Example: 3 images plus placeholder gives size
-					// 4; indexes 0 and 1 pass false, index 2 passes true.
-					if(i==imgUrlList.size()-2){
-						makePost(FbydqActivity.this, imgUrlList.get(i)
-								.getImgUrl(), Global.imgUploadUrl,true);
-					}else{
-						makePost(FbydqActivity.this, imgUrlList.get(i)
-								.getImgUrl(), Global.imgUploadUrl,false);
-					}
-				}
+				// The images upload one after another from the first; only the last real image
+				// (index size-2) passes share=true, so its upload callback publishes the post.
+				uploadImageUrl.clear();
+				makePost(FbydqActivity.this, imgUrlList.get(0).getImgUrl(),
+						Global.imgUploadUrl, imgUrlList.size() == 2);
 			} else {
 				YueDongHttpPost.PublishYdq(tv_location_text.getText()
 						.toString(), message_edit.getText().toString(), "",
@@ -405,8 +398,8 @@ public class FbydqActivity extends SylebexBaseActivity {
 	}
 
 	/**
-	 * Compresses the image at path and uploads it on a new thread. With share=true, a successful
-	 * upload also publishes the post using every URL collected so far.
+	 * Compresses the image at path and uploads it on a new thread. A successful upload starts the
+	 * next image's, or with share=true publishes the post using every URL collected so far.
 	 */
 	public void makePost(final Context context, final String path,
 			final String url,final boolean share) {
@@ -434,8 +427,6 @@ public class FbydqActivity extends SylebexBaseActivity {
 							public void run() {
 
 								if(share){
-									// uploadImageUrl is only changed on the UI thread, so appends
-									// from concurrent upload threads run one at a time.
 									uploadImageUrl.add(result);
 									if (uploadDialog != null && uploadDialog.isShowing()) {
 										uploadDialog.dismiss();
@@ -480,7 +471,10 @@ public class FbydqActivity extends SylebexBaseActivity {
 											});
 									
 								}else{
+									// The next image is the one at the count of addresses so far.
 									uploadImageUrl.add(result);
+									makePost(context, imgUrlList.get(uploadImageUrl.size()).getImgUrl(), url,
+											uploadImageUrl.size() == imgUrlList.size() - 2);
 								}
 								
 								

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import com.sylebex.yuedong.ntool.CacheTool;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -113,10 +115,10 @@ public class YdqTest extends WithBackend {
         return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/" + url);
     }
 
-    private static File pictureFile() throws Exception {
+    private static File pictureFile(int width) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + System.nanoTime() + ".png");
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
     }
@@ -191,7 +193,7 @@ public class YdqTest extends WithBackend {
     }
 
     @Test
-    public void publishAPostWithAPictureAndAPlace() throws Exception {
+    public void publishAPostWithThreePicturesAndAPlace() throws Exception {
         logIn("13800000001", "小明");
         YdqActivity ydq = Robolectric.buildActivity(YdqActivity.class, new Intent()).setup().get();
         assertTrue(verb(feed(ydq), "toPublish"));
@@ -208,12 +210,14 @@ public class YdqTest extends WithBackend {
         assertEquals("体育馆", ((TextView) fb.findViewById(R.id.tv_location_text)).getText().toString());
 
         GridView grid = (GridView) fb.findViewById(R.id.iv_add_img);
-        grid.getAdapter().getView(0, null, grid).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent album = shadowOf(fb).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(fb).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pictureFile())));
-        assertEquals(2, grid.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            grid.getAdapter().getView(i, null, grid).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            Intent album = shadowOf(fb).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, album.getAction());
+            shadowOf(fb).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pictureFile(40 + 10 * i))));
+        }
+        assertEquals(4, grid.getAdapter().getCount());
 
         ((EditText) fb.findViewById(R.id.et_fbyd_text)).setText("今天打球");
         fb.findViewById(R.id.tv_fbydq_save).performClick();
@@ -231,9 +235,12 @@ public class YdqTest extends WithBackend {
         JSONObject post = pagePost(feed(ydq), "/web.php?action=ydq_list", new JSONObject()).getJSONArray("data").getJSONObject(0);
         assertEquals("今天打球", post.getString("text"));
         assertEquals("体育馆", post.getString("address"));
-        String picture = post.getString("img_urls");
-        assertTrue(picture, picture.startsWith(backend.url() + "/upload/"));
-        assertTrue(DomainCross.getFile(picture).length() > 0);
+        String[] pictures = post.getString("img_urls").split(",");
+        assertEquals(3, pictures.length);
+        assertTrue(pictures[0], pictures[0].startsWith(backend.url() + "/upload/"));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(40 + 10 * i, BitmapFactory.decodeStream(new URL(pictures[i]).openStream()).getWidth());
+        }
     }
 
     @Test
@@ -260,7 +267,7 @@ public class YdqTest extends WithBackend {
         assertTrue(verb(feed(ydq), "changeBg"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent album = shadowOf(ydq).getNextStartedActivity();
-        final File file = pictureFile();
+        final File file = pictureFile(40);
         shadowOf(ydq).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         final WebView page = feed(ydq);
         idleUntil(new Callable<Boolean>() {
