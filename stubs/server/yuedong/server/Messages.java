@@ -1,13 +1,15 @@
 // Stand-in for the app's server, map app's messages: the chat groups of activities and team activities (their
 // members, kept in step with the JMessage groups), the notices (dynamic and activity messages), and the endpoints
-// that list, read and delete them.
+// that list, read and delete them; a user deletes a team activity group from their team's list.
 package yuedong.server;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,6 +32,8 @@ public class Messages implements Backend.Area {
     final Map<String, List<String>> members = new LinkedHashMap<String, List<String>>();
     /** Each: id, user_id (who gets it), type, from_user, head_img, message, created, is_read, group_id. */
     final List<JSONObject> notices = new ArrayList<JSONObject>();
+    /** The team activity groups each user deleted from their team's list: "groupId/userId". */
+    private final Set<String> deletedGroups = new HashSet<String>();
     private int lastNoticeId;
 
     Messages(Backend backend) {
@@ -167,6 +171,11 @@ public class Messages implements Backend.Area {
                         return Backend.ok("");
                     }
                 }
+                // the team's activity list (SyroMexActivity) sends a team activity group's id
+                if (groups.containsKey(r.get("id")) && groups.get(r.get("id")).has("team_id")
+                        && deletedGroups.add(r.get("id") + "/" + me)) {
+                    return Backend.ok("");
+                }
                 return Backend.fail("消息不存在");
             case "web?delete_message_all":
                 notices.removeAll(notices(me, "1"));
@@ -193,7 +202,8 @@ public class Messages implements Backend.Area {
             case "web?getTeamAction": {
                 List<JSONObject> rows = new ArrayList<JSONObject>();
                 for (JSONObject group : groups.values()) {
-                    if (group.optString("team_id").equals(r.get("team_id"))) {
+                    if (group.optString("team_id").equals(r.get("team_id"))
+                            && !deletedGroups.contains(group.getString("group_id") + "/" + me)) {
                         JSONObject row = new JSONObject().put("group_id", group.getString("group_id"));
                         for (String field : GROUP_FIELDS) {
                             row.put(field, group.optString(field));

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import tool.Global;
 
@@ -114,7 +117,7 @@ public class TeamEditTest extends WithBackend {
     }
 
     @Test
-    public void listsTeamActivityGroupsAndOpensTheirChat() throws Exception {
+    public void listsTeamActivityGroupsOpensTheirChatAndDeletesOne() throws Exception {
         logIn(backend, "a");
         String team = createTeam("Tigers");
         post("/team_publish.php", "team_id", team, "date", "2026-01-01", "startTime", "10:00", "address", "天府广场",
@@ -128,5 +131,24 @@ public class TeamEditTest extends WithBackend {
         Intent chat = shadowOf(groups).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getLongExtra("groupID", 0) > 0);
+
+        float y = list.getChildAt(0).getHeight() / 2f;
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, y, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !post("/web.php?action=getTeamAction", "team_id", team).contains("group_id");
+            }
+        });
+        Robolectric.buildActivity(SyroMexActivity.class, new Intent().putExtra("team_id", team)).setup();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "暂无活动记录，快去发布吧".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }
