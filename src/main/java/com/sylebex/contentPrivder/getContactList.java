@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class getContactList {
 
     /**
-     * The contacts as a JSON array of {name, phone}; "[]" when there are none or they cannot be
-     * read.
+     * The contacts as a JSON array of {name, phone} (the number's digits, without a +86 country
+     * code); "[]" when there are none or they cannot be read.
      */
     public static String getPhoneContacts(Activity activity) {
         JSONArray list = new JSONArray();
@@ -28,7 +28,7 @@ public class getContactList {
                 String phone = cursor.getString(1);
                 if (phone != null) {
                     list.put(new JSONObject().put("name", cursor.getString(0))
-                            .put("phone", phone.replaceAll("[^0-9]", "")));
+                            .put("phone", phone.replaceFirst("^\\+86", "").replaceAll("[^0-9]", "")));
                 }
             }
         } catch (JSONException e) {

@@ -322,7 +322,7 @@ public class YdqTest extends WithBackend {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] { "小红", "138-0000-0002" });
+            cursor.addRow(new Object[] { "小红", "+86 138 0000 0002" });
             cursor.addRow(new Object[] { "老王", "13900000009" });
             return cursor;
         }
