@@ -7,9 +7,13 @@ import android.widget.ListView;
 
 import com.sylebex.adapter.UserInMyPhoneAdapter;
 import com.sylebex.bean.UserInMyPhoneBean;
+import com.sylebex.contentPrivder.getContactList;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Shows a list built from getData, and a back button that closes the screen.
@@ -28,16 +32,19 @@ public class UserInMyPhoneActivity extends SylebexBaseActivity {
 	}
 
 	/**
-	 * Two fixed entries. The list does not read anything from the device.
+	 * The phone's contacts, as getContactList reads them: each one's name and number.
 	 */
 	private List<UserInMyPhoneBean> getData() {
 		List<UserInMyPhoneBean> data = new ArrayList<UserInMyPhoneBean>();
-		data.add(new UserInMyPhoneBean(
-				"http://tva1.sinaimg.cn/crop.0.1.1242.1242.1024/005xHiQxjw8ewln7cfo1ej30yi0ykahm.jpg",
-				"Alax", "xxxx", 1));
-		data.add(new UserInMyPhoneBean(
-				"http://tva1.sinaimg.cn/crop.0.1.1242.1242.1024/005xHiQxjw8ewln7cfo1ej30yi0ykahm.jpg",
-				"\u0421dsa", "xxxxxx", 2));
+		try {
+			JSONArray contacts = new JSONArray(getContactList.getPhoneContacts(this));
+			for (int i = 0; i < contacts.length(); i++) {
+				data.add(new UserInMyPhoneBean("", contacts.getJSONObject(i).getString("name"),
+						contacts.getJSONObject(i).getString("phone"), i + 1));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 
 		return data;
 	}

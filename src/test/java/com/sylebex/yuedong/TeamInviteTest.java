@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,8 +92,13 @@ public class TeamInviteTest extends WithBackend {
         FindFriendsActivity find = Robolectric.buildActivity(FindFriendsActivity.class, next).setup().get();
         find.findViewById(R.id.find_friend).performClick();
         next = shadowOf(find).getNextStartedActivity();
+        Robolectric.buildContentProvider(YdqTest.Contacts.class).create(ContactsContract.AUTHORITY);
         UserInMyPhoneActivity phone = Robolectric.buildActivity(UserInMyPhoneActivity.class, next).setup().get();
-        assertEquals(2, ((ListView) phone.findViewById(R.id.lv_fous_list)).getAdapter().getCount());
+        ListView contacts = (ListView) phone.findViewById(R.id.lv_fous_list);
+        assertEquals(2, contacts.getAdapter().getCount());
+        row = contacts.getAdapter().getView(0, null, contacts);
+        assertEquals("小红", ((TextView) row.findViewById(R.id.u_name)).getText().toString());
+        assertEquals("13800000002", ((TextView) row.findViewById(R.id.u_message)).getText().toString());
     }
 
     @Test
