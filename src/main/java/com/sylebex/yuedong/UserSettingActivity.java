@@ -85,7 +85,14 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 	}
 
 	private void intSetting() {
-		// Only the value "1" turns the option on. Any other stored value applies the off state.
+		// Switches never set are on: "1" is stored for them, so the page shows them on too. Only
+		// the value "1" turns the option on. Any other stored value applies the off state.
+		if (CacheTool.getCache("openVoice") == null) {
+			CacheTool.setCache("openVoice", "1");
+		}
+		if (CacheTool.getCache("openNotice") == null) {
+			CacheTool.setCache("openNotice", "1");
+		}
 		if (CacheTool.getCache("openVoice").equals("1")) {
 			openVoice();
 		} else {

@@ -151,12 +151,12 @@ public class ProfilePagesTest extends WithBackend {
 
     @Test
     public void settingsSwitchPushAndClearTheCache() throws Exception {
-        CacheTool.setCache("openNotice", "1");
-        CacheTool.setCache("openVoice", "0");
         UserSettingActivity screen = start(UserSettingActivity.class, new Intent());
         SylebexWebView wb = page(screen);
         assertEquals("file:///android_asset/user_setting.html", shadowOf(wb).getLastLoadedUrl());
         assertFalse(JPushInterface.isPushStopped(screen));
+        assertEquals("1", bridge(wb, "get_catch", "openNotice").getString("result"));
+        assertEquals("1", bridge(wb, "get_catch", "openVoice").getString("result"));
 
         assertTrue(verb(wb, "file:///android_asset/close_notice"));
         assertTrue(JPushInterface.isPushStopped(screen));
