@@ -107,17 +107,27 @@ public class MapActivitiesTest extends WithBackend {
         assertEquals("春熙路", rows.getJSONObject(1).getString("address"));
     }
 
+    /** Taps the marker at the latitude, as the map hands a tap to MainActivity. */
+    static void tap(Activity main, AMap map, double lat) {
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.getPosition().latitude == lat) {
+                ((AMap.OnMarkerClickListener) main).onMarkerClick(marker);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void nearbyActivitiesAreMarkersAndATapOpensTheirCards() throws Exception {
-        Class<? extends Activity> mainClass = MainActivity.class;
         String ming = logIn("13800000001", "阿明");
         backend.activities.addActivity("1", ming, "2030-01-01", "09:00", "天府广场", "篮球", "5", "", "成都市", LAT, LNG);
         backend.activities.addActivity("1", ming, "2030-01-02", "09:00", "人民公园", "跑步", "5", "", "成都市", 30.6590, 104.0581);
         backend.activities.addActivity("1", ming, "2030-01-03", "09:00", "春熙路", "足球", "5", "", "成都市", 30.6551, 104.0807);
+        logIn("13800000002", "小红");
         YueDongApplication.setLoginStatus(true);
         System.setProperty("yuedong.lat", String.valueOf(LAT));
         System.setProperty("yuedong.lng", String.valueOf(LNG));
-        final Activity main = Robolectric.buildActivity(mainClass).setup().get();
+        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final AMap map = ((MapView) main.findViewById(R.id.map)).getMap();
         idleUntil(new Callable<Boolean>() {
             @Override
@@ -125,16 +135,29 @@ public class MapActivitiesTest extends WithBackend {
                 return map.getMapScreenMarkers().size() == 3;
             }
         });
-        Marker square = null;
-        for (Marker marker : map.getMapScreenMarkers()) {
-            if (marker.getPosition().latitude == LAT) {
-                square = marker;
-            }
-        }
-        ((AMap.OnMarkerClickListener) main).onMarkerClick(square);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        tap(main, map, LAT);
         assertEquals(View.VISIBLE, main.findViewById(R.id.viewPage).getVisibility());
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
+        // 春熙路 is more than 1 km from the square: its card alone
+        tap(main, map, 30.6551);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("春熙路", ((TextView) pager.findViewById(R.id.action_address)).getText().toString());
+        Button join = (Button) pager.findViewById(R.id.to_join);
+        join.performClick();
+        idleUntil(text(join, "已加入"));
+        // back from the activity's chat the map reloads the nearby activities
+        pager.findViewById(R.id.to_chat).performClick();
+        idleUntil(opens(main, io.jchat.android.activity.ChatActivity.class));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                tap(main, map, 30.6551);
+                return ((TextView) pager.findViewById(R.id.action_num)).getText().toString().equals("已加入2/5");
+            }
+        });
+        assertEquals("已加入", ((Button) pager.findViewById(R.id.to_join)).getText().toString());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, main.findViewById(R.id.viewPage).getVisibility());
     }
