@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
 import com.sylebex.yuedong.application.YueDongApplication;
 
 import java.io.File;
@@ -147,8 +147,10 @@ public class MainActivityTest extends WithBackend {
 
     @Test
     public void drawerShowsTheUserAndItsEntriesNeedALogin() throws Exception {
-        backend.accounts.create("13800000004", "13800000004", Accounts.hash("secret"), "小刚",
+        JSONObject gang = backend.accounts.create("13800000004", "13800000004", Accounts.hash("secret"), "小刚",
                 backend.url() + "/upload/user_img_default.png");
+        backend.activities.addActivity("1", gang.getString("id"), "2030-01-03", "09:00", "春熙路", "足球", "5", "", "成都市",
+                30.6551, 104.0807);
         start();
         main.findViewById(R.id.ydq).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -166,11 +168,17 @@ public class MainActivityTest extends WithBackend {
 
         main.findViewById(R.id.to_search).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_search_view).getVisibility());
-        WebView page = (WebView) main.findViewById(R.id.search_web);
+        SylebexWebView page = (SylebexWebView) main.findViewById(R.id.search_web);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("file:///android_asset/my_search_view.html"));
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "file:///android_asset/move_map?latitude=30.5&longitude=104.1");
+        // the page's search posts the position the map keeps (altitude: latitude, latitude: longitude)
+        JSONObject here = new JSONObject().put("latitude", ProfilePagesTest.bridge(page, "get_catch", "altitude").getString("result"))
+                .put("longitude", ProfilePagesTest.bridge(page, "get_catch", "latitude").getString("result"));
+        JSONObject found = ProfilePagesTest.post(page, "/nearby.php", here.toString(), "search").getJSONArray("data").getJSONObject(0);
+        assertEquals("足球 春熙路", found.getString("sport_type") + " " + found.getString("address"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/move_map?latitude="
+                + found.getString("latitude") + "&longitude=" + found.getString("longitude"));
         assertEquals(View.GONE, main.findViewById(R.id.my_search_view).getVisibility());
+        assertEquals(30.6551, ((MapView) main.findViewById(R.id.map)).getMap().getCameraPosition().target.latitude, 1e-9);
     }
 
     @Test
