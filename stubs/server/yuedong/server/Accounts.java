@@ -107,13 +107,13 @@ public class Accounts implements Backend.Area {
                     return Backend.fail("验证码错误");
                 }
                 smsCodes.remove(phone);
-                create(phone, phone, hash(r.get("password")), "用户" + phone.substring(7), "");
+                create(phone, phone, hash(r.get("password")), "用户" + phone.substring(7), backend.url() + "/upload/user_img_default.png");
                 return Backend.ok("");
             }
             case "login": {
                 JSONObject user = byName(r.get("name"));
                 if (r.get("is_third").equals("1") && user == null) {
-                    user = create(r.get("name"), "", r.get("password"), r.get("platform").split("\\|")[0], r.get("img"));
+                    user = create(r.get("name"), "", r.get("password"), r.get("platform").split("\\|")[2], r.get("img"));
                 }
                 if (user == null) {
                     return Backend.fail("用户不存在");

@@ -115,6 +115,7 @@ public class MainActivityTest extends WithBackend {
             }
         });
         assertEquals(Accounts.hash("secret"), backend.accounts.byName("13800000003").getString("password"));
+        assertEquals(backend.url() + "/upload/user_img_default.png", backend.accounts.byName("13800000003").getString("img_user"));
     }
 
     @Test
@@ -143,6 +144,7 @@ public class MainActivityTest extends WithBackend {
         idleUntilLoggedIn();
         JSONObject user = backend.accounts.byName(Global.username);
         assertTrue(user.getString("platform").startsWith("QQ|"));
+        assertEquals("QQ user", user.getString("nickname"));
     }
 
     @Test
