@@ -1,5 +1,5 @@
 // Stand-in for the map app's profile part of its server: my profile (web.php?action=main_myinfo,
-// /main_myinfo_edit.php), password, points, shop, another user's details, and adding a friend to an
+// /main_myinfo_edit.php), points, shop, another user's details, and adding a friend to an
 // activity group with the group's news (add_friend.html, TeamActionNews.html).
 package yuedong.server;
 
@@ -61,21 +61,6 @@ public class Profile implements Backend.Area {
                     }
                 }
                 return Backend.ok(info(me));
-            }
-            case "change_password": {
-                if (me == null) {
-                    return Backend.fail("请先登录");
-                }
-                synchronized (backend.accounts) {
-                    if (!me.getString("password").equals(Accounts.hash(r.get("old_password")))) {
-                        return Backend.fail("原密码错误");
-                    }
-                    if (r.get("new_password").length() < 6) {
-                        return Backend.fail("新密码至少6位");
-                    }
-                    me.put("password", Accounts.hash(r.get("new_password")));
-                }
-                return Backend.ok("");
             }
             case "web?shop_list": {
                 JSONArray goods = new JSONArray();

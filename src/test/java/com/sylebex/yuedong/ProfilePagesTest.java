@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.sylebex.Http.DomainCross;
 import com.sylebex.ToPicDteil.ImagePagerActivity;
 import com.sylebex.yuedong.Http.Md5;
+import com.sylebex.yuedong.application.YueDongApplication;
 import com.sylebex.yuedong.ntool.CacheTool;
 
 import io.jchat.android.activity.ChatActivity;
@@ -174,10 +175,18 @@ public class ProfilePagesTest extends WithBackend {
     }
 
     @Test
-    public void changePasswordChecksTheOldOne() throws Exception {
-        SylebexWebView wb = page(start(ChangePassWordActivity.class, new Intent()));
-        assertEquals("原密码错误", post(wb, "/change_password.php", "{\"old_password\":\"654321\",\"new_password\":\"abcdef\"}", "save").getString("msg"));
-        assertEquals(1, post(wb, "/change_password.php", "{\"old_password\":\"123456\",\"new_password\":\"abcdef\"}", "save").getInt("result"));
+    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        YueDongApplication.setLoginStatus(false);
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.btn_talk).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.toChangePassword).performClick();
+        SylebexWebView wb = page(start(ChangePassWordActivity.class, shadowOf(main).getNextStartedActivity()));
+        assertEquals("file:///android_asset/change_password.html", shadowOf(wb).getLastLoadedUrl());
+        assertEquals(1, post(wb, "/send_sms.php", "{\"telphone\":\"13800000001\",\"type\":\"bind\"}", "sms").getInt("result"));
+        String check = "{\"phone\":\"13800000001\",\"code\":\"" + backend.accounts.smsCode("13800000001") + "\"}";
+        assertEquals(1, post(wb, "/checkcode.php", check, "check").getInt("result"));
+        assertEquals(1, post(wb, "/findpassword.php", "{\"username\":\"13800000001\",\"password\":\"" + Accounts.hash("abcdef") + "\"}", "reset")
+                .getInt("result"));
         assertEquals(Accounts.hash("abcdef"), me.getString("password"));
     }
 
