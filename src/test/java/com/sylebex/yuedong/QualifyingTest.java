@@ -74,14 +74,17 @@ public class QualifyingTest extends WithBackend {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ChatListOpeningFragment.newInstance("1")).commitNow();
-        ((EditText) host.findViewById(R.id.chat_input_et)).setText("晚上见");
-        host.findViewById(R.id.send_btn).performClick();
         final ListView list = (ListView) host.findViewById(R.id.cts_list_place);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
-            }
-        });
+        for (final String text : new String[]{"晚上见", "七点", "不见不散"}) {
+            ((EditText) host.findViewById(R.id.chat_input_et)).setText(text);
+            host.findViewById(R.id.send_btn).performClick();
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getCount() > 0 && ((TextView) list.getAdapter().getView(list.getCount() - 1, null, list)
+                            .findViewById(R.id.u_message)).getText().toString().equals(text);
+                }
+            });
+        }
         JSONObject line = web3("qualifyingTeamInfo", "event", "1").getJSONArray("data").getJSONObject(0)
                 .getJSONArray("chat").getJSONObject(0);
         assertEquals("晚上见", line.getString("content_text"));

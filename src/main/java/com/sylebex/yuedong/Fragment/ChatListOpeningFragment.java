@@ -50,8 +50,8 @@ public class ChatListOpeningFragment extends Fragment implements View.OnClickLis
     private static final String ARG_PARAM = "arg";
 
     /**
-     * Codes the HTTP callbacks send to mHandler. Only the what value is used; no message carries a
-     * payload.
+     * Codes the HTTP callbacks send to mHandler. MSG_DATA_LOADED carries the loaded messages; the
+     * others carry no payload.
      */
     private static final int MSG_DATA_HANDLE_ERROR = 10004;
     private static final int MSG_SERVER_ERROR = 10001;
@@ -98,6 +98,10 @@ public class ChatListOpeningFragment extends Fragment implements View.OnClickLis
                 // same load.
                 case MSG_DATA_LOADED:
                     dialog.dismiss();
+                    // chatInfo is the same list the adapter holds, so it is cleared and refilled in
+                    // place rather than replaced, and the adapter is told at once.
+                    chatInfo.clear();
+                    chatInfo.addAll((ArrayList<ChatListInfo>) message.obj);
                     commentListAdapter.notifyDataSetChanged();
                     pullToRefreshLayout.finishLoadMore();//加载完毕刷新
                     pullToRefreshLayout.finishRefresh();//刷新完毕
@@ -269,12 +273,10 @@ public class ChatListOpeningFragment extends Fragment implements View.OnClickLis
                 try {
                     ServerAnswer answer = new ServerAnswer(json);
                     // Only a result of 1 rebuilds the list. Every "chat" array inside each data
-                    // element is flattened into chatInfo in server order, and each listed key must
+                    // element is flattened into rows in server order, and each listed key must
                     // be present or getString throws.
                     if (answer.result == 1) {
-                        // chatInfo is the same list the adapter holds, so it is cleared and
-                        // refilled in place rather than replaced.
-                        chatInfo.clear();
+                        ArrayList<ChatListInfo> rows = new ArrayList<ChatListInfo>();
                         JSONArray data = answer.getDataArray();
                         for (int i = 0; i < data.length(); i++) {
                             JSONArray chatCenten = data.getJSONObject(i).getJSONArray("chat");
@@ -289,10 +291,10 @@ public class ChatListOpeningFragment extends Fragment implements View.OnClickLis
                                 chatListInfo.setImg_user(chat.getString("img_user"));
                                 chatListInfo.setQualifying_id(chat.getString("qualifying_id"));
                                 chatListInfo.setUsers_id(chat.getString("users_id"));
-                                chatInfo.add(chatListInfo);
+                                rows.add(chatListInfo);
                             }
                         }
-                        mHandler.sendEmptyMessage(MSG_DATA_LOADED);
+                        mHandler.obtainMessage(MSG_DATA_LOADED, rows).sendToTarget();
                     } else {
                         mHandler.sendEmptyMessage(MSG_SERVER_ERROR);
                     }
