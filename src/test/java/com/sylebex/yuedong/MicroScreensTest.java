@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.sylebex.yuedong.Activity.AvigationOrActivity;
 import com.sylebex.yuedong.Activity.FormatPagerActivity;
 import com.sylebex.yuedong.Activity.GameAddressActivity;
+import com.sylebex.yuedong.Activity.InvitingTheActivity;
 import com.sylebex.yuedong.Activity.KnockoutActivity;
 import com.sylebex.yuedong.Activity.MyWeiSaiActivity;
 import com.sylebex.yuedong.Activity.NewWeiSaiActivity;
@@ -146,7 +148,9 @@ public class MicroScreensTest extends WithBackend {
 
     @Test
     public void invitesTeamsThroughTheSearch() throws Exception {
+        MicroTest.teamOf(backend, "b");
         Global.MYTEAMID = MicroTest.teamOf(backend, "a");
+        Global.ID = tool.Global.user_id;
         String room = room(Global.MYTEAMID, "4");
         final Activity sign = Robolectric.buildActivity(WeiSaiSignActivity.class, new Intent()
                 .putExtra("micro_id", room).putExtra("team_num", "4").putExtra("flag", "0")).setup().get();
@@ -157,6 +161,16 @@ public class MicroScreensTest extends WithBackend {
         assertEquals(Global.MYTEAMID, search.getStringExtra("team_id"));
         assertEquals(room, search.getStringExtra("event_id"));
         assertEquals("0", search.getStringExtra("flag"));
+        Activity sousou = Robolectric.buildActivity(SouSouActivity.class, search).setup().get();
+        sousou.findViewById(R.id.sousou_dialog).performClick();
+        Activity invite = Robolectric.buildActivity(InvitingTheActivity.class,
+                shadowOf(sousou).getNextStartedActivity()).setup().get();
+        ((EditText) invite.findViewById(R.id.search_edit)).setText("b队");
+        shadowOf(Looper.getMainLooper()).idle();
+        invite.findViewById(R.id.search_sousou).performClick();
+        ListView found = (ListView) invite.findViewById(R.id.cts_list_place2);
+        idleUntil(MicroTest.hasRows(found, 1));
+        assertEquals("b队", MicroTest.text(found.getAdapter().getView(0, null, found), R.id.tv_care_user_name));
     }
 
     @Test

@@ -199,33 +199,34 @@ public class InvitingTheActivity extends BaseFragmentActivity implements View.On
         YueDongHttpPost.searchTeam(center, new YueDongHttpPostCallback() {
             @Override
             public void callBack(final String json) {
-                try {
-                    ServerAnswer answer = new ServerAnswer(json);
-                    // Selections live on the SousouAddInfo items, so clearing here also drops
-                    // every earlier selection.
-                    souDataList.clear();
-                    if (answer.result == 1) {
-                        JSONArray data = answer.getDataArray();
-                        show_text.setVisibility(View.GONE);
-                        for (int i = 0; i < data.length(); i++) {
-                            JSONObject obj = data.getJSONObject(i);
-                            sousouAddInfo = new SousouAddInfo();
-                            sousouAddInfo.setWatchword(obj.getString("watchword"));
-                            sousouAddInfo.setName(obj.getString("name"));
-                            sousouAddInfo.setImg(obj.getString("img"));
-                            sousouAddInfo.setId(obj.getString("id"));
-                            souDataList.add(sousouAddInfo);
-                        }
-                        runOnUiThread(new Runnable() {
-                            public void run() {
+                // souDataList is the list's data and show_text a view: both change on the main thread
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        try {
+                            ServerAnswer answer = new ServerAnswer(json);
+                            // Selections live on the SousouAddInfo items, so clearing here also drops
+                            // every earlier selection.
+                            souDataList.clear();
+                            if (answer.result == 1) {
+                                JSONArray data = answer.getDataArray();
+                                show_text.setVisibility(View.GONE);
+                                for (int i = 0; i < data.length(); i++) {
+                                    JSONObject obj = data.getJSONObject(i);
+                                    sousouAddInfo = new SousouAddInfo();
+                                    sousouAddInfo.setWatchword(obj.getString("watchword"));
+                                    sousouAddInfo.setName(obj.getString("name"));
+                                    sousouAddInfo.setImg(obj.getString("img"));
+                                    sousouAddInfo.setId(obj.getString("id"));
+                                    souDataList.add(sousouAddInfo);
+                                }
                                 // MSG_CHANGE_DATA2 rebuilds the list view from souDataList.
                                 mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
                             }
-                        });
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
 
             }
         });
