@@ -71,45 +71,51 @@ public class CompetitionActivity extends BaseActivity implements
 	public void loadData() {
 		YueDongHttpPost.getInfoByWheel(mocrid, new YueDongHttpPostCallback() {
 			@Override
-			public void callBack(String json) {
-				try {
-					ServerAnswer answer = new ServerAnswer(json);
-					// The list is emptied before the result is checked. MSG_CHANGE_DATA2 is sent
-					// only when result == 1, so on any other result the adapter is not rebuilt.
-					comList.clear();
+			public void callBack(final String json) {
+				// comList is the adapter's list: it is refilled on the main thread
+				CompetitionActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							ServerAnswer answer = new ServerAnswer(json);
+							// The list is emptied before the result is checked. MSG_CHANGE_DATA2 is sent
+							// only when result == 1, so on any other result the adapter is not rebuilt.
+							comList.clear();
 
-					if (answer.result == 1) {
-						JSONArray data = answer.getDataArray();
-						for (int i = 0; i < data.length(); i++) {
-							JSONObject obj = data.getJSONObject(i);
-							// This overwrites the shared competInfo field on every row.
-							// onClickOrigin therefore has to replace it with the tapped game
-							// before any action.
-							competInfo = new CompetInfo();
-							competInfo.setWheel(obj.getString("wheel"));
-							competInfo.setId(obj.getString("game_id"));
-							competInfo.setStart_time(obj.getString("start_time"));
-							competInfo.setTeam_a_id(obj.getString("team_a_id"));
-							competInfo.setTeam_b_id(obj.getString("team_b_id"));
-							competInfo.setTeam_a_score(obj.getString("team_a_score"));
-							competInfo.setGame_type(obj.getString("game_type"));
-							competInfo.setTeam_a_name(obj.getString("team_a_name"));
-							competInfo.setTeam_b_name(obj.getString("team_b_name"));
-							competInfo.setTeam_b_score(obj.getString("team_b_score"));
-							competInfo.setTeam_a_img(obj.getString("team_a_img"));
-							competInfo.setTeam_b_img(obj.getString("team_b_img"));
-							competInfo.setType(obj.getString("type"));
-							competInfo.setIs_wheel_first(obj.getString("wheel_first"));
-							comList.add(competInfo);
+							if (answer.result == 1) {
+								JSONArray data = answer.getDataArray();
+								for (int i = 0; i < data.length(); i++) {
+									JSONObject obj = data.getJSONObject(i);
+									// This overwrites the shared competInfo field on every row.
+									// onClickOrigin therefore has to replace it with the tapped game
+									// before any action.
+									competInfo = new CompetInfo();
+									competInfo.setWheel(obj.getString("wheel"));
+									competInfo.setId(obj.getString("game_id"));
+									competInfo.setStart_time(obj.getString("start_time"));
+									competInfo.setTeam_a_id(obj.getString("team_a_id"));
+									competInfo.setTeam_b_id(obj.getString("team_b_id"));
+									competInfo.setTeam_a_score(obj.getString("team_a_score"));
+									competInfo.setGame_type(obj.getString("game_type"));
+									competInfo.setTeam_a_name(obj.getString("team_a_name"));
+									competInfo.setTeam_b_name(obj.getString("team_b_name"));
+									competInfo.setTeam_b_score(obj.getString("team_b_score"));
+									competInfo.setTeam_a_img(obj.getString("team_a_img"));
+									competInfo.setTeam_b_img(obj.getString("team_b_img"));
+									competInfo.setType(obj.getString("type"));
+									competInfo.setIs_wheel_first(obj.getString("wheel_first"));
+									comList.add(competInfo);
+								}
+								mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
+							} else {
+								Toast.makeText(CompetitionActivity.this, "数据获取失败", 0).show();
+							}
+
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
-						mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
-					} else {
-						Toast.makeText(CompetitionActivity.this, "数据获取失败", 0).show();
 					}
-
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				});
 
 			}
 		});
