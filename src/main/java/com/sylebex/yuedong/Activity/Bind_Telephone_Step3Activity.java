@@ -14,7 +14,6 @@ import com.sylebex.yuedong.Http.Md5;
 import com.sylebex.yuedong.Http.YueDongHttpPost;
 import com.sylebex.yuedong.Http.YueDongHttpPostCallback;
 import com.sylebex.yuedong.R;
-import com.sylebex.yuedong.ntool.Global;
 import com.sylebex.yuedong.ntool.ServerAnswer;
 import com.sylebex.yuedong.ntool.StatusBarCompat;
 
@@ -47,7 +46,7 @@ public class Bind_Telephone_Step3Activity extends BaseActivity implements View.O
         setContentView(R.layout.activity_bind_telephone_step3);
         StatusBarCompat.setStatusTextDark(this);
 
-        telphone = Global.TELPHONE != null? Global.TELPHONE : getIntent().getStringExtra("telphone");
+        telphone = getIntent().getStringExtra("telphone");
         flag3 = getIntent().getStringExtra("flag2");
 
         editText_for_NewPS = (EditText)findViewById(R.id.editText_for_new_password);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.sylebex.yuedong.R;
 import com.sylebex.yuedong.WithBackend;
-import com.sylebex.yuedong.ntool.Global;
 
 import java.util.concurrent.Callable;
 
@@ -45,7 +44,9 @@ public class BindTelephoneTest extends WithBackend {
 
     @Test
     public void resetThePasswordAndLogInWithIt() throws Exception {
-        Global.TELPHONE = null;
+        backend.accounts.create("13800000002", "13800000002", Accounts.hash("a-secret"), "阿华", "");
+        idleUntil(opens(logIn("13800000002", "a-secret"), AvigationOrActivity.class));
+        Robolectric.buildActivity(UserSettingActivity.class).setup().get().findViewById(R.id.bt_button_logout).performClick();
         backend.accounts.create("13800000001", "13800000001", Accounts.hash("old-secret"), "阿明", "");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.toChangePassword).performClick();
