@@ -44,7 +44,7 @@ public class Teams implements Backend.Area {
     void setTeam(String userId, String teamId) throws JSONException {
         JSONObject user = backend.accounts.user(userId);
         if (user != null) {
-            user.put("my_team", teamId == null ? "" : teamId).put("hasTeam", teamId == null ? "0" : "1");
+            user.put("my_team", teamId == null ? "0" : teamId).put("hasTeam", teamId == null ? "0" : "1");
         }
     }
 

@@ -59,7 +59,21 @@ public class PersonalTest extends WithBackend {
 
     @Test
     public void centreShowsTheCardAndOpensTheHistory() throws Exception {
-        JSONObject me = logIn();
+        teamOfThree("me");
+        WarTeamsTest.logIn(backend, "meb");
+        PlayerDetailsActivity team = Robolectric.buildActivity(PlayerDetailsActivity.class,
+                new Intent().putExtra("team_id", Global.MYTEAMID)).setup().get();
+        idleUntil(shows(team, R.id.name, "me队"));
+        team.findViewById(R.id.right_click_region_a).performClick();
+        idleFor(100);
+        team.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.quit_team).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(Global.MYTEAMID);
+            }
+        });
+        JSONObject me = backend.accounts.user(Global.ID);
         me.put("level", "2").put("level_num", "1").put("level_name", "白银").put("sum", "12").put("comprehensive", "80");
         android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         com.sylebex.yuedong.Fragment.PersonalCenterFragment centre = new com.sylebex.yuedong.Fragment.PersonalCenterFragment();
@@ -67,6 +81,8 @@ public class PersonalTest extends WithBackend {
         idleUntil(shows(host, R.id.screenings, "12"));
         assertEquals("白银", ((TextView) host.findViewById(R.id.level_name)).getText().toString());
         assertEquals(1, ((android.view.ViewGroup) host.findViewById(R.id.radio_contain)).getChildCount() > 0 ? 1 : 0);
+        host.findViewById(R.id.my_war_team).performClick();
+        assertEquals(RecruitmentHallActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         host.findViewById(R.id.historical_achievement).performClick();
         Intent history = shadowOf(host).getNextStartedActivity();
         assertEquals(HistoryScoreActivity.class.getName(), history.getComponent().getClassName());
