@@ -7,7 +7,8 @@ import org.json.JSONObject;
 
 /**
  * A user's team and player card, read from the user's stored record ("my_team" is "0" without a
- * team; the player figures are "0" until matches set them).
+ * team; the player figures are "0" until matches set them), the team's name and the user's ended
+ * qualifying matches.
  */
 public class Profiles implements Backend.Area {
     private static final String[] FIGURES = {"odds", "long_shots", "rebounds", "penalty", "pk_assists", "attack",
@@ -34,10 +35,12 @@ public class Profiles implements Backend.Area {
                 if (user == null) {
                     return Backend.fail("用户不存在");
                 }
+                JSONObject team = backend.area(Teams.class).teams.get(user.getString("my_team"));
                 JSONObject card = new JSONObject().put("id", user.getString("id"))
                         .put("img_user", user.getString("img_user")).put("jpush_name", user.getString("jpush_name"))
                         .put("score", user.getString("score")).put("team_id", user.getString("my_team"))
-                        .put("team_name", user.optString("team_name", ""))
+                        .put("team_name", team == null ? "" : team.getString("name"))
+                        .put("history", backend.area(Qualifying.class).history(user.getString("id")))
                         .put("professional_name", user.optString("professional_name", user.getString("nickname")))
                         .put("level", user.optString("level", "1")).put("level_name", user.optString("level_name", "青铜"));
                 for (String figure : FIGURES) {

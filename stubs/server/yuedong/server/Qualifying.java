@@ -73,14 +73,17 @@ public class Qualifying implements Backend.Area {
 
     /**
      * Ends an event with the referee's result, which no screen of the app enters: the winner's
-     * team id (the other team loses).
+     * team id and both teams' scores (the other team loses).
      */
-    public synchronized void finish(String eventId, String winTeamId) throws JSONException {
+    public synchronized void finish(String eventId, String winTeamId, String winScore, String loseScore)
+            throws JSONException {
         JSONObject e = events.get(eventId);
         JSONArray list = e.getJSONArray("team");
         for (int i = 0; i < list.length(); i++) {
             JSONObject team = list.getJSONObject(i).put("is_over", "1");
-            e.put(team.getString("team_id").equals(winTeamId) ? "win_team" : "lose_team", team.getString("team_id"));
+            boolean won = team.getString("team_id").equals(winTeamId);
+            e.put(won ? "win_team" : "lose_team", team.getString("team_id"));
+            team.put("team_score", won ? winScore : loseScore);
         }
         e.put("type", "2");
     }
@@ -105,6 +108,7 @@ public class Qualifying implements Backend.Area {
                     if (p.getString("user_id").equals(userId)) {
                         boolean won = list.getJSONObject(i) == win;
                         rows.put(new JSONObject(p.toString()).put("users_id", userId).put("created", e.getString("start_time"))
+                                .put("team_created", e.getString("created"))
                                 .put("is_win", won ? "1" : "0").put("is_lose", won ? "0" : "1")
                                 .put("win_team", win.getString("name")).put("lose_team", lose.getString("name"))
                                 .put("win_team_score", win.getString("team_score"))

@@ -159,7 +159,7 @@ public class PersonalTest extends WithBackend {
         idleFor(500);
         assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.history_bg).getVisibility());
 
-        backend.area(Qualifying.class).finish("2", Global.MYTEAMID);
+        backend.area(Qualifying.class).finish("2", Global.MYTEAMID, "21", "17");
         final HistoryScoreActivity history = Robolectric.buildActivity(HistoryScoreActivity.class,
                 new Intent().putExtra("user_id", Global.ID)).setup().get();
         final ListView list = (ListView) history.findViewById(R.id.cts_list_place);
@@ -169,6 +169,9 @@ public class PersonalTest extends WithBackend {
                 return list.getAdapter() != null && list.getAdapter().getCount() == 1;
             }
         });
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("17", ((TextView) row.findViewById(R.id.left_score)).getText().toString());
+        assertEquals("21", ((TextView) row.findViewById(R.id.right_score)).getText().toString());
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(history).getNextStartedActivity();
         assertEquals(GameSwitchingActivity.class.getName(), detail.getComponent().getClassName());

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import yuedong.server.Qualifying;
+
 /**
  * War-team screens that compile only once CorpsActivity does (customView.DrawGeometryView and
  * DanBgActivity, #14): the recruiting hall, creating a team, the team page and its settings, the
@@ -107,7 +109,12 @@ public class WarTeamScreensTest extends WithBackend {
 
     @Test
     public void aPlayersProfileShowsTheirCard() throws Exception {
-        String b = logIn(backend, "b");
+        String players = teamOfThree("b");
+        for (String event : new String[]{"1", "2"}) {
+            post("/web3_0.php?action=signingUpQualifyingTeam", "event", event, "team_user_arr", players);
+            backend.area(Qualifying.class).finish(event, Global.MYTEAMID, "21", "17");
+        }
+        String b = Global.ID;
         CorpsActivity profile = Robolectric.buildActivity(CorpsActivity.class,
                 new Intent().putExtra("user_id", b).putExtra("flag", "1")).setup().get();
         final TextView name = (TextView) profile.findViewById(R.id.jpush_name);
@@ -118,5 +125,11 @@ public class WarTeamScreensTest extends WithBackend {
             }
         });
         assertEquals(backend.accounts.user(b).getString("jpush_name"), name.getText().toString());
+        assertEquals("b队", ((TextView) profile.findViewById(R.id.team_name)).getText().toString());
+        ListView matches = (ListView) profile.findViewById(R.id.cts_list_place);
+        idleUntil(hasRows(matches));
+        assertEquals(2, matches.getAdapter().getCount());
+        assertEquals("21:17", ((TextView) matches.getAdapter().getView(1, null, matches).findViewById(R.id.score))
+                .getText().toString());
     }
 }
