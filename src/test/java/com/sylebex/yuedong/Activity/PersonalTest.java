@@ -118,7 +118,7 @@ public class PersonalTest extends WithBackend {
     }
 
     @Test
-    public void pickedPictureGoesToTheCropper() throws Exception {
+    public void pickedOrTakenPictureGoesToTheCropper() throws Exception {
         logIn();
         PersonalSettingActivity setting = Robolectric.buildActivity(PersonalSettingActivity.class,
                 new Intent().putExtra("user_id", Global.ID)).setup().get();
@@ -133,6 +133,13 @@ public class PersonalTest extends WithBackend {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals("com.sylebex.yuedong.takephoto.fileprovider", crop.getData().getAuthority());
         assertEquals(picture.getAbsolutePath(), Global.IMGUSER);
+        setting.findViewById(R.id.user_image).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(setting).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(setting).receiveResult(camera, Activity.RESULT_OK, null);
+        crop = shadowOf(setting).getNextStartedActivity();
+        assertEquals("com.sylebex.yuedong.takephoto.fileprovider", crop.getData().getAuthority());
     }
 
     @Test
