@@ -23,7 +23,7 @@ public class SmallScreensTest {
     public void rankTierPageShowsItsTitleAndGoesBack() {
         DanBgActivity dan = Robolectric.buildActivity(DanBgActivity.class).setup().get();
         assertEquals("段位介绍", ((TextView) dan.findViewById(R.id.nav_title)).getText().toString());
-        assertNotNull(dan.findViewById(R.id.bg));
+        assertNotNull(((android.widget.ImageView) dan.findViewById(R.id.bg)).getDrawable());
         dan.findViewById(R.id.nav_left_region).performClick();
         assertTrue(dan.isFinishing());
     }
