@@ -59,7 +59,21 @@ public class PersonalTest extends WithBackend {
 
     @Test
     public void centreShowsTheCardAndOpensTheHistory() throws Exception {
-        JSONObject me = logIn();
+        teamOfThree("me");
+        WarTeamsTest.logIn(backend, "meb");
+        PlayerDetailsActivity team = Robolectric.buildActivity(PlayerDetailsActivity.class,
+                new Intent().putExtra("team_id", Global.MYTEAMID)).setup().get();
+        idleUntil(shows(team, R.id.name, "me队"));
+        team.findViewById(R.id.right_click_region_a).performClick();
+        idleFor(100);
+        team.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.quit_team).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(Global.MYTEAMID);
+            }
+        });
+        JSONObject me = backend.accounts.user(Global.ID);
         me.put("level", "2").put("level_num", "1").put("level_name", "白银").put("sum", "12").put("comprehensive", "80");
         android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         com.sylebex.yuedong.Fragment.PersonalCenterFragment centre = new com.sylebex.yuedong.Fragment.PersonalCenterFragment();
@@ -67,6 +81,8 @@ public class PersonalTest extends WithBackend {
         idleUntil(shows(host, R.id.screenings, "12"));
         assertEquals("白银", ((TextView) host.findViewById(R.id.level_name)).getText().toString());
         assertEquals(1, ((android.view.ViewGroup) host.findViewById(R.id.radio_contain)).getChildCount() > 0 ? 1 : 0);
+        host.findViewById(R.id.my_war_team).performClick();
+        assertEquals(RecruitmentHallActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         host.findViewById(R.id.historical_achievement).performClick();
         Intent history = shadowOf(host).getNextStartedActivity();
         assertEquals(HistoryScoreActivity.class.getName(), history.getComponent().getClassName());
@@ -102,7 +118,7 @@ public class PersonalTest extends WithBackend {
     }
 
     @Test
-    public void pickedPictureGoesToTheCropper() throws Exception {
+    public void pickedOrTakenPictureGoesToTheCropper() throws Exception {
         logIn();
         PersonalSettingActivity setting = Robolectric.buildActivity(PersonalSettingActivity.class,
                 new Intent().putExtra("user_id", Global.ID)).setup().get();
@@ -117,6 +133,13 @@ public class PersonalTest extends WithBackend {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals("com.sylebex.yuedong.takephoto.fileprovider", crop.getData().getAuthority());
         assertEquals(picture.getAbsolutePath(), Global.IMGUSER);
+        setting.findViewById(R.id.user_image).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(setting).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(setting).receiveResult(camera, Activity.RESULT_OK, null);
+        crop = shadowOf(setting).getNextStartedActivity();
+        assertEquals("com.sylebex.yuedong.takephoto.fileprovider", crop.getData().getAuthority());
     }
 
     @Test
@@ -143,7 +166,7 @@ public class PersonalTest extends WithBackend {
         idleFor(500);
         assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.history_bg).getVisibility());
 
-        backend.area(Qualifying.class).finish("2", Global.MYTEAMID);
+        backend.area(Qualifying.class).finish("2", Global.MYTEAMID, "21", "17");
         final HistoryScoreActivity history = Robolectric.buildActivity(HistoryScoreActivity.class,
                 new Intent().putExtra("user_id", Global.ID)).setup().get();
         final ListView list = (ListView) history.findViewById(R.id.cts_list_place);
@@ -153,6 +176,9 @@ public class PersonalTest extends WithBackend {
                 return list.getAdapter() != null && list.getAdapter().getCount() == 1;
             }
         });
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("17", ((TextView) row.findViewById(R.id.left_score)).getText().toString());
+        assertEquals("21", ((TextView) row.findViewById(R.id.right_score)).getText().toString());
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(history).getNextStartedActivity();
         assertEquals(GameSwitchingActivity.class.getName(), detail.getComponent().getClassName());
