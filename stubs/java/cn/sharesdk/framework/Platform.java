@@ -86,21 +86,15 @@ public class Platform {
     }
 
     public static class ShareParams {
-        private int shareType;
         private String title;
-        private String titleUrl;
         private String text;
         private String url;
         private String imageUrl;
-        private String site;
-        private String siteUrl;
-        private String comment;
 
         public ShareParams() {
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
         public String getTitle() {
@@ -112,7 +106,6 @@ public class Platform {
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
         }
 
         public String getText() {
@@ -140,15 +133,12 @@ public class Platform {
         }
 
         public void setSite(String site) {
-            this.site = site;
         }
 
         public void setSiteUrl(String siteUrl) {
-            this.siteUrl = siteUrl;
         }
 
         public void setComment(String comment) {
-            this.comment = comment;
         }
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for the AMap 2D map SDK (a renderer): the map's UI switches, kept in fields.
+// Stand-in for the AMap 2D map SDK (a renderer): the map's UI switches (the stand-in shows no controls).
 package com.amap.api.maps2d;
 
 public class UiSettings {
-	private boolean zoomControlsEnabled = true;
-
 	UiSettings() {
 	}
 
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 }

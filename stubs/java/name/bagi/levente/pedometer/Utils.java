@@ -1,10 +1,8 @@
-// Stand-in for the pedometer code the app borrowed (not a Maven artifact): holds the spoken-feedback switch (nothing is spoken).
+// Stand-in for the pedometer code the app borrowed (not a Maven artifact): the spoken-feedback switch (nothing is spoken).
 package name.bagi.levente.pedometer;
 
 public class Utils {
     private static final Utils INSTANCE = new Utils();
-
-    private volatile boolean speak;
 
     private Utils() {
     }
@@ -14,6 +12,5 @@ public class Utils {
     }
 
     public void setSpeak(boolean speak) {
-        this.speak = speak;
     }
 }

@@ -1,14 +1,7 @@
-// Stand-in for the AMap 2D map SDK (a renderer): a marker icon, either a Bitmap or a drawable resource id.
+// Stand-in for the AMap 2D map SDK (a renderer): a marker icon (the stand-in draws no icons).
 package com.amap.api.maps2d.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-	private final Bitmap bitmap;
-	private final int resourceId;
-
-	BitmapDescriptor(Bitmap bitmap, int resourceId) {
-		this.bitmap = bitmap;
-		this.resourceId = resourceId;
+	BitmapDescriptor() {
 	}
 }

@@ -1,12 +1,9 @@
-// Stand-in for the AMap 2D map SDK (a renderer): what a marker shows (position, title, icon, anchor).
+// Stand-in for the AMap 2D map SDK (a renderer): what a marker shows (position, title; icon and anchor are not drawn).
 package com.amap.api.maps2d.model;
 
 public final class MarkerOptions {
 	private LatLng position;
 	private String title;
-	private BitmapDescriptor icon;
-	private float anchorU = 0.5f;
-	private float anchorV = 1.0f;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -19,13 +16,10 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions anchor(float u, float v) {
-		this.anchorU = u;
-		this.anchorV = v;
 		return this;
 	}
 

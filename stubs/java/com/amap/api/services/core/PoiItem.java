@@ -2,17 +2,13 @@
 package com.amap.api.services.core;
 
 public class PoiItem {
-	private final String id;
 	private final LatLonPoint point;
 	private final String title;
-	private final String snippet;
 	private String cityName = "";
 
-	public PoiItem(String id, LatLonPoint point, String title, String snippet) {
-		this.id = id;
+	public PoiItem(LatLonPoint point, String title) {
 		this.point = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public LatLonPoint getLatLonPoint() {

@@ -5,13 +5,11 @@ public class SuggestionCity {
 	private final String cityName;
 	private final String cityCode;
 	private final String adCode;
-	private final int suggestionNum;
 
-	public SuggestionCity(String cityName, String cityCode, String adCode, int suggestionNum) {
+	public SuggestionCity(String cityName, String cityCode, String adCode) {
 		this.cityName = cityName;
 		this.cityCode = cityCode;
 		this.adCode = adCode;
-		this.suggestionNum = suggestionNum;
 	}
 
 	public String getCityName() {

@@ -58,7 +58,7 @@ public class GeocodeSearch {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onGeocodeSearched(new GeocodeResult(query, exact), 0);
+					listener.onGeocodeSearched(new GeocodeResult(exact), 0);
 				}
 			}
 		});
@@ -69,7 +69,7 @@ public class GeocodeSearch {
 		LatLonPoint point = query.getPoint();
 		String[] p = PlaceList.nearest(point.getLatitude(), point.getLongitude());
 		final RegeocodeAddress address = p == null ? null
-				: new RegeocodeAddress(p[PlaceList.ADDRESS], p[PlaceList.CITY], p[PlaceList.NAME]);
+				: new RegeocodeAddress(p[PlaceList.ADDRESS], p[PlaceList.CITY]);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

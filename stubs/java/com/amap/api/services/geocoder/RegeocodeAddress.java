@@ -4,12 +4,10 @@ package com.amap.api.services.geocoder;
 public class RegeocodeAddress {
 	private final String formatAddress;
 	private final String city;
-	private final String building;
 
-	RegeocodeAddress(String formatAddress, String city, String building) {
+	RegeocodeAddress(String formatAddress, String city) {
 		this.formatAddress = formatAddress;
 		this.city = city;
-		this.building = building;
 	}
 
 	public String getFormatAddress() {

@@ -5,7 +5,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
 public class PoiItemDetail extends PoiItem {
-	public PoiItemDetail(String id, LatLonPoint point, String title, String snippet) {
-		super(id, point, title, snippet);
+	public PoiItemDetail(LatLonPoint point, String title) {
+		super(point, title);
 	}
 }

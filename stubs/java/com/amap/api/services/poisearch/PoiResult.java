@@ -11,14 +11,11 @@ public class PoiResult {
 	private final PoiSearch.Query query;
 	private final ArrayList<PoiItem> pois;
 	private final List<SuggestionCity> suggestionCitys;
-	private final int pageCount;
 
-	PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, List<SuggestionCity> suggestionCitys,
-			int pageCount) {
+	PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, List<SuggestionCity> suggestionCitys) {
 		this.query = query;
 		this.pois = pois;
 		this.suggestionCitys = suggestionCitys;
-		this.pageCount = pageCount;
 	}
 
 	public PoiSearch.Query getQuery() {

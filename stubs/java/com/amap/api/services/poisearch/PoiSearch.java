@@ -11,9 +11,9 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 /**
  * Hits are the places of the query's city whose name or address holds the keyword, in list order,
@@ -107,40 +107,37 @@ public class PoiSearch {
 		final Query q = query;
 		String key = q.getQueryString() == null ? "" : q.getQueryString().trim();
 		List<PoiItem> hits = new ArrayList<PoiItem>();
-		Map<String, Integer> elsewhere = new LinkedHashMap<String, Integer>();
+		Set<String> elsewhere = new LinkedHashSet<String>();
 		if (key.length() > 0) {
-			int n = 0;
 			for (String[] p : PlaceList.all()) {
-				n++;
 				if (!p[PlaceList.NAME].contains(key) && !p[PlaceList.ADDRESS].contains(key)) {
 					continue;
 				}
 				if (PlaceList.inCity(p[PlaceList.CITY], q.getCity())) {
-					PoiItem item = new PoiItem("P" + n,
+					PoiItem item = new PoiItem(
 							new LatLonPoint(Double.parseDouble(p[PlaceList.LAT]),
 									Double.parseDouble(p[PlaceList.LNG])),
-							p[PlaceList.NAME], p[PlaceList.ADDRESS]);
+							p[PlaceList.NAME]);
 					item.setCityName(p[PlaceList.CITY]);
 					hits.add(item);
 				} else {
-					Integer c = elsewhere.get(p[PlaceList.CITY]);
-					elsewhere.put(p[PlaceList.CITY], c == null ? 1 : c + 1);
+					elsewhere.add(p[PlaceList.CITY]);
 				}
 			}
 		}
 		List<SuggestionCity> suggestions = new ArrayList<SuggestionCity>();
 		if (hits.isEmpty()) {
-			for (Map.Entry<String, Integer> e : elsewhere.entrySet()) {
-				String[] c = PlaceList.city(e.getKey());
-				suggestions.add(new SuggestionCity(e.getKey(), c == null ? "" : c[1],
-						c == null ? "" : c[2], e.getValue()));
+			for (String city : elsewhere) {
+				String[] c = PlaceList.city(city);
+				suggestions.add(new SuggestionCity(city, c == null ? "" : c[1],
+						c == null ? "" : c[2]));
 			}
 		}
 		int size = Math.max(1, q.getPageSize());
 		int from = Math.min(hits.size(), Math.max(0, q.getPageNum()) * size);
 		int to = Math.min(hits.size(), from + size);
 		final PoiResult result = new PoiResult(q, new ArrayList<PoiItem>(hits.subList(from, to)),
-				suggestions, (hits.size() + size - 1) / size);
+				suggestions);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
