@@ -114,7 +114,8 @@ public class Accounts implements Backend.Area {
             case "login": {
                 JSONObject user = byName(r.get("name"));
                 if (r.get("is_third").equals("1") && user == null) {
-                    user = create(r.get("name"), "", r.get("password"), r.get("platform").split("\\|")[2], r.get("img"));
+                    user = create(r.get("name"), "", r.get("password"), r.get("platform").split("\\|")[2],
+                            r.get("img").isEmpty() ? backend.url() + "/upload/user_img_default.png" : r.get("img"));
                 }
                 if (user == null) {
                     return Backend.fail("用户不存在");

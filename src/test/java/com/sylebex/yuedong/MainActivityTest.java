@@ -145,6 +145,7 @@ public class MainActivityTest extends WithBackend {
         JSONObject user = backend.accounts.byName(Global.username);
         assertTrue(user.getString("platform").startsWith("QQ|"));
         assertEquals("QQ user", user.getString("nickname"));
+        assertEquals(backend.url() + "/upload/user_img_default.png", user.getString("img_user"));
     }
 
     @Test
