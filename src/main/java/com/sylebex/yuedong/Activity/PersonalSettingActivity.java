@@ -382,7 +382,12 @@ public class PersonalSettingActivity extends PermissionActivity implements View.
 							});
 
 						}else{
-							Toast.makeText(PersonalSettingActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+							PersonalSettingActivity.this.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(PersonalSettingActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 
 					} catch (JSONException e) {

@@ -118,6 +118,18 @@ public class PersonalTest extends WithBackend {
     }
 
     @Test
+    public void aProfileTheServerDoesNotFindSaysSo() throws Exception {
+        logIn();
+        Robolectric.buildActivity(PersonalSettingActivity.class, new Intent().putExtra("user_id", "999")).setup();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "数据获取失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
     public void pickedOrTakenPictureGoesToTheCropper() throws Exception {
         logIn();
         PersonalSettingActivity setting = Robolectric.buildActivity(PersonalSettingActivity.class,
