@@ -29,12 +29,15 @@ public class MyReceiver extends BroadcastReceiver {
 
 
     /**
-     * Builds one line per extra. NOTIFICATION_ID is read as an int and CONNECTION_CHANGE as a
-     * boolean. EXTRA is expanded into one line per inner JSON key, and every other key is read as
-     * a string.
+     * Builds one line per extra, none when the broadcast has no extras. NOTIFICATION_ID is read as
+     * an int and CONNECTION_CHANGE as a boolean. EXTRA is expanded into one line per inner JSON
+     * key, and every other key is read as a string.
      */
     private static String printBundle(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
+        if (bundle == null) {
+            return sb.toString();
+        }
         for (String key : bundle.keySet()) {
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));

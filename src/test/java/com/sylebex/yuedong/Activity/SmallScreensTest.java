@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rank-tier page, the agreement page, all matches and the 3D map screen open with their layouts. */
+/** The rank-tier page, the agreement page, all matches and the 3D map screen open with their layouts; the push receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 
@@ -33,6 +33,14 @@ public class SmallScreensTest {
         PorxyActivity porxy = Robolectric.buildActivity(PorxyActivity.class).setup().get();
         WebView page = (WebView) porxy.findViewById(R.id.porxy);
         assertEquals("file:///android_asset/porxy.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theReceiverTakesABroadcastWithoutExtras() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new android.content.Intent(app, MyReceiver.class));
+        // delivered on the main looper: onReceive must not throw
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
