@@ -18,7 +18,11 @@ public class TimeCount extends CountDownTimer {
 
 	@Override
 	public void onFinish() {// 计时完毕时触发
-		// Gives the button back its clickable state and its original label.
+		// Gives the button back its clickable state and its original label; a timer built
+		// without a button only counts down.
+		if (bnt == null) {
+			return;
+		}
 		bnt.setEnabled(true);
 		bnt.setClickable(true);
 		bnt.setText("获取验证码");
@@ -27,6 +31,9 @@ public class TimeCount extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {// 计时过程显示 
+		if (bnt == null) {
+			return;
+		}
 		bnt.setClickable(false);
 		// Whole seconds, truncated: 59400 ms left shows "59s重新获取".
 		bnt.setText(millisUntilFinished / 1000 + "s重新获取");
