@@ -112,8 +112,12 @@ public class MessageCenterActivity extends BaseFragmentActivity implements
 						try {
 							ServerAnswer answer = new ServerAnswer(json);
 							// The list is cleared before the result check, so an answer other than
-							// 1 leaves it empty.
+							// 1 leaves it empty. An attached adapter is told at once, so the list
+							// view never lays out rows that are gone.
 							messageData.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							if (answer.result == 1) {
 								JSONArray data = answer.getDataArray();
 								// Every key is read with getString, so one missing field throws
@@ -419,7 +423,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements
 							public void run() {
 								try {
 									ServerAnswer sJson = new ServerAnswer(json);
-									loadData(Global.user_id);
+									loadData(Global.ID);
 									Toast.makeText(MessageCenterActivity.this,
 											sJson.msg, Toast.LENGTH_SHORT)
 											.show();
