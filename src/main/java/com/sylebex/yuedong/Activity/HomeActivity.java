@@ -288,7 +288,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 							Global.HADSIGN = data.getString("hadSign");
 							Global.HASSTEAM = data.getString("hasTeam");
 							Global.FANSNUM = data.getString("fansNum");
-							Global.CREATED = data.getString("careNum");
+							Global.user_care_people_num = data.getString("careNum");
 							Global.DYNNUM = data.getString("dynNum");
 							Global.JPUSHPASSWORD=data.getString("jpush_password");
 

@@ -47,6 +47,7 @@ public class HomeActivityTest extends WithBackend {
         idleUntil(opens(home, AvigationOrActivity.class));
         assertEquals(user.getString("id"), Global.ID);
         assertEquals("0", Global.MYTEAMID);
+        assertEquals(user.getString("created"), Global.CREATED);
         assertEquals("13800000001", CacheTool.getCache("yuedong.username"));
     }
 
