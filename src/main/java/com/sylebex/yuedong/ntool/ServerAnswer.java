@@ -27,8 +27,8 @@ public class ServerAnswer {
 		msg = obj.getString("msg");
 		
 		// The first character of data selects the field: '{' fills data, '[' fills dataArray, and
-		// anything else leaves both null.
-		if(obj.getString("data")!=null&&!obj.getString("data").equals("")){
+		// anything else, or no data at all, leaves both null.
+		if(obj.optString("data")!=null&&!obj.optString("data").equals("")){
 			if(obj.getString("data").charAt(0)=='{'){
 				data = obj.getJSONObject("data");
 			}
