@@ -710,7 +710,7 @@ public class YueDongHttpPost {
             public void run() {
                 List<NameValuePair> send = new ArrayList<>();
                 send.add(new NameValuePair("users_id",users_id));
-                String response = DomainCross.send(Global.static_url + "/web3_0.php?action=messageCenter", send);
+                String response = DomainCross.send(Global.static_url + "/web3_0.php?action=uploadTeamImage", send);
                 callback.callBack(response);
             }
         }.start();
@@ -1323,6 +1323,9 @@ public class YueDongHttpPost {
             @Override
             public void run() {
                 List<NameValuePair> send = new ArrayList<>();
+                send.add(new NameValuePair("send_team", send_team));
+                send.add(new NameValuePair("accept_ids", accept_ids));
+                send.add(new NameValuePair("micro_id", micro_id));
                 String response = DomainCross.send(Global.static_url + "/web3_0.php?action=advanceNotice", send);
                 callback.callBack(response);
             }
