@@ -28,7 +28,7 @@ public class response {
 		return data;
 	}
 
-	public void setData() {
+	public void setData(Object data) {
 		this.data = data;
 	}
 }
