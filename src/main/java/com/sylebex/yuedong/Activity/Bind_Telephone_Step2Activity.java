@@ -35,7 +35,7 @@ public class Bind_Telephone_Step2Activity extends BaseActivity implements View.O
     private RelativeLayout popup;
     private TextView popupText;
 /* 声明定时器Timer*/
-    private Timer timer1 , timer2;
+    private Timer timer1 , timer2 , timer3;
     private Handler handler;
     private int countdownSeconds;
     private String mobilePhone;
@@ -115,6 +115,8 @@ public class Bind_Telephone_Step2Activity extends BaseActivity implements View.O
             }
         };
         hiddenEditText.addTextChangedListener(textWatcher);
+        /* 上一步已发送验证码，倒计时从此开始*/
+        changText();
     }
 
     private void checkTelAndCode(){
@@ -163,7 +165,6 @@ public class Bind_Telephone_Step2Activity extends BaseActivity implements View.O
                 if(countdownSeconds < 60) {
                     displayPopupAndSetText();
                     AutoHiddenPopup();
-                    changText();
                 }else {
                     getIdentityingCode();
                 }
@@ -289,7 +290,7 @@ public class Bind_Telephone_Step2Activity extends BaseActivity implements View.O
     }
     
     private void changText(){
-        timer2 = new Timer();
+        timer3 = new Timer();
         TimerTask timerTask2 = new TimerTask() {
             @Override
             public void run() {
@@ -300,12 +301,20 @@ public class Bind_Telephone_Step2Activity extends BaseActivity implements View.O
         };
         
         /* 每秒刷新一次提示文字*/
-        timer2.schedule(timerTask2 , 1000 , 1000);
+        timer3.schedule(timerTask2 , 1000 , 1000);
     }
     
     private void closeAllTimer(){
-        timer1.cancel();
-        timer2.cancel();
+        if(timer1!=null){ timer1.cancel(); }
+        if(timer2!=null){ timer2.cancel(); }
+        timer3.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        /* 页面关闭时停止倒计时*/
+        closeAllTimer();
+        super.onDestroy();
     }
 
     private void SystemPopup(){

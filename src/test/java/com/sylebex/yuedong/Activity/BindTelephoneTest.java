@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import yuedong.server.Accounts;
@@ -42,6 +43,16 @@ public class BindTelephoneTest extends WithBackend {
         };
     }
 
+    /** Step 2's popup counts down from the code that step 1 sent: under a minute to wait. */
+    private static Callable<Boolean> countingDown(final TextView wait) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wait.getText().toString().matches("验证码已发送至你的手机，5\\d秒后可重新获取！");
+            }
+        };
+    }
+
     @Test
     public void resetThePasswordAndLogInWithIt() throws Exception {
         backend.accounts.create("13800000002", "13800000002", Accounts.hash("a-secret"), "阿华", "");
@@ -61,13 +72,7 @@ public class BindTelephoneTest extends WithBackend {
             }
         });
         step2.findViewById(R.id.bind_num_page_sendbtn).performClick();
-        final TextView wait = (TextView) step2.findViewById(R.id.bing_number_popup_text);
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return wait.getText().toString().equals("验证码已发送至你的手机，59秒后可重新获取！");
-            }
-        });
+        idleUntil(countingDown((TextView) step2.findViewById(R.id.bing_number_popup_text)));
         ((EditText) step2.findViewById(R.id.bind_number_serification)).setText(backend.accounts.smsCode("13800000001"));
         step2.findViewById(R.id.button2).performClick();
         Bind_Telephone_Step3Activity step3 = next(step2, Bind_Telephone_Step3Activity.class);
@@ -77,6 +82,20 @@ public class BindTelephoneTest extends WithBackend {
         next(step3, HomeActivity.class);
 
         idleUntil(opens(logIn("13800000001", "new-secret"), AvigationOrActivity.class));
+    }
+
+    @Test
+    public void theCountdownRunsFromTheSentCodeAndEndsWithTheScreen() throws Exception {
+        ActivityController<Bind_Telephone_Step2Activity> step2 = Robolectric.buildActivity(Bind_Telephone_Step2Activity.class,
+                new Intent().putExtra("TelNum", "13800000001")).setup();
+        TextView wait = (TextView) step2.get().findViewById(R.id.bing_number_popup_text);
+        idleUntil(countingDown(wait));
+        step2.get().findViewById(R.id.bind_num_page_sendbtn).performClick();
+        step2.pause().stop().destroy();
+        idleFor(100);
+        String left = wait.getText().toString();
+        idleFor(1500);
+        assertEquals(left, wait.getText().toString());
     }
 
     @Test
