@@ -111,14 +111,13 @@ public class ActionListActivity extends SylebexBaseActivity{
         mListView.setDelButtonClickListener(new LeftDeleteList.DelButtonClickListener() {
             @Override
             public void clickHappend(final int position) {
-                // The row is removed locally at once. The matching server id is read at the same
-                // position before the request is sent.
+                // The row and its server id leave together at once, so later positions stay
+                // aligned while the request is under way.
                 mAdapter.remove(position);
                 //清空服务器存留记录
-                YueDongHttpPost.clearDylistItem(IdList.get(position), new YueDongHttpPostCallback() {
+                YueDongHttpPost.clearDylistItem(IdList.remove(position), new YueDongHttpPostCallback() {
                     @Override
                     public void callBack(String json) {
-                        IdList.remove(position);
                     }
                 });
 

@@ -119,14 +119,12 @@ public class DynamicListActivity extends SylebexBaseActivity {
 			@Override
 			public void clickHappend(final int position) {
 
-				// The row leaves the adapter at once, but its id leaves IdList only when the
-				// server answers. The id is read before the request, so the request names the
-				// tapped row.
+				// The row and its id leave together at once, so the request names the tapped
+				// row and later positions stay aligned while it is under way.
 				mAdapter.remove(position);
-				YueDongHttpPost.clearDylistItem(IdList.get(position), new YueDongHttpPostCallback() {
+				YueDongHttpPost.clearDylistItem(IdList.remove(position), new YueDongHttpPostCallback() {
 					@Override
 					public void callBack(final String json) {
-						IdList.remove(position);
 					}
 				});
 			}

@@ -122,16 +122,15 @@ public class TeamMemberListActivity extends SylebexBaseActivity {
         mListView.setDelButtonClickListener(new LeftDeleteList.DelButtonClickListener() {
             @Override
             public void clickHappend(final int position) {
-                // The row leaves the adapter at once; the id is dropped and the toast shown on the
-                // UI thread once any reply arrives.
+                // The row and its id leave together at once; the toast is shown on the UI thread
+                // once any reply arrives.
                 mAdapter.remove(position);
-                YueDongHttpPost.teamDeleteMember(team_id, teamMemberIdList.get(position), new YueDongHttpPostCallback() {
+                YueDongHttpPost.teamDeleteMember(team_id, teamMemberIdList.remove(position), new YueDongHttpPostCallback() {
                     @Override
                     public void callBack(String json) {
                         TeamMemberListActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                teamMemberIdList.remove(position);
                                 YueDongApplication.Toast("删除成功",0);
                             }
                         });

@@ -207,13 +207,12 @@ public class MsgListActivity extends SylebexBaseActivity {
 
 			@Override
 			public void clickHappend(final int position) {
-				// The row leaves the adapter at once, but its group id is removed only when the
-				// leave-group request answers.
+				// The row and its group id leave together at once, on the UI thread, so later
+				// positions stay aligned while the leave-group request is under way.
 				mAdapter.remove(position);
-				YueDongHttpPost.outGroup(groupIdList.get(position), new YueDongHttpPostCallback() {
+				YueDongHttpPost.outGroup(groupIdList.remove(position), new YueDongHttpPostCallback() {
 					@Override
 					public void callBack(String json) {
-						groupIdList.remove(position);
 					}
 				});
 			}

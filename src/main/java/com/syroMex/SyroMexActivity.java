@@ -134,13 +134,12 @@ public class SyroMexActivity extends SylebexBaseActivity{
         mListView.setDelButtonClickListener(new LeftDeleteList.DelButtonClickListener() {
             @Override
             public void clickHappend(final int position) {
-                // The row leaves the adapter at once; the matching group id is removed only when
-                // the server replies.
+                // The row and its group id leave together at once, on the UI thread, so later
+                // positions stay aligned while the request is under way.
                 mAdapter.remove(position);
-                YueDongHttpPost.clearDylistItem(groupIdList.get(position), new YueDongHttpPostCallback() {
+                YueDongHttpPost.clearDylistItem(groupIdList.remove(position), new YueDongHttpPostCallback() {
                     @Override
                     public void callBack(String json) {
-                        groupIdList.remove(position);
                     }
 
                 });

@@ -90,13 +90,43 @@ public class MessagesTest extends WithBackend {
     }
 
     /** Swipes the row left and taps the delete button that shows. */
-    private static void swipeDelete(ListView list, int position) {
+    static void swipeDelete(ListView list, int position) {
         View row = list.getChildAt(position);
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y, 0));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+    }
+
+    /** Deletes the top row, then the new top row, before the server answers the first. */
+    private void deleteTopRowTwice(ListView list) {
+        synchronized (backend.messages) {
+            swipeDelete(list, 0);
+            swipeDelete(list, 0);
+        }
+    }
+
+    @Test
+    public void quickDeletesRemoveTheTappedNotices() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            backend.messages.addNotice(me, "1", other, "动态" + i, null);
+            backend.messages.addNotice(me, "2", other, "活动" + i, null);
+        }
+        Activity dynamic = Robolectric.buildActivity(com.cyriLix.DynamicListActivity.class).setup().get();
+        Activity actions = Robolectric.buildActivity(ActionListActivity.class).setup().get();
+        idleUntil(hasRows(dynamic, 3));
+        idleUntil(hasRows(actions, 3));
+        deleteTopRowTwice((ListView) dynamic.findViewById(R.id.id_listview));
+        deleteTopRowTwice((ListView) actions.findViewById(R.id.id_listview));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.messages.notices(me, "1").size() == 1 && backend.messages.notices(me, "2").size() == 1;
+            }
+        });
+        assertEquals("动态0", backend.messages.notices(me, "1").get(0).getString("message"));
+        assertEquals("活动0", backend.messages.notices(me, "2").get(0).getString("message"));
     }
 
     @Test
@@ -208,6 +238,31 @@ public class MessagesTest extends WithBackend {
             }
         });
         assertNull(JMessageClient.receiveGroupMessage(Long.parseLong(groupId), "yd" + other, "还来吗？"));
+    }
+
+    @Test
+    public void hubQuickDeletesLeaveTheTappedGroups() throws Exception {
+        final String[] groups = new String[3];
+        for (int i = 0; i < 3; i++) {
+            groups[i] = backend.messages.newGroupId();
+            backend.messages.group(groups[i]).put("action_name", "活动" + i);
+            backend.messages.addGroupMember(groups[i], me);
+            backend.messages.addNotice(me, "2", other, "活动" + i, groups[i]);
+        }
+        Activity hub = Robolectric.buildActivity(com.peldazo.MsgListActivity.class).setup().get();
+        idleUntil(hasRows(hub, 3));
+        ListView list = (ListView) hub.findViewById(R.id.id_listview);
+        deleteTopRowTwice(list);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !backend.messages.members(groups[1]).contains(me);
+            }
+        });
+        assertFalse(backend.messages.members(groups[2]).contains(me));
+        assertTrue(backend.messages.members(groups[0]).contains(me));
+        list.performItemClick(null, 0, 0);
+        assertEquals(Long.parseLong(groups[0]), shadowOf(hub).getNextStartedActivity().getLongExtra("groupID", 0));
     }
 
     @Test

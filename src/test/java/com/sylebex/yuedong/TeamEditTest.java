@@ -151,4 +151,33 @@ public class TeamEditTest extends WithBackend {
             }
         });
     }
+
+    @Test
+    public void quickDeletesRemoveTheTappedTeamActivities() throws Exception {
+        logIn(backend, "a");
+        final String team = createTeam("Tigers");
+        for (int i = 0; i < 3; i++) {
+            post("/team_publish.php", "team_id", team, "date", "2026-01-01", "startTime", "10:00", "address", "天府广场",
+                    "number", "5", "latitude", "30.66", "longitude", "104.06");
+        }
+        final String kept = new JSONObject(post("/web.php?action=getTeamAction", "team_id", team)).getJSONArray("data")
+                .getJSONObject(2).getString("group_id");
+        SyroMexActivity groups = Robolectric.buildActivity(SyroMexActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.id_listview);
+        idleUntil(hasAdapter(list));
+        synchronized (backend.messages) {
+            MessagesTest.swipeDelete(list, 0);
+            MessagesTest.swipeDelete(list, 0);
+        }
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return new JSONObject(post("/web.php?action=getTeamAction", "team_id", team)).getJSONArray("data").length() == 1;
+            }
+        });
+        assertTrue(post("/web.php?action=getTeamAction", "team_id", team).contains(kept));
+        list.performItemClick(null, 0, 0);
+        assertEquals(Long.parseLong(kept), shadowOf(groups).getNextStartedActivity().getLongExtra("groupID", 0));
+    }
 }
