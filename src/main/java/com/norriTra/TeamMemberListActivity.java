@@ -122,16 +122,21 @@ public class TeamMemberListActivity extends SylebexBaseActivity {
         mListView.setDelButtonClickListener(new LeftDeleteList.DelButtonClickListener() {
             @Override
             public void clickHappend(final int position) {
-                // The row and its id leave together at once; the toast is shown on the UI thread
-                // once any reply arrives.
+                // The row and its id leave together at once; the reply is shown on the UI thread,
+                // and a refused delete reloads the list so the member's row comes back.
                 mAdapter.remove(position);
                 YueDongHttpPost.teamDeleteMember(team_id, teamMemberIdList.remove(position), new YueDongHttpPostCallback() {
                     @Override
-                    public void callBack(String json) {
+                    public void callBack(final String json) {
                         TeamMemberListActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                YueDongApplication.Toast("删除成功",0);
+                                if (Global.getResultFromJson(json)) {
+                                    YueDongApplication.Toast("删除成功",0);
+                                } else {
+                                    YueDongApplication.Toast(Global.getMessageFromJson(json),0);
+                                    getData();
+                                }
                             }
                         });
                     }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import tool.Global;
 
@@ -159,6 +160,42 @@ public class TeamScreensTest extends WithBackend {
             @Override
             public Boolean call() {
                 return !post("/web.php?action=team_members", "team_id", team).contains("\"id\":\"" + b + "\"");
+            }
+        });
+    }
+
+    @Test
+    public void deletesTheTappedMembersAndShowsARefusal() throws Exception {
+        final String b = logIn(backend, "b");
+        final String c = logIn(backend, "c");
+        logIn(backend, "a");
+        final String team = createTeam("Tigers");
+        post("/team_invite.php", "team_id", team, "user_id", b);
+        post("/team_invite.php", "team_id", team, "user_id", c);
+        TeamMemberListActivity screen = Robolectric.buildActivity(TeamMemberListActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.id_listview);
+        idleUntil(hasAdapter(list));
+        MessagesTest.swipeDelete(list, 1);
+        MessagesTest.swipeDelete(list, 1);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post("/web.php?action=team_members", "team_id", team).split("\"id\"").length == 2;
+            }
+        });
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        post("/team_invite.php", "team_id", team, "user_id", b);
+        logIn(backend, "b");
+        screen = Robolectric.buildActivity(TeamMemberListActivity.class, new Intent().putExtra("team_id", team)).setup().get();
+        final ListView members = (ListView) screen.findViewById(R.id.id_listview);
+        idleUntil(hasAdapter(members));
+        MessagesTest.swipeDelete(members, 0);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "只有队长可以删除成员".equals(ShadowToast.getTextOfLatestToast()) && members.getAdapter().getCount() == 2;
             }
         });
     }
