@@ -85,8 +85,8 @@ public class BuildTeamActivity extends SylebexBaseActivity implements OnClickLis
 			break;
 		case R.id.tv_buildTeam_button:
 			// An icon is required. teamImageUrl is set only in onActivityResult, after a gallery
-			// or camera pick.
-			if(teamImageUrl!=""){
+			// or camera pick; a gallery pick with no file path leaves it null.
+			if(teamImageUrl!=null&&!teamImageUrl.equals("")){
 				makePost(this,teamImageUrl,Global.imgUploadUrl);
 			}else{
 				YueDongApplication.Toast("请先选择队伍图标",0);
@@ -108,8 +108,9 @@ public class BuildTeamActivity extends SylebexBaseActivity implements OnClickLis
             teamImageUrl =  getRealFilePath(this, selectedImg);
         }
         // A camera result does not read data. The picture path comes from
-        // Global.current_image_url, so this branch runs even when data is null.
-        if(requestCode==Global.IMAGE_CAMARA_ACTIVITY){
+        // Global.current_image_url, so this branch runs even when data is null, but only when a
+        // photo was taken (a cancelled camera wrote no file).
+        if(requestCode==Global.IMAGE_CAMARA_ACTIVITY&&resultCode==RESULT_OK){
         	Glide.with(this).load(Global.current_image_url).transform(new GlideCircleTransform(this)).into(teamImg);
         	teamImageUrl = Global.current_image_url;
         }

@@ -389,7 +389,7 @@ public class FbydqActivity extends SylebexBaseActivity {
 			adapter.removeItem(imgUrlList.size() - 1);
 			adapter.addItem(YdqActivity.getRealFilePath(this, data.getData()));
 			adapter.addItem(Global.static_url + "/add_image.png");
-		} else if (requestCode == Global.IMAGE_CAMARA_ACTIVITY) {
+		} else if (requestCode == Global.IMAGE_CAMARA_ACTIVITY && resultCode == RESULT_OK) {
 			adapter.removeItem(imgUrlList.size() - 1);
 			adapter.addItem(Global.current_image_url);
 			adapter.addItem(Global.static_url + "/add_image.png");

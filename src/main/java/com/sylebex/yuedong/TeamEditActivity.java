@@ -173,8 +173,9 @@ public class TeamEditActivity extends SylebexBaseActivity implements View.OnClic
             teamImageUrl=getRealFilePath(this,selectedImg);
             saveTeamInformation();
         }
-        // The camera's file path is read from Global.current_image_url, not from data.
-        if (requestCode == Global.IMAGE_CAMARA_ACTIVITY) {
+        // The camera's file path is read from Global.current_image_url, not from data; a cancelled
+        // camera wrote no file, so only RESULT_OK uploads it.
+        if (requestCode == Global.IMAGE_CAMARA_ACTIVITY && resultCode == RESULT_OK) {
             Glide.with(this)
                     .load(Global.current_image_url)
                     .transform(new GlideCircleTransform(this))

@@ -654,9 +654,9 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 			saveYdqBgUrl(ydqbgUrl);
 		}
 		
-		// The camera branch takes the path from Global.current_image_url, not from data, and does
-		// not check resultCode.
-		if(requestCode == Global.IMAGE_CAMARA_ACTIVITY  ){
+		// The camera branch takes the path from Global.current_image_url, not from data, and runs
+		// only when a photo was taken (a cancelled camera wrote no file).
+		if(requestCode == Global.IMAGE_CAMARA_ACTIVITY && resultCode == RESULT_OK){
 			ydqbgUrl = Global.current_image_url;
 			saveYdqBgUrl(ydqbgUrl);
 		}

@@ -443,9 +443,9 @@ public class YdqActivityUserDetail extends Activity implements
 			}
 
 		}
-		if (requestCode == Global.IMAGE_CAMARA_ACTIVITY) {
+		if (requestCode == Global.IMAGE_CAMARA_ACTIVITY && resultCode == RESULT_OK) {
 			// The camera result carries no data here. The path is read from
-			// Global.current_image_url.
+			// Global.current_image_url; a cancelled camera wrote no file and uploads nothing.
 			ydqbgUrl = Global.current_image_url;
 			saveYdqBgUrl(ydqbgUrl);
 		}

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tool.Global;
@@ -66,6 +67,28 @@ public class TeamEditTest extends WithBackend {
         JSONObject team = myTeam().getJSONObject("data");
         assertEquals("Tigers", team.getString("name"));
         assertTrue(team.getString("img").contains("/upload/"));
+    }
+
+    @Test
+    public void aCancelledCameraOrAPickWithNoFileUploadsNothing() throws Exception {
+        logIn(backend, "a");
+        // the camera was given this file to write, then cancelled
+        Global.current_image_url = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg").getPath();
+        BuildTeamActivity build = Robolectric.buildActivity(BuildTeamActivity.class).setup().get();
+        build.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        build.findViewById(R.id.tv_buildTeam_button).performClick();
+        assertEquals("请先选择队伍图标", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        build.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        build.findViewById(R.id.tv_buildTeam_button).performClick();
+        assertEquals("请先选择队伍图标", ShadowToast.getTextOfLatestToast());
+
+        String team = createTeam("Tigers");
+        TeamEditActivity screen = Robolectric.buildActivity(TeamEditActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        ShadowDialog.reset();
+        screen.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

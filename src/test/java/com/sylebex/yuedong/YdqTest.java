@@ -54,6 +54,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import tool.Global;
 import yuedong.server.Accounts;
@@ -190,6 +191,23 @@ public class YdqTest extends WithBackend {
         assertEquals("小明", answer.getJSONObject("data").getString("nickname"));
         JSONObject post = pagePost(page, "/web.php?action=ydq_list", new JSONObject()).getJSONArray("data").getJSONObject(0);
         assertEquals("好球'", post.getJSONArray("comments").getJSONObject(0).getString("text"));
+    }
+
+    @Test
+    public void aCancelledCameraUploadsNothing() throws Exception {
+        logIn("13800000001", "小明");
+        YdqActivity ydq = Robolectric.buildActivity(YdqActivity.class, new Intent()).setup().get();
+        YdqActivityUserDetail circle = Robolectric.buildActivity(YdqActivityUserDetail.class,
+                new Intent().putExtra("user_id", Global.user_id)).setup().get();
+        FbydqActivity fb = Robolectric.buildActivity(FbydqActivity.class, new Intent()).setup().get();
+        // the camera was given this file to write, then cancelled
+        Global.current_image_url = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg").getPath();
+        ShadowDialog.reset();
+        ydq.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        circle.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        fb.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(1, ((GridView) fb.findViewById(R.id.iv_add_img)).getAdapter().getCount());
     }
 
     @Test
