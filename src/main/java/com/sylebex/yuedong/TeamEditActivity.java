@@ -236,8 +236,8 @@ public class TeamEditActivity extends SylebexBaseActivity implements View.OnClic
                 String newPath = ImageCompress.compressBitmap(context, path,
                         Global.IMAGE_WIDTH, Global.IMAGE_HEIGHT,
                         Global.IMAGE_MAX_SIZE);
-                File savePath = new File(newPath);
                 try {
+                    File savePath = new File(newPath);
                     final String result = uu.doPost(
                             url, params,
                             savePath);
@@ -264,12 +264,13 @@ public class TeamEditActivity extends SylebexBaseActivity implements View.OnClic
                         });
                     }
                 } catch (Exception e) {
-                    // On an exception only a toast is shown. This code does not dismiss the
-                    // dialog.
+                    // An exception, such as a gallery pick with no file path, shows a toast and
+                    // closes the dialog.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             YueDongApplication.Toast("网络错误，请重试", Toast.LENGTH_SHORT);
+                            dialog.dismiss();
                         }
                     });
 
