@@ -407,7 +407,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 		// 判断keyCode值，判断点击哪一个按钮
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (inputMethodManager.isActive()) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && inputMethodManager.isActive()) {
 				wb_faxain.loadUrl("javascript:comment_callback('"
 						+ escapeJsString(comment.getText().toString()) + "')");
 				input_area.setVisibility((View.GONE));

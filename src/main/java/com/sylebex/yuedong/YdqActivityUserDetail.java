@@ -256,11 +256,11 @@ public class YdqActivityUserDetail extends Activity implements
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Enter is always consumed here and never reaches the EditText, so the comment stays one
-		// line. Enter sends it the same way as the button.
+		// line. Enter sends it the same way as the button, once, on its key-down.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (inputMethodManager.isActive()) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && inputMethodManager.isActive()) {
 
 				// The text is quoted as a JS string, e.g. He said "hi" becomes "He said \"hi\"".
 				wb.loadUrl("javascript:comment_callback("

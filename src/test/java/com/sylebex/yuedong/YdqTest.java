@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -191,6 +192,25 @@ public class YdqTest extends WithBackend {
         assertEquals("小明", answer.getJSONObject("data").getString("nickname"));
         JSONObject post = pagePost(page, "/web.php?action=ydq_list", new JSONObject()).getJSONArray("data").getJSONObject(0);
         assertEquals("好球'", post.getJSONArray("comments").getJSONObject(0).getString("text"));
+    }
+
+    @Test
+    @Config(shadows = KeyboardUp.class)
+    public void enterSendsTheCommentOnce() throws Exception {
+        logIn("13800000001", "小明");
+        Activity[] screens = {Robolectric.buildActivity(YdqActivity.class, new Intent()).setup().get(),
+                Robolectric.buildActivity(YdqActivityUserDetail.class, new Intent().putExtra("user_id", Global.user_id)).setup().get()};
+        for (Activity screen : screens) {
+            WebView page = feed(screen);
+            assertTrue(verb(page, "toComment?ydq_id=1"));
+            idleFor(0);
+            ((EditText) screen.findViewById(R.id.my_comment)).setText("好球");
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:comment_callback("));
+            page.loadUrl("javascript:void(0)");
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            assertEquals("javascript:void(0)", shadowOf(page).getLastLoadedUrl());
+        }
     }
 
     @Test
