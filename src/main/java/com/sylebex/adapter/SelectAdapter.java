@@ -79,6 +79,7 @@ public class SelectAdapter extends BaseAdapter {
 		
 		holder.tv1.setText(fous_data.getName());
 		holder.tv2.setText(fous_data.getIntroduce());
+		holder.iv2.setImageResource(selectUserId.contains("" + fous_data.getId()) ? R.drawable.select_in : R.drawable.select_out);
 		
 		// A final copy is needed for capture by the anonymous listener.
 		final ViewHolder holder1 = holder;

@@ -153,8 +153,8 @@ public class TeamMemberSelectList extends SylebexBaseActivity {
 			if(adapter != null && adapter.selectUserId.size()>0)
 			{
 				
-				// All invites are fired at once without waiting; replies to every request but the
-				// last are ignored, and the last reply closes the screen whatever it says.
+				// All invites are fired at once without waiting; a refused invite shows the
+				// server's message, and the last reply closes the screen only when it succeeded.
 				for(int i  = 0;i<adapter.selectUserId.size();i++)
 				{
 					// only the last invite's callback closes the screen
@@ -163,16 +163,20 @@ public class TeamMemberSelectList extends SylebexBaseActivity {
 						{
 	
 							@Override
-							public void callBack(String json) {
+							public void callBack(final String json) {
 								
 								 TeamMemberSelectList.this.runOnUiThread(new Runnable()
 								 {
 									 public void run()
 									 {
-										 YueDongApplication.Toast("已邀请加入", 0);
-										 Intent intent=new Intent();
-										 TeamMemberSelectList.this.setResult(Global.TEAMMEMBERSELECTLIST, intent);
-										 TeamMemberSelectList.this.finish();
+										 if (Global.getResultFromJson(json)) {
+											 YueDongApplication.Toast("已邀请加入", 0);
+											 Intent intent=new Intent();
+											 TeamMemberSelectList.this.setResult(Global.TEAMMEMBERSELECTLIST, intent);
+											 TeamMemberSelectList.this.finish();
+										 } else {
+											 YueDongApplication.Toast(Global.getMessageFromJson(json), 0);
+										 }
 									 }
 								 });
 							}
@@ -183,7 +187,16 @@ public class TeamMemberSelectList extends SylebexBaseActivity {
 						{
 
 							@Override
-							public void callBack(String json) {
+							public void callBack(final String json) {
+								if (!Global.getResultFromJson(json)) {
+									TeamMemberSelectList.this.runOnUiThread(new Runnable()
+									{
+										public void run()
+										{
+											YueDongApplication.Toast(Global.getMessageFromJson(json), 0);
+										}
+									});
+								}
 							}
 						});	
 					}

@@ -1,12 +1,14 @@
 package com.sylebex.yuedong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import tool.Global;
 
@@ -99,6 +102,36 @@ public class TeamInviteTest extends WithBackend {
         row = contacts.getAdapter().getView(0, null, contacts);
         assertEquals("小红", ((TextView) row.findViewById(R.id.u_name)).getText().toString());
         assertEquals("13800000002", ((TextView) row.findViewById(R.id.u_message)).getText().toString());
+    }
+
+    @Test
+    public void ticksFollowTheirRowsAndARefusedInviteIsShown() throws Exception {
+        String b = logIn(backend, "b");
+        logIn(backend, "c");
+        logIn(backend, "d");
+        logIn(backend, "a");
+        String team = createTeam("猛虎队");
+        TeamMemberSelectList screen = Robolectric.buildActivity(TeamMemberSelectList.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_fous_list);
+        idleUntil(hasAdapter(list));
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.select_item).performClick();
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals(R.drawable.select_out, shadowOf(((ImageView) row.findViewById(R.id.right_img)).getDrawable()).getCreatedFromResId());
+
+        logIn(backend, "b");
+        createTeam("飞鹰队");
+        logIn(backend, "a");
+        screen.findViewById(R.id.send_invite).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "该用户已有队伍".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(screen.isFinishing());
+        assertFalse(post("/web.php?action=team_members", "team_id", team).contains("\"id\":\"" + b + "\""));
     }
 
     @Test
