@@ -78,8 +78,8 @@ public class TeamPublishActivity extends SylebexBaseActivity{
 	private AlertDialog numDialog;
 	private AlertDialog timeDialog;
 	private AlertDialog styleDialog;
-	private int select_number = 1;
-	private int select_type = 1;
+	private int select_number = 2;
+	private int select_type = 2;
 	
 	private transient Calendar mCalendar; 
 	@Override
@@ -190,7 +190,7 @@ public class TeamPublishActivity extends SylebexBaseActivity{
         SelectNumberWheelView wv = (SelectNumberWheelView) outerView.findViewById(R.id.wheel_view_wv);
         wv.setOffset(2);
         wv.setItems(Arrays.asList(PLANETS));
-        wv.setSeletion(1);
+        wv.setSeletion(select_type-1);
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
@@ -225,7 +225,8 @@ public class TeamPublishActivity extends SylebexBaseActivity{
         SelectNumberWheelView wv = (SelectNumberWheelView) outerView.findViewById(R.id.wheel_view_wv);
         wv.setOffset(2);
         wv.setItems(Arrays.asList(PLANETS));
-        wv.setSeletion(1);
+        // The wheel opens on the headcount a confirm without scrolling keeps.
+        wv.setSeletion(select_number-1);
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
@@ -369,7 +370,10 @@ public class TeamPublishActivity extends SylebexBaseActivity{
 										YueDongApplication.Toast(json.msg, 0);
 									}
 								} catch (JSONException e) {
+									// a reply without the usual fields: its msg, or a network error
 									e.printStackTrace();
+									dialog.dismiss();
+									YueDongApplication.Toast(Global.getMessageFromJson(backJson), 0);
 								}
 							}
 						});

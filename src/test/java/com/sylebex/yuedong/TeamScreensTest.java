@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tool.Global;
@@ -214,6 +215,28 @@ public class TeamScreensTest extends WithBackend {
         assertEquals(Global.ACTIONPUBLISHACTIVITY, shadowOf(screen).getResultCode());
         assertEquals(30.66, shadowOf(screen).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
         assertTrue(post("/web.php?action=getTeamAction", "team_id", team).contains("group_id"));
+    }
+
+    @Test
+    public void headcountAsShownAndAFailedPublishIsShown() throws Exception {
+        logIn(backend, "a");
+        String team = createTeam("Tigers");
+        Global.local = new LatLng(30.66, 104.06);
+        TeamPublishActivity screen = Robolectric.buildActivity(TeamPublishActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        screen.findViewById(R.id.i_num).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertEquals("2人", ((TextView) screen.findViewById(R.id.p_num)).getText().toString());
+
+        Global.static_url = "http://127.0.0.1:9";
+        screen.findViewById(R.id.iv_publish_imageView).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     @Test
