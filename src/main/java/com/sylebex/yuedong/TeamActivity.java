@@ -457,6 +457,11 @@ public class TeamActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
+							dialog.dismiss();
+						}
+					});
 				}
 			}
 		};
