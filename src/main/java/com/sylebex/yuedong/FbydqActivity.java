@@ -414,8 +414,8 @@ public class FbydqActivity extends SylebexBaseActivity {
 				String newPath = ImageCompress.compressBitmap(context,
 						path, Global.IMAGE_WIDTH, Global.IMAGE_HEIGHT,
 						Global.IMAGE_MAX_SIZE);
-				File savePath = new File(newPath);
 				try {
+					File savePath = new File(newPath);
 					final String result = uu.doPost(url, params, savePath);
 
 					// A reply containing "." is taken as the stored image address. Any other reply
