@@ -173,8 +173,9 @@ public class TeamEditActivity extends SylebexBaseActivity implements View.OnClic
             teamImageUrl=getRealFilePath(this,selectedImg);
             saveTeamInformation();
         }
-        // The camera's file path is read from Global.current_image_url, not from data.
-        if (requestCode == Global.IMAGE_CAMARA_ACTIVITY) {
+        // The camera's file path is read from Global.current_image_url, not from data; a cancelled
+        // camera wrote no file, so only RESULT_OK uploads it.
+        if (requestCode == Global.IMAGE_CAMARA_ACTIVITY && resultCode == RESULT_OK) {
             Glide.with(this)
                     .load(Global.current_image_url)
                     .transform(new GlideCircleTransform(this))
@@ -235,8 +236,8 @@ public class TeamEditActivity extends SylebexBaseActivity implements View.OnClic
                 String newPath = ImageCompress.compressBitmap(context, path,
                         Global.IMAGE_WIDTH, Global.IMAGE_HEIGHT,
                         Global.IMAGE_MAX_SIZE);
-                File savePath = new File(newPath);
                 try {
+                    File savePath = new File(newPath);
                     final String result = uu.doPost(
                             url, params,
                             savePath);
@@ -263,12 +264,13 @@ public class TeamEditActivity extends SylebexBaseActivity implements View.OnClic
                         });
                     }
                 } catch (Exception e) {
-                    // On an exception only a toast is shown. This code does not dismiss the
-                    // dialog.
+                    // An exception, such as a gallery pick with no file path, shows a toast and
+                    // closes the dialog.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             YueDongApplication.Toast("网络错误，请重试", Toast.LENGTH_SHORT);
+                            dialog.dismiss();
                         }
                     });
 

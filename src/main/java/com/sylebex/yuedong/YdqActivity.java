@@ -407,7 +407,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 		// 判断keyCode值，判断点击哪一个按钮
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (inputMethodManager.isActive()) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && inputMethodManager.isActive()) {
 				wb_faxain.loadUrl("javascript:comment_callback('"
 						+ escapeJsString(comment.getText().toString()) + "')");
 				input_area.setVisibility((View.GONE));
@@ -654,9 +654,9 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 			saveYdqBgUrl(ydqbgUrl);
 		}
 		
-		// The camera branch takes the path from Global.current_image_url, not from data, and does
-		// not check resultCode.
-		if(requestCode == Global.IMAGE_CAMARA_ACTIVITY  ){
+		// The camera branch takes the path from Global.current_image_url, not from data, and runs
+		// only when a photo was taken (a cancelled camera wrote no file).
+		if(requestCode == Global.IMAGE_CAMARA_ACTIVITY && resultCode == RESULT_OK){
 			ydqbgUrl = Global.current_image_url;
 			saveYdqBgUrl(ydqbgUrl);
 		}

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tool.Global;
@@ -66,6 +67,28 @@ public class TeamEditTest extends WithBackend {
         JSONObject team = myTeam().getJSONObject("data");
         assertEquals("Tigers", team.getString("name"));
         assertTrue(team.getString("img").contains("/upload/"));
+    }
+
+    @Test
+    public void aCancelledCameraOrAPickWithNoFileUploadsNothing() throws Exception {
+        logIn(backend, "a");
+        // the camera was given this file to write, then cancelled
+        Global.current_image_url = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg").getPath();
+        BuildTeamActivity build = Robolectric.buildActivity(BuildTeamActivity.class).setup().get();
+        build.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        build.findViewById(R.id.tv_buildTeam_button).performClick();
+        assertEquals("请先选择队伍图标", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        build.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        build.findViewById(R.id.tv_buildTeam_button).performClick();
+        assertEquals("请先选择队伍图标", ShadowToast.getTextOfLatestToast());
+
+        String team = createTeam("Tigers");
+        TeamEditActivity screen = Robolectric.buildActivity(TeamEditActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        ShadowDialog.reset();
+        screen.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -150,5 +173,34 @@ public class TeamEditTest extends WithBackend {
                 return "暂无活动记录，快去发布吧".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void quickDeletesRemoveTheTappedTeamActivities() throws Exception {
+        logIn(backend, "a");
+        final String team = createTeam("Tigers");
+        for (int i = 0; i < 3; i++) {
+            post("/team_publish.php", "team_id", team, "date", "2026-01-01", "startTime", "10:00", "address", "天府广场",
+                    "number", "5", "latitude", "30.66", "longitude", "104.06");
+        }
+        final String kept = new JSONObject(post("/web.php?action=getTeamAction", "team_id", team)).getJSONArray("data")
+                .getJSONObject(2).getString("group_id");
+        SyroMexActivity groups = Robolectric.buildActivity(SyroMexActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.id_listview);
+        idleUntil(hasAdapter(list));
+        synchronized (backend.messages) {
+            MessagesTest.swipeDelete(list, 0);
+            MessagesTest.swipeDelete(list, 0);
+        }
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return new JSONObject(post("/web.php?action=getTeamAction", "team_id", team)).getJSONArray("data").length() == 1;
+            }
+        });
+        assertTrue(post("/web.php?action=getTeamAction", "team_id", team).contains(kept));
+        list.performItemClick(null, 0, 0);
+        assertEquals(Long.parseLong(kept), shadowOf(groups).getNextStartedActivity().getLongExtra("groupID", 0));
     }
 }

@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tool.Global;
 
@@ -164,6 +166,42 @@ public class TeamScreensTest extends WithBackend {
     }
 
     @Test
+    public void deletesTheTappedMembersAndShowsARefusal() throws Exception {
+        final String b = logIn(backend, "b");
+        final String c = logIn(backend, "c");
+        logIn(backend, "a");
+        final String team = createTeam("Tigers");
+        post("/team_invite.php", "team_id", team, "user_id", b);
+        post("/team_invite.php", "team_id", team, "user_id", c);
+        TeamMemberListActivity screen = Robolectric.buildActivity(TeamMemberListActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.id_listview);
+        idleUntil(hasAdapter(list));
+        MessagesTest.swipeDelete(list, 1);
+        MessagesTest.swipeDelete(list, 1);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post("/web.php?action=team_members", "team_id", team).split("\"id\"").length == 2;
+            }
+        });
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        post("/team_invite.php", "team_id", team, "user_id", b);
+        logIn(backend, "b");
+        screen = Robolectric.buildActivity(TeamMemberListActivity.class, new Intent().putExtra("team_id", team)).setup().get();
+        final ListView members = (ListView) screen.findViewById(R.id.id_listview);
+        idleUntil(hasAdapter(members));
+        MessagesTest.swipeDelete(members, 0);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "只有队长可以删除成员".equals(ShadowToast.getTextOfLatestToast()) && members.getAdapter().getCount() == 2;
+            }
+        });
+    }
+
+    @Test
     public void publishesATeamActivity() throws Exception {
         logIn(backend, "a");
         String team = createTeam("Tigers");
@@ -177,6 +215,28 @@ public class TeamScreensTest extends WithBackend {
         assertEquals(Global.ACTIONPUBLISHACTIVITY, shadowOf(screen).getResultCode());
         assertEquals(30.66, shadowOf(screen).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
         assertTrue(post("/web.php?action=getTeamAction", "team_id", team).contains("group_id"));
+    }
+
+    @Test
+    public void headcountAsShownAndAFailedPublishIsShown() throws Exception {
+        logIn(backend, "a");
+        String team = createTeam("Tigers");
+        Global.local = new LatLng(30.66, 104.06);
+        TeamPublishActivity screen = Robolectric.buildActivity(TeamPublishActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        screen.findViewById(R.id.i_num).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertEquals("2人", ((TextView) screen.findViewById(R.id.p_num)).getText().toString());
+
+        Global.static_url = "http://127.0.0.1:9";
+        screen.findViewById(R.id.iv_publish_imageView).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     @Test

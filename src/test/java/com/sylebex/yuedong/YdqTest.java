@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -54,6 +55,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import tool.Global;
 import yuedong.server.Accounts;
@@ -190,6 +192,42 @@ public class YdqTest extends WithBackend {
         assertEquals("小明", answer.getJSONObject("data").getString("nickname"));
         JSONObject post = pagePost(page, "/web.php?action=ydq_list", new JSONObject()).getJSONArray("data").getJSONObject(0);
         assertEquals("好球'", post.getJSONArray("comments").getJSONObject(0).getString("text"));
+    }
+
+    @Test
+    @Config(shadows = KeyboardUp.class)
+    public void enterSendsTheCommentOnce() throws Exception {
+        logIn("13800000001", "小明");
+        Activity[] screens = {Robolectric.buildActivity(YdqActivity.class, new Intent()).setup().get(),
+                Robolectric.buildActivity(YdqActivityUserDetail.class, new Intent().putExtra("user_id", Global.user_id)).setup().get()};
+        for (Activity screen : screens) {
+            WebView page = feed(screen);
+            assertTrue(verb(page, "toComment?ydq_id=1"));
+            idleFor(0);
+            ((EditText) screen.findViewById(R.id.my_comment)).setText("好球");
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:comment_callback("));
+            page.loadUrl("javascript:void(0)");
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            assertEquals("javascript:void(0)", shadowOf(page).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void aCancelledCameraUploadsNothing() throws Exception {
+        logIn("13800000001", "小明");
+        YdqActivity ydq = Robolectric.buildActivity(YdqActivity.class, new Intent()).setup().get();
+        YdqActivityUserDetail circle = Robolectric.buildActivity(YdqActivityUserDetail.class,
+                new Intent().putExtra("user_id", Global.user_id)).setup().get();
+        FbydqActivity fb = Robolectric.buildActivity(FbydqActivity.class, new Intent()).setup().get();
+        // the camera was given this file to write, then cancelled
+        Global.current_image_url = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg").getPath();
+        ShadowDialog.reset();
+        ydq.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        circle.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        fb.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(1, ((GridView) fb.findViewById(R.id.iv_add_img)).getAdapter().getCount());
     }
 
     @Test
