@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Micro-match screens that open screens of other areas (SouSouActivity, PlayerDetailsActivity,
@@ -144,6 +145,31 @@ public class MicroScreensTest extends WithBackend {
                 return ((ViewPager) sign.findViewById(R.id.viewPager)).getCurrentItem() == 1;
             }
         });
+    }
+
+    @Test
+    public void signUpIsRefusedOnAFullRoomAndWaitsForTheRoomsData() throws Exception {
+        String room = room(MicroTest.teamOf(backend, "a"), "2");
+        Global.MYTEAMID = MicroTest.teamOf(backend, "b");
+        Activity sign = Robolectric.buildActivity(WeiSaiSignActivity.class, new Intent()
+                .putExtra("micro_id", room).putExtra("team_num", "2").putExtra("flag", "1")).setup().get();
+        idleUntil(MicroTest.hasRows((ListView) sign.findViewById(R.id.cts_list_place), 1));
+        MicroTest.call("signUpMicro", "pk_system", "1", "team_id", MicroTest.teamOf(backend, "c"), "micro_id", room);
+        sign.findViewById(R.id.log_out).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("房间人数已满,无法报名！", ShadowToast.getTextOfLatestToast());
+        // a room the server no longer knows: its page has no data, so a tap starts nothing
+        Activity gone = Robolectric.buildActivity(WeiSaiSignActivity.class, new Intent()
+                .putExtra("micro_id", "99").putExtra("team_num", "2").putExtra("flag", "1")).setup().get();
+        idleFor(300);
+        gone.findViewById(R.id.log_out).performClick();
+        idleFor(500);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -330,15 +330,20 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                     intent.setClass(getActivity(), SouSouActivity.class);
                     startActivity(intent);
                 } else {
-                    // Sign-up mode checks the room first, then calls teamInvite. flag "2" matches
-                    // neither branch, so it starts nothing.
-                    if (flag.equals("1")) {
+                    // Sign-up mode, once the room's data is in, checks the room first (result 1
+                    // means full), then calls teamInvite. flag "2" matches neither branch, so it
+                    // starts nothing.
+                    if (flag.equals("1") && signInfo != null) {
                         YueDongHttpPost.checkRoomIsFull(id, new YueDongHttpPostCallback() {
                             @Override
                             public void callBack(String json) {
+                                // 页面已脱离时不再处理结果
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 try {
                                     final ServerAnswer sJson = new ServerAnswer(json);
-                                    if (sJson.msg.equals(sJson.msg)) {
+                                    if (sJson.result != 1) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -360,7 +365,7 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                AppContext.toast(sJson.msg);
+                                                AppContext.toast("房间人数已满,无法报名！");
 
                                             }
                                         });
@@ -397,6 +402,10 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
         YueDongHttpPost.signUpMicro(signInfo.getMicro_type(), Global.MYTEAMID, id, new YueDongHttpPostCallback() {
             @Override
             public void callBack(String json) {
+                // 页面已脱离时不再处理结果
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     final ServerAnswer sJson = new ServerAnswer(json);
                     if (sJson.result == 1) {
