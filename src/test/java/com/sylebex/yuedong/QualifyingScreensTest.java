@@ -1,6 +1,7 @@
 package com.sylebex.yuedong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.sylebex.yuedong.Activity.PlayingFieldActivity;
 import com.sylebex.yuedong.Activity.SelectionPlayersActivity;
 import com.sylebex.yuedong.Activity.SouSouActivity;
 import com.sylebex.yuedong.Activity.TotalInterfaceFragment;
+import com.sylebex.yuedong.Fragment.AutsFragment;
 import com.sylebex.yuedong.ntool.Global;
 
 import java.util.concurrent.Callable;
@@ -65,6 +67,37 @@ public class QualifyingScreensTest extends WithBackend {
         idleFor(1500);
         assertEquals(1, web3("qualifyingTeamInfo", "event", "1").getJSONArray("data").getJSONObject(0)
                 .getJSONArray("team").length());
+    }
+
+    @Test
+    public void aRoomNoTeamIsInStillOpensAndWaitsForItsData() throws Exception {
+        String players = teamOfThree("hh");
+        String event = web3("createTeamUser", "pay_user", Global.ID, "user_arr", players, "order_id", "",
+                "team_id", Global.MYTEAMID, "address_id", "2").getString("data");
+        web3("userQualifyingOut", "event_id", event, "users_id", Global.ID);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AutsFragment.newInstance(event, "0")).commitNow();
+        idleUntil(text((TextView) host.findViewById(R.id.address_name), "大学城球场"));
+        host.findViewById(R.id.team_A).performClick();
+        // the sign-up button before the room's data is in (here none comes: the server is out of reach)
+        Global.static_url = "http://127.0.0.1:9";
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, AutsFragment.newInstance(event, "0")).commitNow();
+        idleFor(500);
+        host.findViewById(R.id.log_out).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRoomsTeamsStayTwoWhenItsPageComesBack() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AutsFragment page = AutsFragment.newInstance("3", "0");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idleUntil(text((TextView) host.findViewById(R.id.team_nameB), "猛虎队"));
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        idleUntil(text((TextView) host.findViewById(R.id.team_nameB), "猛虎队"));
+        host.findViewById(R.id.team_B).performClick();
+        assertEquals("s2", shadowOf(host).getNextStartedActivity().getStringExtra("team_id"));
     }
 
     @Test

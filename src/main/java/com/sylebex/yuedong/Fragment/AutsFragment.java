@@ -200,8 +200,8 @@ public class AutsFragment extends Fragment implements View.OnClickListener, MyDi
     }
 
     /**
-     * Teams is never cleared, so every call appends more entries. initData and onClick only ever
-     * read indexes 0 and 1.
+     * Teams is cleared before it is refilled, so a load for a re-created view replaces the teams.
+     * initData and onClick only ever read indexes 0 and 1.
      */
     public void loadData() {
         String id = getArguments().getString(ARG_PARAM);
@@ -232,6 +232,7 @@ public class AutsFragment extends Fragment implements View.OnClickListener, MyDi
                         // MSG_CHANGE_DATA2 is never sent, and teams already added stay in the
                         // list.
                         JSONArray team = obj.getJSONArray("team");
+                        Teams.clear();
                         for (int i = 0; i < team.length(); i++) {
                             JSONObject teamInfo = team.getJSONObject(i);
                             // This local shadows the field. Each team gets its own object, while
@@ -329,8 +330,7 @@ public class AutsFragment extends Fragment implements View.OnClickListener, MyDi
     }
 
     /**
-     * This precondition holds here: Teams has at least one entry, because Teams.get(0) throws if
-     * the event came back with an empty team array.
+     * An event that came back with an empty team array shows only its own fields.
      */
     private void initData() {
         address_name.setText(autsInfo.getAddress_name());
@@ -359,6 +359,9 @@ public class AutsFragment extends Fragment implements View.OnClickListener, MyDi
             log_out.setText("立即报名");
         } else if (autsInfo.getIs_invitation().equals("2")) {
             log_out.setText("邀请");
+        }
+        if (Teams.isEmpty()) {
+            return;
         }
         AutsInfo autsInfoA = Teams.get(0);
         //比分
@@ -418,6 +421,10 @@ public class AutsFragment extends Fragment implements View.OnClickListener, MyDi
                     });
                     return;
                 }
+                // Nothing to act on until the event has been loaded.
+                if (autsInfo == null) {
+                    break;
+                }
                 if (autsInfo.getIs_invitation().equals("0")) {
                     log_out.setVisibility(View.GONE);
                 } else if (autsInfo.getIs_invitation().equals("1")) {
@@ -442,7 +449,10 @@ public class AutsFragment extends Fragment implements View.OnClickListener, MyDi
                 startActivity(intent);
                 break;
             case R.id.team_A:
-                // Teams.get(0) throws if the team list has not been loaded yet.
+                // Nothing opens until a team has been loaded.
+                if (Teams.isEmpty()) {
+                    break;
+                }
                 AutsInfo autsinfo = Teams.get(0);
                 Intent intent2 = new Intent();
                 intent2.putExtra("team_id", autsinfo.getTeam_id());
@@ -450,8 +460,8 @@ public class AutsFragment extends Fragment implements View.OnClickListener, MyDi
                 startActivity(intent2);
                 break;
             case R.id.team_B:
-                // Details open only when exactly two teams are loaded. With one team, or with more
-                // after repeated loads, the toast is shown instead, while initData uses >= 2.
+                // Details open only when exactly two teams are loaded. With one team the toast is
+                // shown instead.
                 if (Teams.size() == 2) {
                     AutsInfo autsinfo2 = Teams.get(1);
                     Intent intent3 = new Intent();
