@@ -86,6 +86,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 Global.dip2px(getActivity(), 220));
         radio.setLayoutParams(params);//设置布局
+        // Each load draws the chart anew, in place of the one drawn before.
+        ((RelativeLayout) view.findViewById(R.id.radio_contain)).removeAllViews();
         ((RelativeLayout) view.findViewById(R.id.radio_contain)).addView(radio);
     }
 
@@ -156,7 +158,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                         try {
                             ServerAnswer answer = new ServerAnswer(json);
                             // The chart and the later UI update read corpsInfo whether or not this
-                            // answer succeeded. They use whatever the last successful load stored.
+                            // answer succeeded. They use whatever the last successful load stored;
+                            // until one has, nothing is drawn.
                             if (answer.result == 1) {
                                 JSONObject data = answer.getDataObject();
                                 corpsInfo = new CorpsInfo();
@@ -178,6 +181,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                 corpsInfo.setLevel(data.getString("level"));
                                 corpsInfo.setSum(data.getString("sum"));
                                 corpsInfo.setLevel_num(data.getString("level_num"));
+                            }
+                            if (corpsInfo == null) {
+                                return;
                             }
                             float rebounds = Float.valueOf(corpsInfo.getRebounds());
                             float assists = Float.valueOf(corpsInfo.getPk_assists());
@@ -270,7 +276,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     });
 
     /**
-     * The branches that read corpsInfo need a completed load first.
+     * The branches that read corpsInfo do nothing until a load has completed.
      */
     @Override
     public void onClick(View v) {
@@ -281,6 +287,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.nav_right_img_btn:
+                if (corpsInfo == null) {
+                    break;
+                }
                 intent.putExtra("user_id", corpsInfo.getId());
                 intent.setClass(getActivity(), MessageCenterActivity.class);
                 startActivityForResult(intent, 1);
@@ -296,6 +305,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
             case R.id.my_war_team:
                 // A team_id of "0" opens RecruitmentHallActivity with the user id. Any other
                 // team_id opens PlayerDetailsActivity for that team.
+                if (corpsInfo == null) {
+                    break;
+                }
                 if (!corpsInfo.getTeam_id().equals("0")) {
                     intent.setClass(getActivity(), PlayerDetailsActivity.class);
                     intent.putExtra("team_id", corpsInfo.getTeam_id());
@@ -313,6 +325,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.historical_achievement:
+                if (corpsInfo == null) {
+                    break;
+                }
                 intent.putExtra("user_id", corpsInfo.getId());
                 intent.setClass(getActivity(), HistoryScoreActivity.class);
                 startActivityForResult(intent, 1);

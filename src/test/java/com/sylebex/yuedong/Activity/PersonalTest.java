@@ -80,13 +80,28 @@ public class PersonalTest extends WithBackend {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
         idleUntil(shows(host, R.id.screenings, "12"));
         assertEquals("白银", ((TextView) host.findViewById(R.id.level_name)).getText().toString());
-        assertEquals(1, ((android.view.ViewGroup) host.findViewById(R.id.radio_contain)).getChildCount() > 0 ? 1 : 0);
+        idleFor(1000);
+        assertEquals(1, ((android.view.ViewGroup) host.findViewById(R.id.radio_contain)).getChildCount());
         host.findViewById(R.id.my_war_team).performClick();
         assertEquals(RecruitmentHallActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         host.findViewById(R.id.historical_achievement).performClick();
         Intent history = shadowOf(host).getNextStartedActivity();
         assertEquals(HistoryScoreActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(Global.ID, history.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void centreWithoutItsCardDrawsNothingAndItsButtonsWait() throws Exception {
+        // no one is logged in: the server answers that there is no such user
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.sylebex.yuedong.Fragment.PersonalCenterFragment()).commitNow();
+        idleFor(1000);
+        assertEquals(0, ((android.view.ViewGroup) host.findViewById(R.id.radio_contain)).getChildCount());
+        host.findViewById(R.id.my_war_team).performClick();
+        host.findViewById(R.id.nav_right_img_btn).performClick();
+        host.findViewById(R.id.historical_achievement).performClick();
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     @Test
