@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Qualifying and ranked matches: the match list to switch to, a match's detail, the room's chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,32 @@ public class QualifyingTest extends WithBackend {
         assertEquals("闪电队", ((TextView) screen.findViewById(R.id.cts_left_name)).getText().toString());
         assertEquals("猛虎队", ((TextView) screen.findViewById(R.id.cts_right_name)).getText().toString());
         assertEquals("21", ((TextView) screen.findViewById(R.id.cts_left_score)).getText().toString());
+    }
+
+    /** Pulls the list of a pull-to-refresh layout down. */
+    static void pull(View layout) {
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+    }
+
+    @Test
+    public void anOfflineChatLoadEndsTheDialogAndThePull() throws Exception {
+        TeamInviteTest.logIn(backend, "qoff");
+        web3("addQualifyingTeamChat", "event", "1", "content_text", "到了吗", "images", "");
+        Global.static_url = "http://127.0.0.1:9";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ChatListOpeningFragment.newInstance("1")).commitNow();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        pull(host.findViewById(R.id.activity_list));
+        idleFor(300);
+        Global.static_url = backend.url();
+        pull(host.findViewById(R.id.activity_list));
+        idleUntil(MicroTest.hasRows((ListView) host.findViewById(R.id.cts_list_place), 1));
     }
 
     @Test

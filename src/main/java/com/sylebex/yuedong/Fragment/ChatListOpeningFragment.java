@@ -87,15 +87,19 @@ public class ChatListOpeningFragment extends Fragment implements View.OnClickLis
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
+                // A failed load ends the same way as a loaded one, without touching the list.
                 case MSG_SERVER_ERROR:
+                    dialog.dismiss();
+                    pullToRefreshLayout.finishLoadMore();//加载完毕刷新
+                    pullToRefreshLayout.finishRefresh();//刷新完毕
                     Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_NO_DATA:
                     Toast.makeText(getActivity(), "没有相关数据", Toast.LENGTH_SHORT).show();
                     break;
-                // The loading dialog shown in intView is dismissed only on this path. Both the
-                // refresh and load-more spinners are stopped because either gesture can start the
-                // same load.
+                // The loading dialog shown in intView is dismissed here or on a failed load. Both
+                // the refresh and load-more spinners are stopped because either gesture can start
+                // the same load.
                 case MSG_DATA_LOADED:
                     dialog.dismiss();
                     // chatInfo is the same list the adapter holds, so it is cleared and refilled in
