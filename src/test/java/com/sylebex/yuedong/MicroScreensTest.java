@@ -76,6 +76,24 @@ public class MicroScreensTest extends WithBackend {
     }
 
     @Test
+    public void anOfflinePullOnTheListEndsSoTheNextOneLoads() throws Exception {
+        Global.MYTEAMID = MicroTest.teamOf(backend, "a");
+        room(Global.MYTEAMID, "2");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WeiSaiHomeFragment home = new WeiSaiHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ListView list = (ListView) home.getView().findViewById(R.id.cts_list_place);
+        idleUntil(MicroTest.hasRows(list, 1));
+        room(Global.MYTEAMID, "4");
+        Global.static_url = "http://127.0.0.1:9";
+        QualifyingTest.pull(home.getView().findViewById(R.id.activity_list));
+        idleFor(300);
+        Global.static_url = backend.url();
+        QualifyingTest.pull(home.getView().findViewById(R.id.activity_list));
+        idleUntil(MicroTest.hasRows(list, 2));
+    }
+
+    @Test
     public void createsARoomFromTheFormatChoice() throws Exception {
         Global.MYTEAMID = MicroTest.teamOf(backend, "a");
         Activity format = Robolectric.buildActivity(FormatPagerActivity.class).setup().get();

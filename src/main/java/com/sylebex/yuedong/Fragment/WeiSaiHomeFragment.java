@@ -39,7 +39,8 @@ import org.json.JSONObject;
  */
 public class WeiSaiHomeFragment extends Fragment implements View.OnClickListener {
     /**
-     * Only MSG_CHANGE_DATA3 is sent to mHandler in this class.
+     * Only MSG_CHANGE_DATA3 (with the loaded rows) and MSG_ERROR_SERVER are sent to mHandler in
+     * this class.
      */
     private static final int MSG_NO_DATA = 174011;
     private static final int MSG_CHANGE_DATA3 = 4133;
@@ -105,8 +106,8 @@ public class WeiSaiHomeFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Fetches the event list and rebuilds weiSaiData. Only a fully parsed response with result 1
-     * redraws the list.
+     * Fetches the event list and hands the rows over to be put in weiSaiData on the main thread.
+     * Only a fully parsed response with result 1 redraws the list.
      */
     public void  loadData(){
         YueDongHttpPost.getMicroList("", new YueDongHttpPostCallback() {
@@ -115,9 +116,9 @@ public class WeiSaiHomeFragment extends Fragment implements View.OnClickListener
                 try{
                     ServerAnswer answer= new ServerAnswer(json);
                     if(answer.result==1){
-                        // The list is cleared before parsing, so a JSONException partway through
-                        // leaves it partly filled with no redraw message.
-                        weiSaiData.clear();
+                        // Parsed into rows of its own, so a JSONException partway through leaves
+                        // weiSaiData as it was.
+                        ArrayList<WeiSaiInfo> rows = new ArrayList<WeiSaiInfo>();
                         JSONArray data = answer.getDataArray();
 
                         for (int i=0;i<data.length();i++){
@@ -135,16 +136,17 @@ public class WeiSaiHomeFragment extends Fragment implements View.OnClickListener
                             weiSaiInfo.setPk_type(obj.getString("pk_type"));
                             weiSaiInfo.setTeam_num(obj.getString("team_num"));
                             weiSaiInfo.setWheel(obj.getString("wheel"));
-                            weiSaiData.add(weiSaiInfo);
+                            rows.add(weiSaiInfo);
 
                         }
-                        // Only this path finishes the refresh indicator. On failure, or on a parse
-                        // error, a pull-to-refresh is left open.
-                        mHandler.sendEmptyMessage(MSG_CHANGE_DATA3);
+                        // This finishes the refresh indicator; on failure, or on a parse error,
+                        // MSG_ERROR_SERVER finishes it.
+                        mHandler.obtainMessage(MSG_CHANGE_DATA3, rows).sendToTarget();
                     }else{
-                        Toast.makeText(getActivity(),"数据获取失败",Toast.LENGTH_SHORT).show();
+                        mHandler.sendEmptyMessage(MSG_ERROR_SERVER);
                     }
                 }catch (JSONException e){
+                    mHandler.sendEmptyMessage(MSG_ERROR_SERVER);
                     e.printStackTrace();
                 }
 
@@ -158,10 +160,16 @@ public class WeiSaiHomeFragment extends Fragment implements View.OnClickListener
 
             switch (message.what) {
                 case MSG_CHANGE_DATA3:
-                    // An empty list shows the placeholder and skips the rebuild, so any earlier
-                    // adapter stays attached.
+                    // weiSaiData is the list the adapter holds, so it is refilled here, on the
+                    // main thread. An empty list shows the placeholder and skips the rebuild, so
+                    // any earlier adapter stays attached and is told of the change.
+                    weiSaiData.clear();
+                    weiSaiData.addAll((ArrayList<WeiSaiInfo>) message.obj);
                     if(weiSaiData.size()==0){
                         weisai_bg.setVisibility(View.VISIBLE);
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }else {
                         weisai_bg.setVisibility(View.GONE);
                         initMemberCommentPage();
@@ -177,6 +185,7 @@ public class WeiSaiHomeFragment extends Fragment implements View.OnClickListener
                     break;
                 case MSG_ERROR_SERVER:
                     Toast.makeText(getActivity(),"获取数据时发生错误",Toast.LENGTH_SHORT).show();
+                    pullToRefreshLayout.finishRefresh();
                     break;
             }
             return false;
