@@ -167,8 +167,8 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
     }
 
     /**
-     * Fetches the event by id and rebuilds signData and signDataList. The UI is only updated when
-     * result is 1 and every key parses.
+     * Fetches the event by id and hands its teams over to rebuild signData and signDataList on the
+     * main thread. The UI is only updated when result is 1 and every key parses.
      */
     public void loadData() {
         YueDongHttpPost.getInfoOfMicro(id, new YueDongHttpPostCallback() {
@@ -177,11 +177,10 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                 try {
                     ServerAnswer answer = new ServerAnswer(json);
                     if (answer.result == 1) {
-                        // The lists are cleared before parsing. A missing key then throws
-                        // JSONException, which leaves them partly filled and sends no redraw
+                        // The teams are parsed into rows of their own. A missing key throws
+                        // JSONException, which leaves the lists as they were and sends no redraw
                         // message.
-                        signData.clear();
-                        signDataList.clear();
+                        ArrayList<SignListInfo> rows = new ArrayList<SignListInfo>();
                         JSONObject data = answer.getDataObject();
                         signInfo = new SignInfo();
                         signInfo.setPk_type(data.getString("pk_type"));
@@ -198,8 +197,6 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                         signInfo.setSign_up_end_time(data.getString("sign_up_end_time"));
                         signInfo.setTeam_num(data.getString("team_num"));
                         signInfo.setWheel(data.getString("wheel"));
-                        // signData only ever holds this single entry.
-                        signData.add(signInfo);
 
                         JSONArray teams = data.getJSONArray("sign_up_teams");
                         for (int i = 0; i < teams.length(); i++) {
@@ -218,10 +215,10 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                             signListInfo.setIntro(team.getString("intro"));
                             signListInfo.setQualifying_integral(team.getString("qualifying_integral"));
                             signListInfo.setWatchword(team.getString("watchword"));
-                            signDataList.add(signListInfo);
+                            rows.add(signListInfo);
                         }
                         // Views are updated through mHandler, never directly from this callback.
-                        mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
+                        mHandler.obtainMessage(MSG_CHANGE_DATA2, rows).sendToTarget();
 
 
                     }
@@ -242,6 +239,15 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case MSG_CHANGE_DATA2:
+                    // A load hands its teams over (a pull sends none and only redraws). The lists
+                    // that the views and the adapter read are refilled here, on the main thread;
+                    // signData only ever holds the single event entry.
+                    if (message.obj != null) {
+                        signData.clear();
+                        signData.add(signInfo);
+                        signDataList.clear();
+                        signDataList.addAll((ArrayList<SignListInfo>) message.obj);
+                    }
                     intUiData();
                     initMemberCommentPage();
                     // This also runs after the first load, when no refresh is in progress.
