@@ -191,6 +191,24 @@ public class MicroScreensTest extends WithBackend {
     }
 
     @Test
+    public void theRoomsPagesComeBackWhenTheScreenIsMadeAgain() throws Exception {
+        String room = MicroTest.fullRoom(backend, "1", "b", "c", "d");
+        final FragmentActivity sign = Robolectric.buildActivity(WeiSaiSignActivity.class, new Intent()
+                .putExtra("micro_id", room).putExtra("team_num", "4").putExtra("flag", "1")).setup().recreate().get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int rows = 0;
+                for (android.support.v4.app.Fragment page : sign.getSupportFragmentManager().getFragments()) {
+                    ListView list = page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.cts_list_place);
+                    rows += list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+                }
+                return rows == 4 + 1;
+            }
+        });
+    }
+
+    @Test
     public void invitesTeamsThroughTheSearch() throws Exception {
         MicroTest.teamOf(backend, "b");
         Global.MYTEAMID = MicroTest.teamOf(backend, "a");

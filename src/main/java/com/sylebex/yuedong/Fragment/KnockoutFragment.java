@@ -112,8 +112,11 @@ public class KnockoutFragment extends Fragment implements View.OnClickListener {
     }
 
     public void loadData() {
-        // The id sent is the mocrid field, which only mocrid(String) sets. That method has to be
-        // called before onCreateView starts this load.
+        // The id sent is the one newInstance or mocrid(String) kept in the arguments. One of them
+        // has to be called before onCreateView starts this load.
+        if (getArguments() != null) {
+            mocrid = getArguments().getString(ARG_PARAM);
+        }
         YueDongHttpPost.getMicroTurnsList(mocrid,
 
                 new YueDongHttpPostCallback() {
@@ -162,10 +165,14 @@ public class KnockoutFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Sets the id that loadData sends and that a tapped turn passes on as the "mocrid" extra.
+     * Sets the id that loadData sends and that a tapped turn passes on as the "mocrid" extra. It
+     * is kept in the arguments, as newInstance keeps it, so it outlives a re-created fragment.
      */
     public void mocrid(String mocrid) {
         this.mocrid = mocrid;
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM, mocrid);
+        setArguments(args);
     }
 
     public void mocrid_type(String mocrid_type) {

@@ -74,8 +74,8 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
 
 
     /**
-     * Stores id under ARG_PARAM, but this class reads id, flag, team_num and my_address only from
-     * the fields set by the four setters below.
+     * Stores id under ARG_PARAM, where infoId keeps it too; onCreateView reads id, flag and
+     * team_num back from the arguments, so they outlive a re-created fragment.
      */
     public static SignFragment newInstance(String id) {
         SignFragment fragment = new SignFragment();
@@ -86,20 +86,24 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
     }
 
     public SignFragment() {
+        setArguments(new Bundle());
     }
 
     /**
      * All four setters must be called before onCreateView: intView reads flag and my_address, and
-     * loadData reads id.
+     * loadData reads id. The first three also keep their value in the arguments.
      */
     public void infoId(String id) {
         this.id = id;
+        getArguments().putString(ARG_PARAM, id);
     }
     public void flags(String flag) {
         this.flag = flag;
+        getArguments().putString("flag", flag);
     }
     public void team_num(String team_num) {
         this.team_num = team_num;
+        getArguments().putString("team_num", team_num);
     }
     public void address(  String my_address) {
         this.my_address = my_address;
@@ -109,6 +113,9 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.weisai_sign_page, container, false);
+        id = getArguments().getString(ARG_PARAM);
+        flag = getArguments().getString("flag");
+        team_num = getArguments().getString("team_num");
         mContext = getContext();
         intView();
         loadData();
