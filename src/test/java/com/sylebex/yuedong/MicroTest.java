@@ -114,6 +114,10 @@ public class MicroTest extends WithBackend {
         View game = games.getAdapter().getView(1, null, games);
         assertEquals("c队", text(game, R.id.team_a_name));
         assertEquals("进行中", text(game, R.id.cts_state));
+        // the page's view made again (back from the back stack) lists the round once
+        host.getSupportFragmentManager().beginTransaction().detach(bracket).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(bracket).commitNow();
+        idleUntil(hasRows((ListView) bracket.getView().findViewById(R.id.cts_list_place), 1));
     }
 
     /** Types a score into the score dialog a score view opens. */

@@ -143,9 +143,10 @@ public class KnockoutFragment extends Fragment implements View.OnClickListener {
                                 knockInfo.setSign_up_end_time(data.getString("sign_up_end_time"));
                                 knockInfo.setTeam_num(data.getString("team_num"));
                                 knockInfo.setWheel(data.getString("wheel"));
-                                // knockData and datas are only appended to. Nothing in this class
-                                // clears them, so each further loadData adds to what is already
-                                // there.
+                                // knockData and datas are cleared first, so a load for a re-created
+                                // view replaces what an earlier one added.
+                                knockData.clear();
+                                datas.clear();
                                 knockData.add(knockInfo);
                                 JSONArray sign = data.getJSONArray("turn");
                                 for (int a = 0; a < sign.length(); a++) {
