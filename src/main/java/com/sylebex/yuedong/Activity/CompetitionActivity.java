@@ -159,7 +159,7 @@ public class CompetitionActivity extends BaseActivity implements
 
 		cts_list_place = (AutoHeightListView) findViewById(R.id.cts_list_place);
 
-		adapter = new ComAdapter(this, comList);
+		adapter = new ComAdapter(this, cts_list_place, comList);
 		cts_list_place.setAdapter(adapter);
 		adapter.setItemActionListener(this);
 	}

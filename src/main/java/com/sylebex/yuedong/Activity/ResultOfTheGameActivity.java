@@ -142,7 +142,7 @@ public class ResultOfTheGameActivity extends BaseActivity implements View.OnClic
      */
     private void initMemberCommentPage() {
         cts_list_place = (AutoHeightListView) this.findViewById(R.id.cts_list_place);
-        adapter = new ResultOfAdapter(this, comList);
+        adapter = new ResultOfAdapter(this, cts_list_place, comList);
         cts_list_place.setAdapter(adapter);
         cts_list_place.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -29,8 +29,9 @@ public class ComAdapter extends BaseAdapter{
     private ListView mListView;
 
 
-    public ComAdapter(Context mContext, List<CompetInfo> list){
+    public ComAdapter(Context mContext, ListView listView, List<CompetInfo> list){
         this.mContext = mContext;
+        this.mListView = listView;
         this.listData = list;
 
     }

@@ -27,8 +27,9 @@ public class ResultOfAdapter extends BaseAdapter {
 	private Context mContext;
 	private ListView mListView;
 
-	public ResultOfAdapter(Context context, List<CompetInfo> listData) {
+	public ResultOfAdapter(Context context, ListView listView, List<CompetInfo> listData) {
 		this.mContext = context;
+		this.mListView = listView;
 		this.listData = listData;
 	}
 
