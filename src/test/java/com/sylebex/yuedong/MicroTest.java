@@ -138,6 +138,11 @@ public class MicroTest extends WithBackend {
                 new Intent().putExtra("mocrid", room)).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.cts_list_place);
         idleUntil(hasRows(list, 2));
+        // the row of the ended second game, scrolled back to the first game
+        View first = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.start).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.over).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.one).getVisibility());
         list.getAdapter().getView(0, null, list).findViewById(R.id.start).performClick();
         idleUntil(new Callable<Boolean>() {
             @Override

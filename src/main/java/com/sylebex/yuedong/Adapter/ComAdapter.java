@@ -120,7 +120,9 @@ public class ComAdapter extends BaseAdapter{
         holder.team_b_score.setText(data.getTeam_b_score());
         Glide.with(mContext).load(data.getTeam_a_img()).bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.mipmap.gavatar_circle).error(R.mipmap.gavatar_circle).into(holder.team_image_a);
         Glide.with(mContext).load(data.getTeam_b_img()).bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.mipmap.gavatar_circle).error(R.mipmap.gavatar_circle).into(holder.team_image_b);
-        //根据比赛状态隐藏开始/结束按钮
+        //根据比赛状态隐藏开始/结束按钮 (a recycled row shows both again first)
+        holder.start.setVisibility(View.VISIBLE);
+        holder.over.setVisibility(View.VISIBLE);
         if (!data.getType().equals("1")) {
             if (data.getType().equals("2")) {
                 holder.start.setVisibility(View.INVISIBLE);
@@ -132,6 +134,7 @@ public class ComAdapter extends BaseAdapter{
         //抽签信息显示
         String one = "";
         if(!data.getIs_wheel_first().equals(one)){
+            holder.one.setVisibility(View.VISIBLE);
             holder.one.setText(data.getIs_wheel_first());
         }else {
             holder.one.setVisibility(View.GONE);
