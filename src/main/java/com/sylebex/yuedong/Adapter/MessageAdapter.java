@@ -76,6 +76,11 @@ public class MessageAdapter extends BaseAdapter{
 
         holder.created.setText(data.getCreated());
         holder.msg.setText(data.getMsg());
+        // A recycled row may come from a type 7 message (which hides these) or from an answered
+        // invitation (which wrote wait_for), so each bind starts from the row's own state.
+        holder.created.setVisibility(View.VISIBLE);
+        holder.details.setVisibility(View.VISIBLE);
+        holder.wait_for.setText("");
         if((data.getIs_ok().equals("2") || data.getIs_ok().equals("1"))){
             holder.item_btn_consent.setVisibility(holder.item_btn_consent.GONE);
             holder.reject.setVisibility(holder.reject.GONE);
