@@ -18,6 +18,7 @@ import com.sylebex.yuedong.Activity.SelectionPlayersActivity;
 import com.sylebex.yuedong.Activity.SouSouActivity;
 import com.sylebex.yuedong.Activity.TotalInterfaceFragment;
 import com.sylebex.yuedong.Fragment.AutsFragment;
+import com.sylebex.yuedong.Fragment.OpeningFragment;
 import com.sylebex.yuedong.ntool.Global;
 
 import java.util.concurrent.Callable;
@@ -52,6 +53,21 @@ public class QualifyingScreensTest extends WithBackend {
         });
         host.findViewById(R.id.cts_running_info).performClick();
         assertEquals("2", shadowOf(host).getNextStartedActivity().getStringExtra("event_id"));
+    }
+
+    @Test
+    public void aListRowMovedOnToAOneTeamMatchShowsNoOpponent() throws Exception {
+        String players = teamOfThree("hi");
+        web3("signingUpQualifyingTeam", "event", "1", "users_id", Global.ID, "team_user_arr", players);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OpeningFragment.newInstance("0")).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.list_view);
+        idleUntil(MicroTest.hasRows(list, 2));
+        assertEquals("hi队", MicroTest.text(list.getAdapter().getView(0, null, list), R.id.cts_right_name));
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("火箭队", MicroTest.text(row, R.id.cts_left_name));
+        assertEquals("", MicroTest.text(row, R.id.cts_right_name));
+        assertEquals("", MicroTest.text(row, R.id.right_score));
     }
 
     @Test

@@ -173,7 +173,8 @@ public class OpeningListAdapter extends BaseAdapter {
 		});
 
 
-		// The right side is filled only when exactly two teams are present.
+		// The right side is filled only when exactly two teams are present. Otherwise it is set
+		// back as the row layout has it, since a recycled row still shows an earlier match's team.
 		if (info.size() == 2) {
 			TeamInfo teamB = (TeamInfo) data.getTeam().get(1);
 			holder.right_score.setText(teamB.getTeam_score());
@@ -183,6 +184,11 @@ public class OpeningListAdapter extends BaseAdapter {
 					.load(teamB.getImg())
 					.bitmapTransform(new CropCircleTransformation(mContext))
 					.into(holder.cts_right_icon);
+		} else {
+			holder.right_score.setText("");
+			holder.cts_right_name.setText("");
+			Glide.clear(holder.cts_right_icon);
+			holder.cts_right_icon.setImageResource(R.drawable.ic_launcher);
 		}
 
 		// The right icon gets its click handler even when only one team is present.
