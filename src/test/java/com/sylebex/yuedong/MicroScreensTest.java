@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Micro-match screens that open screens of other areas (SouSouActivity, PlayerDetailsActivity,
@@ -72,6 +73,24 @@ public class MicroScreensTest extends WithBackend {
         ListView myList = (ListView) my.findViewById(R.id.cts_list_place);
         idleUntil(MicroTest.hasRows(myList, 1));
         assertEquals("周末杯" + Global.MYTEAMID, MicroTest.text(myList.getAdapter().getView(0, null, myList), R.id.pk_name));
+    }
+
+    @Test
+    public void anOfflinePullOnTheListEndsSoTheNextOneLoads() throws Exception {
+        Global.MYTEAMID = MicroTest.teamOf(backend, "a");
+        room(Global.MYTEAMID, "2");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WeiSaiHomeFragment home = new WeiSaiHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ListView list = (ListView) home.getView().findViewById(R.id.cts_list_place);
+        idleUntil(MicroTest.hasRows(list, 1));
+        room(Global.MYTEAMID, "4");
+        Global.static_url = "http://127.0.0.1:9";
+        QualifyingTest.pull(home.getView().findViewById(R.id.activity_list));
+        idleFor(300);
+        Global.static_url = backend.url();
+        QualifyingTest.pull(home.getView().findViewById(R.id.activity_list));
+        idleUntil(MicroTest.hasRows(list, 2));
     }
 
     @Test
@@ -142,6 +161,49 @@ public class MicroScreensTest extends WithBackend {
             @Override
             public Boolean call() {
                 return ((ViewPager) sign.findViewById(R.id.viewPager)).getCurrentItem() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void signUpIsRefusedOnAFullRoomAndWaitsForTheRoomsData() throws Exception {
+        String room = room(MicroTest.teamOf(backend, "a"), "2");
+        Global.MYTEAMID = MicroTest.teamOf(backend, "b");
+        Activity sign = Robolectric.buildActivity(WeiSaiSignActivity.class, new Intent()
+                .putExtra("micro_id", room).putExtra("team_num", "2").putExtra("flag", "1")).setup().get();
+        idleUntil(MicroTest.hasRows((ListView) sign.findViewById(R.id.cts_list_place), 1));
+        MicroTest.call("signUpMicro", "pk_system", "1", "team_id", MicroTest.teamOf(backend, "c"), "micro_id", room);
+        sign.findViewById(R.id.log_out).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("房间人数已满,无法报名！", ShadowToast.getTextOfLatestToast());
+        // a room the server no longer knows: its page has no data, so a tap starts nothing
+        Activity gone = Robolectric.buildActivity(WeiSaiSignActivity.class, new Intent()
+                .putExtra("micro_id", "99").putExtra("team_num", "2").putExtra("flag", "1")).setup().get();
+        idleFor(300);
+        gone.findViewById(R.id.log_out).performClick();
+        idleFor(500);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theRoomsPagesComeBackWhenTheScreenIsMadeAgain() throws Exception {
+        String room = MicroTest.fullRoom(backend, "1", "b", "c", "d");
+        final FragmentActivity sign = Robolectric.buildActivity(WeiSaiSignActivity.class, new Intent()
+                .putExtra("micro_id", room).putExtra("team_num", "4").putExtra("flag", "1")).setup().recreate().get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int rows = 0;
+                for (android.support.v4.app.Fragment page : sign.getSupportFragmentManager().getFragments()) {
+                    ListView list = page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.cts_list_place);
+                    rows += list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+                }
+                return rows == 4 + 1;
             }
         });
     }

@@ -114,6 +114,10 @@ public class MicroTest extends WithBackend {
         View game = games.getAdapter().getView(1, null, games);
         assertEquals("c队", text(game, R.id.team_a_name));
         assertEquals("进行中", text(game, R.id.cts_state));
+        // the page's view made again (back from the back stack) lists the round once
+        host.getSupportFragmentManager().beginTransaction().detach(bracket).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(bracket).commitNow();
+        idleUntil(hasRows((ListView) bracket.getView().findViewById(R.id.cts_list_place), 1));
     }
 
     /** Types a score into the score dialog a score view opens. */
@@ -134,6 +138,11 @@ public class MicroTest extends WithBackend {
                 new Intent().putExtra("mocrid", room)).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.cts_list_place);
         idleUntil(hasRows(list, 2));
+        // the row of the ended second game, scrolled back to the first game
+        View first = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.start).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.over).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.one).getVisibility());
         list.getAdapter().getView(0, null, list).findViewById(R.id.start).performClick();
         idleUntil(new Callable<Boolean>() {
             @Override

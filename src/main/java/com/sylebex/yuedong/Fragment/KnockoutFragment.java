@@ -112,8 +112,11 @@ public class KnockoutFragment extends Fragment implements View.OnClickListener {
     }
 
     public void loadData() {
-        // The id sent is the mocrid field, which only mocrid(String) sets. That method has to be
-        // called before onCreateView starts this load.
+        // The id sent is the one newInstance or mocrid(String) kept in the arguments. One of them
+        // has to be called before onCreateView starts this load.
+        if (getArguments() != null) {
+            mocrid = getArguments().getString(ARG_PARAM);
+        }
         YueDongHttpPost.getMicroTurnsList(mocrid,
 
                 new YueDongHttpPostCallback() {
@@ -140,9 +143,10 @@ public class KnockoutFragment extends Fragment implements View.OnClickListener {
                                 knockInfo.setSign_up_end_time(data.getString("sign_up_end_time"));
                                 knockInfo.setTeam_num(data.getString("team_num"));
                                 knockInfo.setWheel(data.getString("wheel"));
-                                // knockData and datas are only appended to. Nothing in this class
-                                // clears them, so each further loadData adds to what is already
-                                // there.
+                                // knockData and datas are cleared first, so a load for a re-created
+                                // view replaces what an earlier one added.
+                                knockData.clear();
+                                datas.clear();
                                 knockData.add(knockInfo);
                                 JSONArray sign = data.getJSONArray("turn");
                                 for (int a = 0; a < sign.length(); a++) {
@@ -162,10 +166,14 @@ public class KnockoutFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Sets the id that loadData sends and that a tapped turn passes on as the "mocrid" extra.
+     * Sets the id that loadData sends and that a tapped turn passes on as the "mocrid" extra. It
+     * is kept in the arguments, as newInstance keeps it, so it outlives a re-created fragment.
      */
     public void mocrid(String mocrid) {
         this.mocrid = mocrid;
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM, mocrid);
+        setArguments(args);
     }
 
     public void mocrid_type(String mocrid_type) {

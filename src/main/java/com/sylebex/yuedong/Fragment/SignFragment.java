@@ -74,8 +74,8 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
 
 
     /**
-     * Stores id under ARG_PARAM, but this class reads id, flag, team_num and my_address only from
-     * the fields set by the four setters below.
+     * Stores id under ARG_PARAM, where infoId keeps it too; onCreateView reads id, flag and
+     * team_num back from the arguments, so they outlive a re-created fragment.
      */
     public static SignFragment newInstance(String id) {
         SignFragment fragment = new SignFragment();
@@ -86,20 +86,24 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
     }
 
     public SignFragment() {
+        setArguments(new Bundle());
     }
 
     /**
      * All four setters must be called before onCreateView: intView reads flag and my_address, and
-     * loadData reads id.
+     * loadData reads id. The first three also keep their value in the arguments.
      */
     public void infoId(String id) {
         this.id = id;
+        getArguments().putString(ARG_PARAM, id);
     }
     public void flags(String flag) {
         this.flag = flag;
+        getArguments().putString("flag", flag);
     }
     public void team_num(String team_num) {
         this.team_num = team_num;
+        getArguments().putString("team_num", team_num);
     }
     public void address(  String my_address) {
         this.my_address = my_address;
@@ -109,6 +113,9 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.weisai_sign_page, container, false);
+        id = getArguments().getString(ARG_PARAM);
+        flag = getArguments().getString("flag");
+        team_num = getArguments().getString("team_num");
         mContext = getContext();
         intView();
         loadData();
@@ -167,8 +174,8 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
     }
 
     /**
-     * Fetches the event by id and rebuilds signData and signDataList. The UI is only updated when
-     * result is 1 and every key parses.
+     * Fetches the event by id and hands its teams over to rebuild signData and signDataList on the
+     * main thread. The UI is only updated when result is 1 and every key parses.
      */
     public void loadData() {
         YueDongHttpPost.getInfoOfMicro(id, new YueDongHttpPostCallback() {
@@ -177,11 +184,10 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                 try {
                     ServerAnswer answer = new ServerAnswer(json);
                     if (answer.result == 1) {
-                        // The lists are cleared before parsing. A missing key then throws
-                        // JSONException, which leaves them partly filled and sends no redraw
+                        // The teams are parsed into rows of their own. A missing key throws
+                        // JSONException, which leaves the lists as they were and sends no redraw
                         // message.
-                        signData.clear();
-                        signDataList.clear();
+                        ArrayList<SignListInfo> rows = new ArrayList<SignListInfo>();
                         JSONObject data = answer.getDataObject();
                         signInfo = new SignInfo();
                         signInfo.setPk_type(data.getString("pk_type"));
@@ -198,8 +204,6 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                         signInfo.setSign_up_end_time(data.getString("sign_up_end_time"));
                         signInfo.setTeam_num(data.getString("team_num"));
                         signInfo.setWheel(data.getString("wheel"));
-                        // signData only ever holds this single entry.
-                        signData.add(signInfo);
 
                         JSONArray teams = data.getJSONArray("sign_up_teams");
                         for (int i = 0; i < teams.length(); i++) {
@@ -218,10 +222,10 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                             signListInfo.setIntro(team.getString("intro"));
                             signListInfo.setQualifying_integral(team.getString("qualifying_integral"));
                             signListInfo.setWatchword(team.getString("watchword"));
-                            signDataList.add(signListInfo);
+                            rows.add(signListInfo);
                         }
                         // Views are updated through mHandler, never directly from this callback.
-                        mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
+                        mHandler.obtainMessage(MSG_CHANGE_DATA2, rows).sendToTarget();
 
 
                     }
@@ -242,6 +246,15 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case MSG_CHANGE_DATA2:
+                    // A load hands its teams over (a pull sends none and only redraws). The lists
+                    // that the views and the adapter read are refilled here, on the main thread;
+                    // signData only ever holds the single event entry.
+                    if (message.obj != null) {
+                        signData.clear();
+                        signData.add(signInfo);
+                        signDataList.clear();
+                        signDataList.addAll((ArrayList<SignListInfo>) message.obj);
+                    }
                     intUiData();
                     initMemberCommentPage();
                     // This also runs after the first load, when no refresh is in progress.
@@ -330,15 +343,20 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                     intent.setClass(getActivity(), SouSouActivity.class);
                     startActivity(intent);
                 } else {
-                    // Sign-up mode checks the room first, then calls teamInvite. flag "2" matches
-                    // neither branch, so it starts nothing.
-                    if (flag.equals("1")) {
+                    // Sign-up mode, once the room's data is in, checks the room first (result 1
+                    // means full), then calls teamInvite. flag "2" matches neither branch, so it
+                    // starts nothing.
+                    if (flag.equals("1") && signInfo != null) {
                         YueDongHttpPost.checkRoomIsFull(id, new YueDongHttpPostCallback() {
                             @Override
                             public void callBack(String json) {
+                                // 页面已脱离时不再处理结果
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 try {
                                     final ServerAnswer sJson = new ServerAnswer(json);
-                                    if (sJson.msg.equals(sJson.msg)) {
+                                    if (sJson.result != 1) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -360,7 +378,7 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                AppContext.toast(sJson.msg);
+                                                AppContext.toast("房间人数已满,无法报名！");
 
                                             }
                                         });
@@ -397,6 +415,10 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
         YueDongHttpPost.signUpMicro(signInfo.getMicro_type(), Global.MYTEAMID, id, new YueDongHttpPostCallback() {
             @Override
             public void callBack(String json) {
+                // 页面已脱离时不再处理结果
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     final ServerAnswer sJson = new ServerAnswer(json);
                     if (sJson.result == 1) {
