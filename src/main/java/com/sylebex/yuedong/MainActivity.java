@@ -1065,7 +1065,7 @@ public void onComplete(Platform platform, int action,
 	PlatformDb platDB = platform.getDb();// 获取平台数据DB
 
 	// 通过DB获取各种数据
-	platDB.getToken();
+	final String token = platDB.getToken();
 	platDB.getUserGender();
 	final String user_id = platDB.getUserId();
 	final String username = platDB.getUserName();
@@ -1075,7 +1075,7 @@ public void onComplete(Platform platform, int action,
 		public void run() {
 			final Dialog LoadingDialog = DialogCreator.createUpLoadingDialog(MainActivity.this,"登录中，请稍后...");
 			LoadingDialog.show();
-			YueDongHttpPost.login(MainActivity.this,user_id,"123456", userIcon, platform.getName()+"|"+user_id+"|"+username, new YueDongHttpPostCallback() {
+			YueDongHttpPost.login(MainActivity.this,user_id,token, userIcon, platform.getName()+"|"+user_id+"|"+username, new YueDongHttpPostCallback() {
 
 				@Override
 				public void callBack(final String json) {

@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import com.amap.api.maps2d.MapView;
 import com.sylebex.yuedong.application.YueDongApplication;
 
@@ -143,6 +146,7 @@ public class MainActivityTest extends WithBackend {
         loginDialog().findViewById(R.id.login_qq).performClick();
         idleUntilLoggedIn();
         JSONObject user = backend.accounts.byName(Global.username);
+        assertEquals(Accounts.hash(ShareSDK.getPlatform(QQ.NAME).getDb().getToken()), user.getString("password"));
         assertTrue(user.getString("platform").startsWith("QQ|"));
         assertEquals("QQ user", user.getString("nickname"));
         assertEquals(backend.url() + "/upload/user_img_default.png", user.getString("img_user"));

@@ -207,7 +207,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void userLoginThird(String platform_account, String nickName,
-			final String userImage, String PLATFORM) {
+			final String userImage, String PLATFORM, String token) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			}
 		});
 
-		YueDongHttpPost.login(this, platform_account, "123456", userImage,
+		YueDongHttpPost.login(this, platform_account, token, userImage,
 				PLATFORM + "|" + platform_account + "|" + nickName, this);
 
 		new Handler().postDelayed(new Runnable() {
@@ -677,7 +677,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		userid = platDB.getUserId();
 		userName = platDB.getUserName();
 		userImage = platDB.getUserIcon();
-		userLoginThird(userid, userName, userImage, platform.getName());
+		userLoginThird(userid, userName, userImage, platform.getName(), token);
 	}
 
 

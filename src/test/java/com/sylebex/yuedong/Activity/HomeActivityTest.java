@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.sylebex.yuedong.R;
@@ -118,5 +119,6 @@ public class HomeActivityTest extends WithBackend {
         home.findViewById(R.id.login_weixin).performClick();
         idleUntil(opens(home, AvigationOrActivity.class));
         assertTrue(backend.accounts.user(Global.ID).getString("platform").startsWith(Wechat.NAME + "|"));
+        assertEquals(Accounts.hash(ShareSDK.getPlatform(Wechat.NAME).getDb().getToken()), backend.accounts.user(Global.ID).getString("password"));
     }
 }
