@@ -117,8 +117,8 @@ public class YueDongHttpPost {
                 List<NameValuePair> PostData = new ArrayList<NameValuePair>();
                 PostData.add(new BasicNameValuePair("name", username));
                 try {
-                    //md5加密
-                    PostData.add(new BasicNameValuePair("password", Md5.getMD5(password + Global.MD5KEY)));
+                    //md5加密; the auto-login hands back the form cached below, which is sent as it is
+                    PostData.add(new BasicNameValuePair("password", password.equals(CacheTool.getCache("yuedong.password")) ? password : Md5.getMD5(password + Global.MD5KEY)));
                 } catch (NoSuchAlgorithmException e1) {
                     e1.printStackTrace();
                 }
@@ -156,7 +156,7 @@ public class YueDongHttpPost {
                                         }
                                         cb.callBack("0");
                                         CacheTool.setCache("yuedong.username",username);
-                                        CacheTool.setCache("yuedong.password",password);
+                                        CacheTool.setCache("yuedong.password",PostData.get(1).getValue());//the password as sent
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

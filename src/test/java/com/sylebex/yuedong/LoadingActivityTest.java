@@ -35,7 +35,8 @@ import cn.jpush.im.android.api.JMessageClient;
 import yuedong.server.Accounts;
 
 /**
- * The launcher: splash and first-run guide, then auto-login with the cached phone and password.
+ * The launcher: splash and first-run guide, then auto-login with the cached phone and password (as
+ * the login sent it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest extends WithBackend {
@@ -82,7 +83,7 @@ public class LoadingActivityTest extends WithBackend {
         backend.accounts.create("13800000001", "13800000001", Accounts.hash("secret"), "小明", "");
         CacheTool.setup(context);
         CacheTool.setCache("yuedong.username", "13800000001");
-        CacheTool.setCache("yuedong.password", "secret");
+        CacheTool.setCache("yuedong.password", Accounts.hash("secret"));
 
         final Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         final Intent[] next = new Intent[1];

@@ -19,6 +19,7 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import com.amap.api.maps2d.MapView;
 import com.sylebex.yuedong.application.YueDongApplication;
+import com.sylebex.yuedong.ntool.CacheTool;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,6 +93,13 @@ public class MainActivityTest extends WithBackend {
         dialog.findViewById(R.id.btn_login).performClick();
         idleUntilLoggedIn();
         assertEquals("小红", ((TextView) main.findViewById(R.id.username)).getText().toString());
+        // the cache keeps the password as the login sent it, never as typed
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Accounts.hash("secret").equals(CacheTool.getCache("yuedong.password"));
+            }
+        });
     }
 
     @Test

@@ -306,7 +306,7 @@ public class YueDongHttpPost {
                                             YueDongHttpPost.getImage(Global.user_img);
                                         }
                                         CacheTool.setCache("yuedong.username",username);
-                                        CacheTool.setCache("yuedong.password",password);
+                                        CacheTool.setCache("yuedong.password",PostData.get(1).getValue());//the password as sent
                                         CacheTool.setCache("yuedong.platform",platform);
                                         cb.callBack(jsonString);
                                     } catch (Exception e) {

@@ -49,6 +49,7 @@ public class HomeActivityTest extends WithBackend {
         assertEquals(user.getString("id"), Global.ID);
         assertEquals("0", Global.MYTEAMID);
         assertEquals("13800000001", CacheTool.getCache("yuedong.username"));
+        assertEquals(Accounts.hash("secret"), CacheTool.getCache("yuedong.password"));
     }
 
     @Test
