@@ -230,13 +230,17 @@ public class YueDongHttpPost {
             updateImage(path+fileName+".jpg");
         }
     }
-    public static String getSDPath(){
+    public static String getSDPath() throws IOException {
         File sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().
                 equals(android.os.Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if   (sdCardExist)
         {
             sdDir = Environment.getExternalStorageDirectory();//获取跟目录
+        }
+        else
+        {
+            throw new IOException("SD卡不存在");
         }
         return sdDir.toString();
     }

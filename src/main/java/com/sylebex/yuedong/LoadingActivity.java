@@ -190,14 +190,16 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
 	};
 
 	/**
-	 * Callers rely on external storage being mounted; otherwise sdDir stays null.
+	 * Throws IOException when external storage is not mounted.
 	 */
-	public static String getSDPath() {
+	public static String getSDPath() throws IOException {
     	File sdDir = null;
     	boolean sdCardExist = Environment.getExternalStorageState()
     			.equals(Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
     	if (sdCardExist) {
     		sdDir = Environment.getExternalStorageDirectory();// 获取根目录
+    	} else {
+    		throw new IOException("SD卡不存在");
     	}
     	return sdDir.toString();
     }

@@ -107,12 +107,14 @@ public class SylebexWebClient extends WebViewClient {
           
         return bitmap;
     }  
-	public static String getSDPath() {  
+	public static String getSDPath() throws IOException {  
 	      File sdDir = null;  
 	      boolean sdCardExist = Environment.getExternalStorageState().equals(  
 	          Environment.MEDIA_MOUNTED);   // 判断SD卡是否存在   
 	      if (sdCardExist) {  
 	         sdDir = Environment.getExternalStorageDirectory();   //获取SD卡根目录    
+	       } else {
+	         throw new IOException("SD卡不存在");
 	       }  
 	      return sdDir.toString();  
 	 }  

@@ -77,6 +77,13 @@ public class LoadingActivityTest extends WithBackend {
     }
 
     @Test
+    public void aPhoneWithoutMountedStorageStillStarts() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertEquals(3, guide(loading).getAdapter().getCount());
+    }
+
+    @Test
     public void cachedPhoneAndPasswordLogInAndMainOpensLoggedInOrLoggedOut() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("yuedong", Context.MODE_PRIVATE).edit().putInt("had_run", 1).commit();

@@ -268,6 +268,8 @@ public class ProfilePagesTest extends WithBackend {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(12L, chat.getLongExtra("groupID", 0));
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertTrue(verb(wb, "Screenshot"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         assertTrue(verb(wb, "Screenshot"));
