@@ -160,6 +160,8 @@ public class YueDongHttpPost {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    cb.callBack("1");
                                 }
                             }
                         });
