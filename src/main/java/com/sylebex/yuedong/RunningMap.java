@@ -36,9 +36,11 @@ import com.solratra.thesceneryalong.utils.location.PathDB;
 import com.sylebex.Http.DomainCross;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -376,8 +378,8 @@ public class RunningMap extends Activity implements View.OnClickListener,
 		// fix.
 		aMap.clear();
 		// The pattern keeps 9 decimals, e.g. 39.9087 is formatted as 39.908700000 before being
-		// parsed back.
-		DecimalFormat df = new DecimalFormat("#.000000000");
+		// parsed back; always with a point, which parseDouble reads whatever the locale.
+		DecimalFormat df = new DecimalFormat("#.000000000", DecimalFormatSymbols.getInstance(Locale.US));
 		LatLng la = new LatLng(Double.parseDouble(df.format(local
 				.getLatitude())), Double.parseDouble(df.format(local
 				.getLongitude())));

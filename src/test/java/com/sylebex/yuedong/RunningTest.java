@@ -18,6 +18,7 @@ import com.sylebex.Http.DomainCross;
 import com.sylebex.yuedong.ntool.CacheTool;
 
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import name.bagi.levente.pedometer.StepService;
@@ -86,11 +87,17 @@ public class RunningTest extends WithBackend {
         final RunningMap map = Robolectric.buildActivity(RunningMap.class, new Intent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         map.findViewById(R.id.start_running).performClick();
-        for (int i = 0; i <= 10; i++) {
-            System.setProperty(LocationManagerProxy.PROP_LAT, String.valueOf(30.6586 + i * 0.00003));
-            LocationManagerProxy.deliverNow();
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a phone whose numbers take a decimal comma
+        try {
+            for (int i = 0; i <= 10; i++) {
+                System.setProperty(LocationManagerProxy.PROP_LAT, String.valueOf(30.6586 + i * 0.00003));
+                LocationManagerProxy.deliverNow();
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+        } finally {
+            Locale.setDefault(locale);
         }
         System.clearProperty(LocationManagerProxy.PROP_LAT);
         assertEquals(10, map.list.size());

@@ -5,9 +5,11 @@ import android.location.Location;
 import com.amap.api.maps2d.model.LatLng;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Collects accepted track points for one path and keeps their running total distance.
@@ -85,8 +87,9 @@ public class PathDB {
         Iterator<Location> i = list.iterator();
         while(i.hasNext()){
             Location local = i.next();
-            // Rounds to six decimals, for example 39.9087654321 becomes 39.908765.
-            DecimalFormat df = new DecimalFormat( "#.000000");
+            // Rounds to six decimals, for example 39.9087654321 becomes 39.908765; always with a
+            // point, which parseDouble reads whatever the device's locale.
+            DecimalFormat df = new DecimalFormat( "#.000000", DecimalFormatSymbols.getInstance(Locale.US));
             LatLng la = new LatLng(Double.parseDouble(df.format(local.getLatitude()))
                     ,Double.parseDouble(df.format(local.getLongitude())));
             output.add(la);
