@@ -327,7 +327,9 @@ public class RunningMap extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
-
+		// back key or goback: the fixes and the GPS status listener end with the page
+		locationManager.removeUpdates(this);
+		locationManager.destroy();
 	}
 
 	@Override

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -84,7 +85,8 @@ public class RunningTest extends WithBackend {
 
     @Test
     public void outdoorRunDrawsTheTrackAndSavesItsDistance() throws Exception {
-        final RunningMap map = Robolectric.buildActivity(RunningMap.class, new Intent()).setup().get();
+        ActivityController<RunningMap> page = Robolectric.buildActivity(RunningMap.class, new Intent()).setup();
+        final RunningMap map = page.get();
         shadowOf(Looper.getMainLooper()).idle();
         map.findViewById(R.id.start_running).performClick();
         Locale locale = Locale.getDefault();
@@ -107,6 +109,12 @@ public class RunningTest extends WithBackend {
                 return map.isFinishing();
             }
         });
+        page.pause().stop().destroy();
+        System.setProperty(LocationManagerProxy.PROP_LAT, String.valueOf(30.6586 + 11 * 0.00003));
+        LocationManagerProxy.deliverNow(); // the page is gone: no more fixes reach it
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty(LocationManagerProxy.PROP_LAT);
+        assertEquals(10, map.list.size());
         RunActivity run = Robolectric.buildActivity(RunActivity.class, new Intent()).setup().get();
         JSONObject month = ProfilePagesTest.post(ProfilePagesTest.page(run), "/web.php?action=my_run_month", "{}", "month");
         assertEquals(0.033, Double.parseDouble(month.getJSONObject("data").getString("km_month")), 0.006);
