@@ -378,8 +378,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 
 	/**
 	 * Runs in a background thread: compress, upload, then save the profile on the UI thread using
-	 * the returned file name. The progress dialog closes on every path except a rejected profile
-	 * save.
+	 * the returned file name. The progress dialog closes on every path.
 	 */
 	public void makePost(final Context context, final String path,
 			final String url) {
@@ -436,10 +435,17 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 													});
 
 												} else {
-													YueDongApplication
-															.Toast(Global
-																	.getMessageFromJson(json),
-																	0);
+													runOnUiThread(new Runnable() {
+
+														@Override
+														public void run() {
+															dialog.dismiss();
+															YueDongApplication
+																	.Toast(Global
+																			.getMessageFromJson(json),
+																			0);
+														}
+													});
 												}
 
 											}

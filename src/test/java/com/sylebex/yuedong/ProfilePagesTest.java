@@ -47,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import tool.Global;
 import yuedong.server.Accounts;
+import yuedong.server.Backend;
 
 /** The map app's profile, settings and page screens (#9), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +149,24 @@ public class ProfilePagesTest extends WithBackend {
         assertEquals("大明", Global.user_nickname);
         assertEquals("大明", me.getString("nickname"));
         assertEquals("爱打球", me.getString("sign"));
+    }
+
+    @Test
+    public void aSaveTheServerRejectsAfterANewPictureShowsItsMessage() throws Exception {
+        final UpdateUserMessage screen = start(UpdateUserMessage.class, new Intent());
+        screen.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(picture()));
+        backend.stop(); // the server restarts and has forgotten the login
+        backend = new Backend();
+        backend.start(0);
+        com.sylebex.yuedong.ntool.Global.static_url = backend.url();
+        screen.findViewById(R.id.tv_update_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_saveAndBack).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "请先登录".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(screen.isFinishing());
     }
 
     @Test
