@@ -290,7 +290,8 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 				no_head_img.setVisibility(View.GONE);
 			}
 		}
-		if (requestCode == Global.IMAGE_CAMARA_ACTIVITY) {
+		// A cancelled camera leaves no photo behind, and the old image is kept.
+		if (requestCode == Global.IMAGE_CAMARA_ACTIVITY && resultCode == RESULT_OK) {
 			Log.i("current_image_url", Global.current_image_url);
 
 			Glide.with(this)

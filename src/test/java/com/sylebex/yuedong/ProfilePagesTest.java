@@ -152,6 +152,19 @@ public class ProfilePagesTest extends WithBackend {
     }
 
     @Test
+    public void aPhotoCancelledInTheCameraLeavesThePictureAndTheSaveGoesOn() throws Exception {
+        final UpdateUserMessage screen = start(UpdateUserMessage.class, new Intent());
+        // the camera was asked for this photo (as BrowseAndCamera names it) and cancelled
+        Global.current_image_url = new File(screen.getExternalFilesDir("camera"), "1.jpg").getAbsolutePath();
+        screen.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        screen.findViewById(R.id.tv_update_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_saveAndBack).performClick();
+        idleUntil(finishing(screen));
+        assertEquals(Global.UPDATEUSERMESSAGE, shadowOf(screen).getResultCode());
+        assertEquals("", me.getString("img_user"));
+    }
+
+    @Test
     public void aSaveTheServerRejectsAfterANewPictureShowsItsMessage() throws Exception {
         final UpdateUserMessage screen = start(UpdateUserMessage.class, new Intent());
         screen.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(picture()));
