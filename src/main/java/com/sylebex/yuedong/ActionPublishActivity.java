@@ -194,12 +194,13 @@ public class ActionPublishActivity extends SylebexBaseActivity {
         wv.setOffset(2);
         wv.setItems(Arrays.asList(PLANETS));
         wv.setSeletion(1);
+        select_type = 2; // the entry shown, until the wheel moves
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 // select_type is one less than selectedIndex, and the confirm handler subtracts
                 // one more, so the array index is selectedIndex - 2. If the wheel is never moved,
-                // the default of 1 selects PLANETS[0].
+                // the 2 set above selects PLANETS[1], the entry shown.
                 select_type = selectedIndex - 1;
 
             }
@@ -227,6 +228,7 @@ public class ActionPublishActivity extends SylebexBaseActivity {
         wv.setOffset(2);
         wv.setItems(Arrays.asList(PLANETS));
         wv.setSeletion(1);
+        select_number = 2; // the entry shown, until the wheel moves
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {

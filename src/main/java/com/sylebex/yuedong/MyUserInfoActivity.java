@@ -94,11 +94,12 @@ public class MyUserInfoActivity extends Activity {
         wv.setOffset(2);
         wv.setItems(Arrays.asList(PLANETS));
         wv.setSeletion(10);
+        select_age = "19"; // the entry shown, until the wheel moves
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
-				// Stores a bare number, e.g. index 11 gives "18"; the default before any scroll is
-				// "18".
+				// Stores a bare number, e.g. index 11 gives "18"; before any scroll it is the "19"
+				// shown.
 				select_age = (selectedIndex+7) + "";
 			}
         });

@@ -318,6 +318,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 		wv.setOffset(2);
 		wv.setItems(Arrays.asList(SEXES));
 		wv.setSeletion(0);
+		sexIndex = 2; // the entry shown, until the wheel moves
 		wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
@@ -513,8 +514,8 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 
 	/**
 	 * The offset of 2 is removed in two steps: once in the listener and once on confirm. Choosing
-	 * "篮球" reports 3, giving select_type 2 and SPORTS[1]. Confirming without scrolling leaves
-	 * select_type 0, so nothing is set.
+	 * "篮球" reports 3, giving select_type 2 and SPORTS[1]. Confirming without scrolling sets the
+	 * entry shown, "篮球".
 	 */
 	public void showStyleSelect() {
 		final String[] SPORTS = { "足球", "篮球", "羽毛球", "跑步", "游泳", };
@@ -525,6 +526,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 		wv.setOffset(2);
 		wv.setItems(Arrays.asList(SPORTS));
 		wv.setSeletion(1);
+		select_type = 2; // the entry shown, until the wheel moves
 		wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {

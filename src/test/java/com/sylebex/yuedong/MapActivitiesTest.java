@@ -293,6 +293,11 @@ public class MapActivitiesTest extends WithBackend {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String time = ((TextView) publish.findViewById(R.id.p_time)).getText().toString();
         assertTrue(time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        // number: the wheel opens on "2人", confirmed as it shows
+        publish.findViewById(R.id.i_num).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2人", ((TextView) publish.findViewById(R.id.p_num)).getText().toString());
         publish.findViewById(R.id.share_for_qq).performClick();
         publish.findViewById(R.id.iv_publish_imageView).performClick();
         final Activity screen = publish;

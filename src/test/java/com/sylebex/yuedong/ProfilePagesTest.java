@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.widget.TextView;
 
@@ -152,6 +153,23 @@ public class ProfilePagesTest extends WithBackend {
     }
 
     @Test
+    public void theSexWheelConfirmsTheEntryItShows() throws Exception {
+        UpdateUserMessage screen = start(UpdateUserMessage.class, new Intent());
+        idleUntil(text((TextView) screen.findViewById(R.id.tv_name), "小明"));
+        TextView sex = (TextView) screen.findViewById(R.id.tv_sex);
+        screen.findViewById(R.id.changeSex).performClick();
+        AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) wheel.findViewById(R.id.wheel_view_wv)).getChildAt(0)).getChildAt(3).performClick();
+        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("女", sex.getText().toString());
+        screen.findViewById(R.id.changeSex).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("男", sex.getText().toString());
+    }
+
+    @Test
     public void aPhotoCancelledInTheCameraLeavesThePictureAndTheSaveGoesOn() throws Exception {
         final UpdateUserMessage screen = start(UpdateUserMessage.class, new Intent());
         // the camera was asked for this photo (as BrowseAndCamera names it) and cancelled
@@ -240,7 +258,7 @@ public class ProfilePagesTest extends WithBackend {
         assertTrue(verb(wb, "file:///android_asset/select_age"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("javascript:select_age_cb('18')", shadowOf(wb).getLastLoadedUrl());
+        assertEquals("javascript:select_age_cb('19')", shadowOf(wb).getLastLoadedUrl());
         assertTrue(verb(wb, "file:///android_asset/change_user_image?url=upload_3.png"));
         assertEquals("upload_3.png", Global.userimg_url);
 
