@@ -186,9 +186,9 @@ public class MyUserInfoActivity extends Activity {
 			}
 		}else if(requestCode == Global.IMAGE_CAMARA_ACTIVITY){
 			
-				// Only valid if selectImage ran in this activity instance, since browseAndCamera
-				// is set there.
-				String[] fileInfo = browseAndCamera.getCameraFilename();
+				// A screen made again while the camera was open has no browseAndCamera; the photo's
+				// path is also kept in Global.current_image_url.
+				String[] fileInfo = browseAndCamera != null ? browseAndCamera.getCameraFilename() : new String[]{"", Global.current_image_url};
 				String directory = fileInfo[0];
 				String fileName = fileInfo[1];
 			
@@ -255,6 +255,12 @@ public class MyUserInfoActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					((Activity)context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dialog.dismiss();
+						}
+					});
 				}
 				
 			};

@@ -265,6 +265,16 @@ public class ProfilePagesTest extends WithBackend {
         assertEquals("杭州", post(wb, "/main_myinfo_edit.php", "{\"age\":\"18\",\"img\":\"upload_3.png\",\"current_city\":\"杭州\"}", "save").getJSONObject("data").getString("current_city"));
         assertEquals("18", me.getString("age"));
         assertEquals("upload_3.png", me.getString("img_user"));
+
+        // the camera's photo reaches the screen made again while the camera was open
+        Global.current_image_url = picture().getPath();
+        final MyUserInfoActivity again = start(MyUserInfoActivity.class, new Intent());
+        again.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_OK, null);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(shadowOf(page(again)).getLastLoadedUrl()).startsWith("javascript:uploadComplete(");
+            }
+        });
     }
 
     @Test
