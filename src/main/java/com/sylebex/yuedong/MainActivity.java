@@ -637,11 +637,13 @@ public void onClick(View v) {
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	String altitude=CacheTool.getCache("altitude");
 	String latitude=CacheTool.getCache("latitude");
-	double altitude_double=Double.parseDouble(altitude);
-	double latitude_double=Double.parseDouble(latitude);
-	this.showNearBy(new LatLng(altitude_double,latitude_double));
+	// MyLocation caches them at the first fix; before it the map shows nothing nearby yet
+	boolean located=altitude!=null&&latitude!=null;
+	double altitude_double=located?Double.parseDouble(altitude):0;
+	double latitude_double=located?Double.parseDouble(latitude):0;
+	if(located)this.showNearBy(new LatLng(altitude_double,latitude_double));
 	this.setIsHaveNews();
-	if((requestCode==Global.MAINACTIVITY)&&(resultCode==0)){
+	if(located&&(requestCode==Global.MAINACTIVITY)&&(resultCode==0)){
 		showNearBy(new LatLng(altitude_double,latitude_double));
 	}	
 	if((requestCode==Global.MAINACTIVITY)&&(resultCode==Global.UPDATEUSERMESSAGE)){

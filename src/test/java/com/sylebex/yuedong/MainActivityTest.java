@@ -161,6 +161,12 @@ public class MainActivityTest extends WithBackend {
     }
 
     @Test
+    public void aScreenClosedBeforeTheFirstLocationFixReturnsToTheMap() throws Exception {
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).create().get();
+        early.onActivityResult(Global.MAINACTIVITY, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
     public void drawerShowsTheUserAndItsEntriesNeedALogin() throws Exception {
         JSONObject gang = backend.accounts.create("13800000004", "13800000004", Accounts.hash("secret"), "小刚",
                 backend.url() + "/upload/user_img_default.png");
