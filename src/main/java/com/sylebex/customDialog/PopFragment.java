@@ -1,5 +1,6 @@
 package com.sylebex.customDialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -79,6 +80,9 @@ public class PopFragment  extends Fragment {
 	            String action_note=args.getString("action_note");
 	            String lead_name=args.getString("action_leader");
 	            final String action_type=args.getString("action_type");
+	            // The replies below may come after the card is closed, when getActivity() is null; a
+	            // closed card opens no chat.
+	            final Activity activity = getActivity();
 	             view = inflater.inflate(R.layout.fragment_item, container, false);
 				 TextView action_name_view=(TextView)view.findViewById(R.id.action_name);
 				action_name_view.setText(action_name);
@@ -142,12 +146,12 @@ public class PopFragment  extends Fragment {
 										// The HTTP callback is not assumed to be on the UI thread,
 										// so every view change is posted through runOnUiThread.
 										if(Global.getResultFromJson(json)){
-											getActivity().runOnUiThread(new Runnable() {
+											activity.runOnUiThread(new Runnable() {
 												public void run() {
 													YueDongApplication.Toast("加入成功", Toast.LENGTH_SHORT);
 													
 													join_action.setText("已加入");
-													Resources res= getResources();
+													Resources res= activity.getResources();
 													Drawable drawable = res.getDrawable(R.drawable.select_radius_glay);
 													join_action.setBackgroundDrawable(drawable);
 													join_action.setEnabled(false);
@@ -155,7 +159,7 @@ public class PopFragment  extends Fragment {
 											});
 											
 										}else{
-											getActivity().runOnUiThread(new Runnable() {
+											activity.runOnUiThread(new Runnable() {
 												public void run() {
 													YueDongApplication.Toast("加入失败", Toast.LENGTH_SHORT);
 													join_action.setText("申请");
@@ -184,7 +188,7 @@ public class PopFragment  extends Fragment {
 										final ServerAnswer JSON =
 												new ServerAnswer(json);
 										if(json!=null){
-											getActivity().runOnUiThread(new Runnable() {						
+											activity.runOnUiThread(new Runnable() {						
 												@Override
 												public void run() {			
 												   							
@@ -192,11 +196,11 @@ public class PopFragment  extends Fragment {
 													// shown and the button becomes a retry.
 													if(JSON.result==0)
 													{
-														Toast.makeText(getActivity(), JSON.msg, Toast.LENGTH_SHORT).show();
+														Toast.makeText(activity, JSON.msg, Toast.LENGTH_SHORT).show();
 														chat_action.setText("请重试");
 														chat_action.setEnabled(true);
 													}
-													else{
+													else if(isAdded()){
 														Intent intent = new Intent();
 														intent.putExtra("isGroup", true);
 														intent.putExtra("fromGroup", true);//如果是群是true
@@ -206,14 +210,14 @@ public class PopFragment  extends Fragment {
 														// throws NumberFormatException on the UI thread.
 														intent.putExtra("groupID", Long.parseLong(group_id));
 														intent.putExtra("targetID", String.valueOf(group_id));//群ID
-														intent.setClass(getActivity(), ChatActivity.class);
+														intent.setClass(activity, ChatActivity.class);
 														// Timer runs the task on its own thread, so the
 														// button reset is posted back to the UI thread. The
 														// 1500 ms delay keeps the button blocked while
 														// ChatActivity starts.
 														TimerTask task = new TimerTask(){
 															public void run() {
-																getActivity().runOnUiThread(new Runnable() {
+																activity.runOnUiThread(new Runnable() {
 																	public void run() {
 																		chat_action.setText("聊天");
 																		chat_action.setEnabled(true);

@@ -222,6 +222,24 @@ public class MapActivitiesTest extends WithBackend {
     }
 
     @Test
+    public void aCardClosedBeforeTheJoinReplyStillTellsItJoined() throws Exception {
+        String ming = logIn("13800000001", "阿明");
+        JSONObject activity = backend.activities.addActivity("1", ming, "2030-01-01", "09:00", "天府广场", "篮球", "5", "", "成都市",
+                LAT, LNG);
+        String hong = logIn("13800000002", "小红");
+        Fragment card = card(LAT, LNG);
+        card.getView().findViewById(R.id.to_join).performClick();
+        card.getFragmentManager().beginTransaction().remove(card).commitNow();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "加入成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(hong, backend.activities.members(activity).get(1));
+    }
+
+    @Test
     public void joiningAFullActivityFailsAndTheButtonAsksAgain() throws Exception {
         String ming = logIn("13800000001", "阿明");
         JSONObject activity = backend.activities.addActivity("1", ming, "2030-01-01", "09:00", "天府广场", "篮球", "1", "", "成都市",
