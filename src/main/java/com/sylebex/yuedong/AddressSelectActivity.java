@@ -181,17 +181,17 @@ public class AddressSelectActivity extends Activity implements GeocodeSearch.OnG
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}  
-						  
-						  try {
-							object.put("result", jsonarray);
-						} catch (JSONException e) {
-							e.printStackTrace();
-						} 
-						 String jsonresult = object.toString();
-						 Log.i("jsonresult", jsonresult);
-						 // pass the JSON as an escaped JS string literal
-						 wb.loadUrl("javascript:selectAddressCallBack("+JSONObject.quote(jsonresult)+")");
 					}
+					// the page gets the whole list once, an empty one when nothing was found
+					try {
+						object.put("result", jsonarray);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					} 
+					String jsonresult = object.toString();
+					Log.i("jsonresult", jsonresult);
+					// pass the JSON as an escaped JS string literal
+					wb.loadUrl("javascript:selectAddressCallBack("+JSONObject.quote(jsonresult)+")");
 					List<SuggestionCity> suggestionCities = poiResult
 							.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
 					if (suggestionCities != null && suggestionCities.size() > 0) {

@@ -373,6 +373,10 @@ public class MapActivitiesTest extends WithBackend {
                 + java.net.URLEncoder.encode("体育", "UTF-8"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("国家体育场"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/doSearchQuery?key="
+                + java.net.URLEncoder.encode("游泳馆", "UTF-8"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:selectAddressCallBack(\"{\\\"result\\\":[]}\")", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
