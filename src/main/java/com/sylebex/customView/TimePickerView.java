@@ -138,9 +138,9 @@ public class TimePickerView extends LinearLayout {
 	}	
     
     /**
-     * This rebuilds the day wheel for the new month. For example, if 31 is selected and the month
-     * changes to one with 30 days, the wheel and mDay go back to index mDefaultDayWhellIndex,
-     * which is day 1.
+     * This rebuilds the day wheel for the new month of the picked year. For example, if 31 is
+     * selected and the month changes to one with 30 days, the wheel and mDay go back to index
+     * mDefaultDayWhellIndex, which is day 1.
      */
     private void updateDay(int Month)
     {
@@ -148,6 +148,7 @@ public class TimePickerView extends LinearLayout {
     		    Calendar calendar = Calendar.getInstance();
 		        // start from the 1st so setting the month cannot roll over into the next one
 		        calendar.set(Calendar.DAY_OF_MONTH, 1);
+		        calendar.set(Calendar.YEAR, mYear);
 		        calendar.set(Calendar.MONTH , Month);
 		        int dayOfmonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);		      	  
 		        mWheelDay.resetData(getDayData(dayOfmonth));
@@ -207,9 +208,11 @@ public class TimePickerView extends LinearLayout {
     private WheelView.OnSelectListener mYearListener = new WheelView.OnSelectListener() {
         @Override
         public void endSelect(int id, String text) {
-        	// The wheel index maps back to a year. For example, id 3 gives 2016.
+        	// The wheel index maps back to a year. For example, id 3 gives 2016. February's length
+        	// may differ, so the day wheel is rebuilt too.
         	mYear = START_YEAR + id;
         	mHandler.sendEmptyMessage(UPDATE_TITLE_MSG);
+        	mHandler.sendEmptyMessage(UPDATE_UpdateDay_MSG);
         }
         
         @Override

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -257,6 +258,11 @@ public class MapActivitiesTest extends WithBackend {
         assertEquals(1, backend.activities.members(activity).size());
     }
 
+    /** A row of one wheel of the time picker. */
+    static View wheelRow(ViewGroup wheels, int wheel, int row) {
+        return ((ViewGroup) ((ViewGroup) wheels.getChildAt(wheel)).getChildAt(0)).getChildAt(row);
+    }
+
     /** Starts the screen the intent names, as the caller would, with the caller's extras. */
     static Activity open(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
@@ -307,6 +313,14 @@ public class MapActivitiesTest extends WithBackend {
         assertEquals("成都体育中心", ((TextView) publish.findViewById(R.id.p_address)).getText().toString());
         // time: the wheel picker's dialog; share to QQ on the way
         publish.findViewById(R.id.i_time).performClick();
+        ViewGroup wheels = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.wheelview_layout);
+        wheelRow(wheels, 0, 2028 - 2013).performClick(); // a leap year's February has 29 days
+        wheelRow(wheels, 1, 1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(29, ((ViewGroup) ((ViewGroup) wheels.getChildAt(2)).getChildAt(0)).getChildCount());
+        wheelRow(wheels, 0, 2027 - 2013).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(28, ((ViewGroup) ((ViewGroup) wheels.getChildAt(2)).getChildAt(0)).getChildCount());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String time = ((TextView) publish.findViewById(R.id.p_time)).getText().toString();
