@@ -351,10 +351,8 @@ public class ActionPublishActivity extends SylebexBaseActivity {
                         try {
                             ServerAnswer json = new ServerAnswer(backJson);
                             int result = json.result;
-                            // "data" is read before the result check. If it is absent, a
-                            // JSONException skips both branches, and neither dismiss nor the toast
-                            // runs.
-                            String group_id = json.obj.getString("data");
+                            // "data" is read before the result check; a failure may have none.
+                            String group_id = json.obj.optString("data");
                             //设置url
                             model.setUrl(share_url+"?group_id="+group_id);
                             initShareParams(model);
