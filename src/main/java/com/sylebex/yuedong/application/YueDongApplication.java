@@ -61,9 +61,14 @@ public class YueDongApplication extends Application {
     //判断当前用户的登录状态
     private static boolean loginStatus=false;
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // before any class of a secondary dex is needed
+        MultiDex.install(this);
+    }
+    @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         // Stored so the static helpers can show toasts without a Context argument. getAppContext
         // returns null until onCreate has run.
         context = getApplicationContext();
