@@ -35,6 +35,8 @@ public class LoadingDialog {
         dialog = new Dialog(mContext,themeId); // 上下文，主题样式(使用R.style.XXX)
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_loading_dialog,null);// 获取自定义布局
         dialog.setContentView(view);
+        // The layout has a progress bar and this text only: no title or buttons.
+        tv_dialog_message=(TextView)view.findViewById(R.id.tv_dialog_message);
         // Touches outside the window never close the dialog. The back key still cancels it unless
         // setCancelable(false) is called.
         dialog.setCanceledOnTouchOutside(false);
