@@ -117,8 +117,8 @@ public class YueDongHttpPost {
                 List<NameValuePair> PostData = new ArrayList<NameValuePair>();
                 PostData.add(new BasicNameValuePair("name", username));
                 try {
-                    //md5加密
-                    PostData.add(new BasicNameValuePair("password", Md5.getMD5(password + Global.MD5KEY)));
+                    //md5加密; the auto-login hands back the form cached below, which is sent as it is
+                    PostData.add(new BasicNameValuePair("password", password.equals(CacheTool.getCache("yuedong.password")) ? password : Md5.getMD5(password + Global.MD5KEY)));
                 } catch (NoSuchAlgorithmException e1) {
                     e1.printStackTrace();
                 }
@@ -156,10 +156,12 @@ public class YueDongHttpPost {
                                         }
                                         cb.callBack("0");
                                         CacheTool.setCache("yuedong.username",username);
-                                        CacheTool.setCache("yuedong.password",password);
+                                        CacheTool.setCache("yuedong.password",PostData.get(1).getValue());//the password as sent
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    cb.callBack("1");
                                 }
                             }
                         });
@@ -230,13 +232,17 @@ public class YueDongHttpPost {
             updateImage(path+fileName+".jpg");
         }
     }
-    public static String getSDPath(){
+    public static String getSDPath() throws IOException {
         File sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().
                 equals(android.os.Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if   (sdCardExist)
         {
             sdDir = Environment.getExternalStorageDirectory();//获取跟目录
+        }
+        else
+        {
+            throw new IOException("SD卡不存在");
         }
         return sdDir.toString();
     }

@@ -637,11 +637,13 @@ public void onClick(View v) {
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	String altitude=CacheTool.getCache("altitude");
 	String latitude=CacheTool.getCache("latitude");
-	double altitude_double=Double.parseDouble(altitude);
-	double latitude_double=Double.parseDouble(latitude);
-	this.showNearBy(new LatLng(altitude_double,latitude_double));
+	// MyLocation caches them at the first fix; before it the map shows nothing nearby yet
+	boolean located=altitude!=null&&latitude!=null;
+	double altitude_double=located?Double.parseDouble(altitude):0;
+	double latitude_double=located?Double.parseDouble(latitude):0;
+	if(located)this.showNearBy(new LatLng(altitude_double,latitude_double));
 	this.setIsHaveNews();
-	if((requestCode==Global.MAINACTIVITY)&&(resultCode==0)){
+	if(located&&(requestCode==Global.MAINACTIVITY)&&(resultCode==0)){
 		showNearBy(new LatLng(altitude_double,latitude_double));
 	}	
 	if((requestCode==Global.MAINACTIVITY)&&(resultCode==Global.UPDATEUSERMESSAGE)){
@@ -1065,7 +1067,7 @@ public void onComplete(Platform platform, int action,
 	PlatformDb platDB = platform.getDb();// 获取平台数据DB
 
 	// 通过DB获取各种数据
-	platDB.getToken();
+	final String token = platDB.getToken();
 	platDB.getUserGender();
 	final String user_id = platDB.getUserId();
 	final String username = platDB.getUserName();
@@ -1075,7 +1077,7 @@ public void onComplete(Platform platform, int action,
 		public void run() {
 			final Dialog LoadingDialog = DialogCreator.createUpLoadingDialog(MainActivity.this,"登录中，请稍后...");
 			LoadingDialog.show();
-			YueDongHttpPost.login(MainActivity.this,user_id,"123456", userIcon, platform.getName()+"|"+user_id+"|"+username, new YueDongHttpPostCallback() {
+			YueDongHttpPost.login(MainActivity.this,user_id,token, userIcon, platform.getName()+"|"+user_id+"|"+username, new YueDongHttpPostCallback() {
 
 				@Override
 				public void callBack(final String json) {

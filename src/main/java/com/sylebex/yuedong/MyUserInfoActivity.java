@@ -94,11 +94,12 @@ public class MyUserInfoActivity extends Activity {
         wv.setOffset(2);
         wv.setItems(Arrays.asList(PLANETS));
         wv.setSeletion(10);
+        select_age = "19"; // the entry shown, until the wheel moves
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
-				// Stores a bare number, e.g. index 11 gives "18"; the default before any scroll is
-				// "18".
+				// Stores a bare number, e.g. index 11 gives "18"; before any scroll it is the "19"
+				// shown.
 				select_age = (selectedIndex+7) + "";
 			}
         });
@@ -185,9 +186,9 @@ public class MyUserInfoActivity extends Activity {
 			}
 		}else if(requestCode == Global.IMAGE_CAMARA_ACTIVITY){
 			
-				// Only valid if selectImage ran in this activity instance, since browseAndCamera
-				// is set there.
-				String[] fileInfo = browseAndCamera.getCameraFilename();
+				// A screen made again while the camera was open has no browseAndCamera; the photo's
+				// path is also kept in Global.current_image_url.
+				String[] fileInfo = browseAndCamera != null ? browseAndCamera.getCameraFilename() : new String[]{"", Global.current_image_url};
 				String directory = fileInfo[0];
 				String fileName = fileInfo[1];
 			
@@ -254,6 +255,12 @@ public class MyUserInfoActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					((Activity)context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dialog.dismiss();
+						}
+					});
 				}
 				
 			};

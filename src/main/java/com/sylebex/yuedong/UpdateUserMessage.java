@@ -290,7 +290,8 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 				no_head_img.setVisibility(View.GONE);
 			}
 		}
-		if (requestCode == Global.IMAGE_CAMARA_ACTIVITY) {
+		// A cancelled camera leaves no photo behind, and the old image is kept.
+		if (requestCode == Global.IMAGE_CAMARA_ACTIVITY && resultCode == RESULT_OK) {
 			Log.i("current_image_url", Global.current_image_url);
 
 			Glide.with(this)
@@ -317,6 +318,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 		wv.setOffset(2);
 		wv.setItems(Arrays.asList(SEXES));
 		wv.setSeletion(0);
+		sexIndex = 2; // the entry shown, until the wheel moves
 		wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
@@ -378,8 +380,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 
 	/**
 	 * Runs in a background thread: compress, upload, then save the profile on the UI thread using
-	 * the returned file name. The progress dialog closes on every path except a rejected profile
-	 * save.
+	 * the returned file name. The progress dialog closes on every path.
 	 */
 	public void makePost(final Context context, final String path,
 			final String url) {
@@ -436,10 +437,17 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 													});
 
 												} else {
-													YueDongApplication
-															.Toast(Global
-																	.getMessageFromJson(json),
-																	0);
+													runOnUiThread(new Runnable() {
+
+														@Override
+														public void run() {
+															dialog.dismiss();
+															YueDongApplication
+																	.Toast(Global
+																			.getMessageFromJson(json),
+																			0);
+														}
+													});
 												}
 
 											}
@@ -506,8 +514,8 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 
 	/**
 	 * The offset of 2 is removed in two steps: once in the listener and once on confirm. Choosing
-	 * "篮球" reports 3, giving select_type 2 and SPORTS[1]. Confirming without scrolling leaves
-	 * select_type 0, so nothing is set.
+	 * "篮球" reports 3, giving select_type 2 and SPORTS[1]. Confirming without scrolling sets the
+	 * entry shown, "篮球".
 	 */
 	public void showStyleSelect() {
 		final String[] SPORTS = { "足球", "篮球", "羽毛球", "跑步", "游泳", };
@@ -518,6 +526,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 		wv.setOffset(2);
 		wv.setItems(Arrays.asList(SPORTS));
 		wv.setSeletion(1);
+		select_type = 2; // the entry shown, until the wheel moves
 		wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {

@@ -14,8 +14,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import com.amap.api.maps2d.MapView;
 import com.sylebex.yuedong.application.YueDongApplication;
+import com.sylebex.yuedong.ntool.CacheTool;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,6 +93,13 @@ public class MainActivityTest extends WithBackend {
         dialog.findViewById(R.id.btn_login).performClick();
         idleUntilLoggedIn();
         assertEquals("小红", ((TextView) main.findViewById(R.id.username)).getText().toString());
+        // the cache keeps the password as the login sent it, never as typed
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Accounts.hash("secret").equals(CacheTool.getCache("yuedong.password"));
+            }
+        });
     }
 
     @Test
@@ -143,9 +154,16 @@ public class MainActivityTest extends WithBackend {
         loginDialog().findViewById(R.id.login_qq).performClick();
         idleUntilLoggedIn();
         JSONObject user = backend.accounts.byName(Global.username);
+        assertEquals(Accounts.hash(ShareSDK.getPlatform(QQ.NAME).getDb().getToken()), user.getString("password"));
         assertTrue(user.getString("platform").startsWith("QQ|"));
         assertEquals("QQ user", user.getString("nickname"));
         assertEquals(backend.url() + "/upload/user_img_default.png", user.getString("img_user"));
+    }
+
+    @Test
+    public void aScreenClosedBeforeTheFirstLocationFixReturnsToTheMap() throws Exception {
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).create().get();
+        early.onActivityResult(Global.MAINACTIVITY, Activity.RESULT_CANCELED, null);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -222,6 +223,24 @@ public class MapActivitiesTest extends WithBackend {
     }
 
     @Test
+    public void aCardClosedBeforeTheJoinReplyStillTellsItJoined() throws Exception {
+        String ming = logIn("13800000001", "阿明");
+        JSONObject activity = backend.activities.addActivity("1", ming, "2030-01-01", "09:00", "天府广场", "篮球", "5", "", "成都市",
+                LAT, LNG);
+        String hong = logIn("13800000002", "小红");
+        Fragment card = card(LAT, LNG);
+        card.getView().findViewById(R.id.to_join).performClick();
+        card.getFragmentManager().beginTransaction().remove(card).commitNow();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "加入成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(hong, backend.activities.members(activity).get(1));
+    }
+
+    @Test
     public void joiningAFullActivityFailsAndTheButtonAsksAgain() throws Exception {
         String ming = logIn("13800000001", "阿明");
         JSONObject activity = backend.activities.addActivity("1", ming, "2030-01-01", "09:00", "天府广场", "篮球", "1", "", "成都市",
@@ -237,6 +256,11 @@ public class MapActivitiesTest extends WithBackend {
         });
         assertEquals("加入失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.activities.members(activity).size());
+    }
+
+    /** A row of one wheel of the time picker. */
+    static View wheelRow(ViewGroup wheels, int wheel, int row) {
+        return ((ViewGroup) ((ViewGroup) wheels.getChildAt(wheel)).getChildAt(0)).getChildAt(row);
     }
 
     /** Starts the screen the intent names, as the caller would, with the caller's extras. */
@@ -289,10 +313,23 @@ public class MapActivitiesTest extends WithBackend {
         assertEquals("成都体育中心", ((TextView) publish.findViewById(R.id.p_address)).getText().toString());
         // time: the wheel picker's dialog; share to QQ on the way
         publish.findViewById(R.id.i_time).performClick();
+        ViewGroup wheels = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.wheelview_layout);
+        wheelRow(wheels, 0, 2028 - 2013).performClick(); // a leap year's February has 29 days
+        wheelRow(wheels, 1, 1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(29, ((ViewGroup) ((ViewGroup) wheels.getChildAt(2)).getChildAt(0)).getChildCount());
+        wheelRow(wheels, 0, 2027 - 2013).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(28, ((ViewGroup) ((ViewGroup) wheels.getChildAt(2)).getChildAt(0)).getChildCount());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String time = ((TextView) publish.findViewById(R.id.p_time)).getText().toString();
         assertTrue(time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        // number: the wheel opens on "2人", confirmed as it shows
+        publish.findViewById(R.id.i_num).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2人", ((TextView) publish.findViewById(R.id.p_num)).getText().toString());
         publish.findViewById(R.id.share_for_qq).performClick();
         publish.findViewById(R.id.iv_publish_imageView).performClick();
         final Activity screen = publish;
@@ -350,6 +387,10 @@ public class MapActivitiesTest extends WithBackend {
                 + java.net.URLEncoder.encode("体育", "UTF-8"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("国家体育场"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/doSearchQuery?key="
+                + java.net.URLEncoder.encode("游泳馆", "UTF-8"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:selectAddressCallBack(\"{\\\"result\\\":[]}\")", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import tool.Global;
 import yuedong.server.Accounts;
+import yuedong.server.Backend;
 
 /** The map app's profile, settings and page screens (#9), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +153,54 @@ public class ProfilePagesTest extends WithBackend {
     }
 
     @Test
+    public void theSexWheelConfirmsTheEntryItShows() throws Exception {
+        UpdateUserMessage screen = start(UpdateUserMessage.class, new Intent());
+        idleUntil(text((TextView) screen.findViewById(R.id.tv_name), "小明"));
+        TextView sex = (TextView) screen.findViewById(R.id.tv_sex);
+        screen.findViewById(R.id.changeSex).performClick();
+        AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) wheel.findViewById(R.id.wheel_view_wv)).getChildAt(0)).getChildAt(3).performClick();
+        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("女", sex.getText().toString());
+        screen.findViewById(R.id.changeSex).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("男", sex.getText().toString());
+    }
+
+    @Test
+    public void aPhotoCancelledInTheCameraLeavesThePictureAndTheSaveGoesOn() throws Exception {
+        final UpdateUserMessage screen = start(UpdateUserMessage.class, new Intent());
+        // the camera was asked for this photo (as BrowseAndCamera names it) and cancelled
+        Global.current_image_url = new File(screen.getExternalFilesDir("camera"), "1.jpg").getAbsolutePath();
+        screen.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_CANCELED, null);
+        screen.findViewById(R.id.tv_update_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_saveAndBack).performClick();
+        idleUntil(finishing(screen));
+        assertEquals(Global.UPDATEUSERMESSAGE, shadowOf(screen).getResultCode());
+        assertEquals("", me.getString("img_user"));
+    }
+
+    @Test
+    public void aSaveTheServerRejectsAfterANewPictureShowsItsMessage() throws Exception {
+        final UpdateUserMessage screen = start(UpdateUserMessage.class, new Intent());
+        screen.onActivityResult(Global.IMAGE_PHOTO_ACTIVITY, Activity.RESULT_OK, new Intent().setData(picture()));
+        backend.stop(); // the server restarts and has forgotten the login
+        backend = new Backend();
+        backend.start(0);
+        com.sylebex.yuedong.ntool.Global.static_url = backend.url();
+        screen.findViewById(R.id.tv_update_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_saveAndBack).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "请先登录".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void settingsSwitchPushAndClearTheCache() throws Exception {
         UserSettingActivity screen = start(UserSettingActivity.class, new Intent());
         SylebexWebView wb = page(screen);
@@ -208,13 +258,23 @@ public class ProfilePagesTest extends WithBackend {
         assertTrue(verb(wb, "file:///android_asset/select_age"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("javascript:select_age_cb('18')", shadowOf(wb).getLastLoadedUrl());
+        assertEquals("javascript:select_age_cb('19')", shadowOf(wb).getLastLoadedUrl());
         assertTrue(verb(wb, "file:///android_asset/change_user_image?url=upload_3.png"));
         assertEquals("upload_3.png", Global.userimg_url);
 
         assertEquals("杭州", post(wb, "/main_myinfo_edit.php", "{\"age\":\"18\",\"img\":\"upload_3.png\",\"current_city\":\"杭州\"}", "save").getJSONObject("data").getString("current_city"));
         assertEquals("18", me.getString("age"));
         assertEquals("upload_3.png", me.getString("img_user"));
+
+        // the camera's photo reaches the screen made again while the camera was open
+        Global.current_image_url = picture().getPath();
+        final MyUserInfoActivity again = start(MyUserInfoActivity.class, new Intent());
+        again.onActivityResult(Global.IMAGE_CAMARA_ACTIVITY, Activity.RESULT_OK, null);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(shadowOf(page(again)).getLastLoadedUrl()).startsWith("javascript:uploadComplete(");
+            }
+        });
     }
 
     @Test
@@ -268,6 +328,8 @@ public class ProfilePagesTest extends WithBackend {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(12L, chat.getLongExtra("groupID", 0));
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertTrue(verb(wb, "Screenshot"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         assertTrue(verb(wb, "Screenshot"));

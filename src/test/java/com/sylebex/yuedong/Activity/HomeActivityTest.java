@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.sylebex.yuedong.R;
@@ -49,6 +50,7 @@ public class HomeActivityTest extends WithBackend {
         assertEquals("0", Global.MYTEAMID);
         assertEquals(user.getString("created"), Global.CREATED);
         assertEquals("13800000001", CacheTool.getCache("yuedong.username"));
+        assertEquals(Accounts.hash("secret"), CacheTool.getCache("yuedong.password"));
     }
 
     @Test
@@ -119,5 +121,6 @@ public class HomeActivityTest extends WithBackend {
         home.findViewById(R.id.login_weixin).performClick();
         idleUntil(opens(home, AvigationOrActivity.class));
         assertTrue(backend.accounts.user(Global.ID).getString("platform").startsWith(Wechat.NAME + "|"));
+        assertEquals(Accounts.hash(ShareSDK.getPlatform(Wechat.NAME).getDb().getToken()), backend.accounts.user(Global.ID).getString("password"));
     }
 }
