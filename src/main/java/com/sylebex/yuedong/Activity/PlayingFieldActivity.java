@@ -147,7 +147,7 @@ public class PlayingFieldActivity extends FragmentActivity implements View.OnCli
                                     playingInfo.setName(obj.getString("name"));
                                     playingInfo.setDistance(obj.getString("distance"));
                                     playingInfo.setId(obj.getString("id"));
-                                    playingInfo.setLongitude(obj.getString("latitude"));
+                                    playingInfo.setLongitude(obj.getString("longitude"));
                                     playingInfo.setLatitude(obj.getString("latitude"));
                                     playingInfo.setLat(obj.getString("lat"));
                                     playingInfo.setLng(obj.getString("lng"));
