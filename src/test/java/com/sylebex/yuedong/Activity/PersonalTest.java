@@ -159,13 +159,16 @@ public class PersonalTest extends WithBackend {
     @Test
     public void historyListsEndedMatchesAndOpensTheirDetail() throws Exception {
         String players = teamOfThree("hist");
-        new JSONObject(TeamInviteTest.post("/web3_0.php?action=signingUpQualifyingTeam", "event", "2",
-                "users_id", Global.ID, "team_user_arr", players));
+        for (String event : new String[]{"1", "2"}) {
+            new JSONObject(TeamInviteTest.post("/web3_0.php?action=signingUpQualifyingTeam", "event", event,
+                    "users_id", Global.ID, "team_user_arr", players));
+        }
         HistoryScoreActivity empty = Robolectric.buildActivity(HistoryScoreActivity.class,
                 new Intent().putExtra("user_id", Global.ID)).setup().get();
         idleFor(500);
         assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.history_bg).getVisibility());
 
+        backend.area(Qualifying.class).finish("1", Global.MYTEAMID, "21", "15");
         backend.area(Qualifying.class).finish("2", Global.MYTEAMID, "21", "17");
         final HistoryScoreActivity history = Robolectric.buildActivity(HistoryScoreActivity.class,
                 new Intent().putExtra("user_id", Global.ID)).setup().get();
@@ -173,9 +176,10 @@ public class PersonalTest extends WithBackend {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
             }
         });
+        assertEquals("15", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.left_score)).getText().toString());
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("17", ((TextView) row.findViewById(R.id.left_score)).getText().toString());
         assertEquals("21", ((TextView) row.findViewById(R.id.right_score)).getText().toString());
