@@ -134,7 +134,10 @@ public class MicroTest extends WithBackend {
                 new Intent().putExtra("mocrid", room)).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.cts_list_place);
         idleUntil(hasRows(list, 2));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.start).performClick();
+        View first = list.getAdapter().getView(0, null, list);
+        first.findViewById(R.id.start).performClick();
+        // the score dialog is still open when the list reloads after the start
+        first.findViewById(R.id.team_a_score).performClick();
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -142,7 +145,9 @@ public class MicroTest extends WithBackend {
                         .getString("type").equals("2") && list.getAdapter().getCount() == 2;
             }
         });
-        score(list.getAdapter().getView(0, null, list).findViewById(R.id.team_a_score), "21");
+        View dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input).getRootView();
+        ((EditText) dialog.findViewById(R.id.input)).setText("21");
+        dialog.findViewById(R.id.sure_btn).performClick();
         idleFor(300);
         score(list.getAdapter().getView(0, null, list).findViewById(R.id.team_b_score), "15");
         idleUntil(new Callable<Boolean>() {

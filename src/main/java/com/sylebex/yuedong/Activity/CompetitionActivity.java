@@ -86,10 +86,9 @@ public class CompetitionActivity extends BaseActivity implements
 								JSONArray data = answer.getDataArray();
 								for (int i = 0; i < data.length(); i++) {
 									JSONObject obj = data.getJSONObject(i);
-									// This overwrites the shared competInfo field on every row.
-									// onClickOrigin therefore has to replace it with the tapped game
-									// before any action.
-									competInfo = new CompetInfo();
+									// A row of its own: the competInfo field stays the game last
+									// tapped, which an open score dialog saves to.
+									CompetInfo competInfo = new CompetInfo();
 									competInfo.setWheel(obj.getString("wheel"));
 									competInfo.setId(obj.getString("game_id"));
 									competInfo.setStart_time(obj.getString("start_time"));
