@@ -113,6 +113,10 @@ public class CompetitionActivity extends BaseActivity implements
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// the adapter shows comList, which a failed answer left emptied
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
 				});
 
