@@ -1,6 +1,7 @@
 package com.sylebex.yuedong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import yuedong.server.Qualifying;
 
 /** The qualifying tab, a room, signing up, inviting teams, booking a ranked match */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,24 @@ public class QualifyingScreensTest extends WithBackend {
         idleFor(1500);
         assertEquals(1, web3("qualifyingTeamInfo", "event", "1").getJSONArray("data").getJSONObject(0)
                 .getJSONArray("team").length());
+    }
+
+    @Test
+    public void aRoomIgnoresTapsBeforeItLoadsAndLoadsNothingOnceLeft() throws Exception {
+        Intent toRoom = new Intent().putExtra("event_id", "1");
+        final AutsActivity room;
+        // the server answers only once the user has tapped the icons and left the other room
+        synchronized (backend.area(Qualifying.class)) {
+            room = Robolectric.buildActivity(AutsActivity.class, toRoom).setup().get();
+            room.findViewById(R.id.LeftImg).performClick();
+            room.findViewById(R.id.RightImg).performClick();
+            assertNull(shadowOf(room).getNextStartedActivity());
+            ActivityController<AutsActivity> left = Robolectric.buildActivity(AutsActivity.class, toRoom).setup();
+            left.get().onBackPressed();
+            left.pause().stop().destroy();
+        }
+        idleUntil(text((TextView) room.findViewById(R.id.cts_left_name), "飞鹰队"));
+        idleFor(500);
     }
 
     @Test

@@ -334,6 +334,10 @@ public class AutsActivity extends BaseACAActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_CHANGE_DATA2:
+                    // 页面已关闭时不再处理结果
+                    if (isFinishing()) {
+                        break;
+                    }
                     initData();
                     initViewPager();
                     break;
@@ -431,8 +435,11 @@ public class AutsActivity extends BaseACAActivity implements View.OnClickListene
                 chatlist.setVisibility(View.VISIBLE);
                 break;
             case R.id.LeftImg:
-                // Requires at least one loaded team; is_over "0" is the only value that opens the
-                // team details.
+                // Nothing opens until a team has been loaded; is_over "0" is the only value that
+                // opens the team details.
+                if(Teams.isEmpty()){
+                    break;
+                }
                 if(Teams.get(0).getIs_over().equals("0")){
                     intent=new Intent();
                     intent.putExtra("team_id",Teams.get(0).getTeam_id());
@@ -448,8 +455,12 @@ public class AutsActivity extends BaseACAActivity implements View.OnClickListene
                 }
                 break;
             case R.id.RightImg:
-                // At most one of the three is_invitation branches runs per click, because they
-                // test different values. They share the one Intent made at the top of onClick.
+                // Nothing to act on until the event has been loaded. At most one of the three
+                // is_invitation branches runs per click, because they test different values. They
+                // share the one Intent made at the top of onClick.
+                if(autsInfo == null){
+                    break;
+                }
                 if(autsInfo.getIs_invitation().equals("0")){
                     // With two teams, the right team's details open only if its is_over is "0".
                     // With one team, a message appears only when the user's team is the left team,
@@ -467,7 +478,7 @@ public class AutsActivity extends BaseACAActivity implements View.OnClickListene
                                 }
                             });
                         }
-                    }else{
+                    }else if(!Teams.isEmpty()){
                         if(Global.MYTEAMID.equals(Teams.get(0).getTeam_id())){
                             runOnUiThread(new Runnable() {
                                 @Override
