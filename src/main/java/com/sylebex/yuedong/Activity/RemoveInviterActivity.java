@@ -123,50 +123,60 @@ public class RemoveInviterActivity extends BaseFragmentActivity implements View.
         // missing key and stops the loop partway through.
         YueDongHttpPost.team_members(team_id, Global.ID, new YueDongHttpPostCallback() {
             @Override
-            public void callBack(String json) {
-                try {
-                    removeData.clear();
-                    ServerAnswer Myjson = new ServerAnswer(json);
-                    if (Myjson.result == 1) {
+            public void callBack(final String json) {
+                // removeData is the list's data: it is refilled on the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            removeData.clear();
+                            ServerAnswer Myjson = new ServerAnswer(json);
+                            if (Myjson.result == 1) {
 
-                        JSONArray msgJason = Myjson.getDataArray();
-                        for (int i = 0; i < msgJason.length(); i++) {
-                            JSONObject da = msgJason.getJSONObject(i);
-                            // A fresh RemoveInfo is made for each element, so every list entry is
-                            // a separate object even though the field is reused.
-                            removeInfo = new RemoveInfo();
-                            removeInfo.setJpush_name(da.getString("jpush_name"));
-                            removeInfo.setImg_user(da.getString("img_user"));
-                            removeInfo.setId(da.getString("id"));
-                            removeInfo.setAge(da.getString("age"));
-                            removeInfo.setClient(da.getString("client"));
-                            removeInfo.setCurrent_city(da.getString("current_city"));
-                            removeInfo.setCreated(da.getString("created"));
-                            removeInfo.setEnergy(da.getString("energy"));
-                            removeInfo.setIdfa(da.getString("idfa"));
-                            removeInfo.setIs_care(da.getString("is_care"));
-                            removeInfo.setIsvalid(da.getString("isvalid"));
-                            removeInfo.setLast_login(da.getString("last_login"));
-                            removeInfo.setNickname(da.getString("nickname"));
-                            removeInfo.setYdq_bg(da.getString("ydq_bg"));
-                            removeInfo.setUser_weight(da.getString("user_weight"));
-                            removeInfo.setTelphone(da.getString("telphone"));
-                            removeInfo.setSex(da.getString("sex"));
-                            removeInfo.setSport_type(da.getString("sport_type"));
-                            removeInfo.setSession_id(da.getString("session_id"));
-                            removeInfo.setPlatform(da.getString("platform"));
-                            removeInfo.setSign(da.getString("sign"));
-                            removeData.add(removeInfo);
+                                JSONArray msgJason = Myjson.getDataArray();
+                                for (int i = 0; i < msgJason.length(); i++) {
+                                    JSONObject da = msgJason.getJSONObject(i);
+                                    // A fresh RemoveInfo is made for each element, so every list entry is
+                                    // a separate object even though the field is reused.
+                                    removeInfo = new RemoveInfo();
+                                    removeInfo.setJpush_name(da.getString("jpush_name"));
+                                    removeInfo.setImg_user(da.getString("img_user"));
+                                    removeInfo.setId(da.getString("id"));
+                                    removeInfo.setAge(da.getString("age"));
+                                    removeInfo.setClient(da.getString("client"));
+                                    removeInfo.setCurrent_city(da.getString("current_city"));
+                                    removeInfo.setCreated(da.getString("created"));
+                                    removeInfo.setEnergy(da.getString("energy"));
+                                    removeInfo.setIdfa(da.getString("idfa"));
+                                    removeInfo.setIs_care(da.getString("is_care"));
+                                    removeInfo.setIsvalid(da.getString("isvalid"));
+                                    removeInfo.setLast_login(da.getString("last_login"));
+                                    removeInfo.setNickname(da.getString("nickname"));
+                                    removeInfo.setYdq_bg(da.getString("ydq_bg"));
+                                    removeInfo.setUser_weight(da.getString("user_weight"));
+                                    removeInfo.setTelphone(da.getString("telphone"));
+                                    removeInfo.setSex(da.getString("sex"));
+                                    removeInfo.setSport_type(da.getString("sport_type"));
+                                    removeInfo.setSession_id(da.getString("session_id"));
+                                    removeInfo.setPlatform(da.getString("platform"));
+                                    removeInfo.setSign(da.getString("sign"));
+                                    removeData.add(removeInfo);
+                                }
+                                // The list is rebuilt through mHandler. initMemberCommentPage makes a new
+                                // adapter over removeData on every successful load.
+                                mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
+                            } else {
+                               Toast.makeText(RemoveInviterActivity.this,"数据获取失败",Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                        // The list is rebuilt through mHandler. initMemberCommentPage makes a new
-                        // adapter over removeData on every successful load.
-                        mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
-                    } else {
-                       Toast.makeText(RemoveInviterActivity.this,"数据获取失败",Toast.LENGTH_SHORT).show();
+                        // the adapter shows removeData, which a failed answer left emptied
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         });
     }
@@ -192,7 +202,9 @@ public class RemoveInviterActivity extends BaseFragmentActivity implements View.
                     // finishRefresh run on the old data. The new rows appear when MSG_CHANGE_DATA2
                     // follows.
                     loadData();
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     pullToRefreshLayout.finishRefresh();
                     break;
                 }

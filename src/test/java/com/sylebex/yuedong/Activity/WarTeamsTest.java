@@ -131,18 +131,30 @@ public class WarTeamsTest extends WithBackend {
         idleUntil(hasRows(found));
         found.getAdapter().getView(0, null, found).findViewById(R.id.send_btn).performClick();
         idleFor(300);
+
+        Global.MYTEAMID = team;
+        // the members screen opens with no network; pulling its list down loads it
+        String server = Global.static_url;
+        Global.static_url = "http://127.0.0.1:9";
+        RemoveInviterActivity remove = Robolectric.buildActivity(RemoveInviterActivity.class,
+                new Intent().putExtra("team_id", team)).setup().get();
+        idleFor(300);
+        Global.static_url = server;
+        pullDown(remove.findViewById(R.id.activity_list));
+        ListView members = (ListView) remove.findViewById(R.id.cts_list_place);
+        idleUntil(hasRows(members));
         logIn(backend, "b");
         JSONObject m = messages().getJSONObject(0);
         assertEquals("6", m.getString("msg_type"));
         post("/web3_0.php?action=teamJoin", "team_id", team, "uid", b);
-
         logIn(backend, "lead");
-        Global.MYTEAMID = team;
-        RemoveInviterActivity remove = Robolectric.buildActivity(RemoveInviterActivity.class,
-                new Intent().putExtra("team_id", team)).setup().get();
-        ListView members = (ListView) remove.findViewById(R.id.cts_list_place);
-        idleUntil(hasRows(members));
-        assertEquals(2, members.getAdapter().getCount());
+        pullDown(remove.findViewById(R.id.activity_list));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return members.getAdapter().getCount() == 2;
+            }
+        });
         members.getAdapter().getView(1, null, members).findViewById(R.id.send_btn).performClick();
         idleFor(100);
         ((DialogFragment) remove.getSupportFragmentManager().findFragmentByTag("你确定要把当前成员移除出战队？"))
