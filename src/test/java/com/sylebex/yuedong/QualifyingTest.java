@@ -51,8 +51,14 @@ public class QualifyingTest extends WithBackend {
 
     @Test
     public void aMatchDetailShowsBothTeamsAndTheirPlayers() throws Exception {
+        // the detail opens with no network; pulling it down loads it
+        String server = Global.static_url;
+        Global.static_url = "http://127.0.0.1:9";
         final GameSwitchingActivity screen = Robolectric.buildActivity(GameSwitchingActivity.class,
                 new Intent().putExtra("event_id", "3")).setup().get();
+        idleFor(300);
+        Global.static_url = server;
+        pullDown(screen.findViewById(R.id.activity_list));
         final ListView players = (ListView) screen.findViewById(R.id.cts_list_place);
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -149,142 +149,148 @@ public class GameSwitchingActivity extends BaseActivity implements View.OnClickL
     public void loadData(String event_id) {
         YueDongHttpPost.pkDetails(event_id, new YueDongHttpPostCallback() {
             @Override
-            public void callBack(String result) {
-                try {
-                    ServerAnswer serverAnswer = new ServerAnswer(result);
-                    if (serverAnswer.result == 1) {
-                        // Only entries 0 and 1 of the data array are read; any further entries are
-                        // ignored. Entry 0 becomes the left team and entry 1 the right team.
-                        JSONArray datas = serverAnswer.getDataArray();
-                        // gameData is cleared once per successful response, so it ends up holding
-                        // at most two teams, in response order.
-                        gameData.clear();
-                        for (int i = 0; i < datas.length(); i++) {
-                            JSONObject data = null;
-                            JSONArray Array;
-                            if (i == 0) {
-                                data = datas.getJSONObject(i);
-                                // The left roster is cleared only when entry 0 is present, so an
-                                // empty data array leaves the previous rosters in place.
-                                gameData2.clear();
-                                gameSwitInfo = new GameSwitInfo();
-                                gameSwitInfo.setImg(data.getString("img"));
-                                gameSwitInfo.setId(data.getString("id"));
+            public void callBack(final String result) {
+                // the rosters are the lists' data: they are refilled on the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            ServerAnswer serverAnswer = new ServerAnswer(result);
+                            if (serverAnswer.result == 1) {
+                                // Only entries 0 and 1 of the data array are read; any further entries are
+                                // ignored. Entry 0 becomes the left team and entry 1 the right team.
+                                JSONArray datas = serverAnswer.getDataArray();
+                                // gameData is cleared once per successful response, so it ends up holding
+                                // at most two teams, in response order.
+                                gameData.clear();
+                                for (int i = 0; i < datas.length(); i++) {
+                                    JSONObject data = null;
+                                    JSONArray Array;
+                                    if (i == 0) {
+                                        data = datas.getJSONObject(i);
+                                        // The left roster is cleared only when entry 0 is present, so an
+                                        // empty data array leaves the previous rosters in place.
+                                        gameData2.clear();
+                                        gameSwitInfo = new GameSwitInfo();
+                                        gameSwitInfo.setImg(data.getString("img"));
+                                        gameSwitInfo.setId(data.getString("id"));
 
-                                gameSwitInfo.setName(data.getString("name"));
-                                gameSwitInfo.setIs_over(data.getString("is_over"));
-                                gameSwitInfo.setAddress_id(data.getString("address_id"));
-                                gameSwitInfo.setColor(data.getString("color"));
-                                gameSwitInfo.setEnd_time(data.getString("end_time"));
-                                gameSwitInfo.setType(data.getString("type"));
-                                gameSwitInfo.setAddress_name(data.getString("address_name"));
-                                gameSwitInfo.setColor_id(data.getString("color_id"));
-                                gameSwitInfo.setLose_team(data.getString("lose_team"));
-                                gameSwitInfo.setReferee_id(data.getString("referee_id"));
-                                gameSwitInfo.setCreated(data.getString("created"));
-                                gameSwitInfo.setWin_team(data.getString("win_team"));
-                                gameSwitInfo.setStart_time(data.getString("start_time"));
-                                gameSwitInfo.setTeam_score(data.getString("team_score"));
-                                gameSwitInfo.setTeam_id(data.getString("team_id"));
-                                gameData.add(gameSwitInfo);
+                                        gameSwitInfo.setName(data.getString("name"));
+                                        gameSwitInfo.setIs_over(data.getString("is_over"));
+                                        gameSwitInfo.setAddress_id(data.getString("address_id"));
+                                        gameSwitInfo.setColor(data.getString("color"));
+                                        gameSwitInfo.setEnd_time(data.getString("end_time"));
+                                        gameSwitInfo.setType(data.getString("type"));
+                                        gameSwitInfo.setAddress_name(data.getString("address_name"));
+                                        gameSwitInfo.setColor_id(data.getString("color_id"));
+                                        gameSwitInfo.setLose_team(data.getString("lose_team"));
+                                        gameSwitInfo.setReferee_id(data.getString("referee_id"));
+                                        gameSwitInfo.setCreated(data.getString("created"));
+                                        gameSwitInfo.setWin_team(data.getString("win_team"));
+                                        gameSwitInfo.setStart_time(data.getString("start_time"));
+                                        gameSwitInfo.setTeam_score(data.getString("team_score"));
+                                        gameSwitInfo.setTeam_id(data.getString("team_id"));
+                                        gameData.add(gameSwitInfo);
 
-                                // Every key below is read with getString, so a single missing
-                                // field throws JSONException. The catch then skips DATALOADFINISH,
-                                // and the lists may be left partly refilled.
-                                Array = data.getJSONArray("team_users_details");
-                                for (int j = 0; j < Array.length(); j++) {
-                                    JSONObject Object = Array.getJSONObject(j);
-                                    gameSwitInfo2 = new GameSwitInfo2();
-                                    gameSwitInfo2.setTeam_id(Object.getString("team_id"));
-                                    gameSwitInfo2.setCode(Object.getString("code"));
-                                    gameSwitInfo2.setEvent_id(Object.getString("event_id"));
-                                    gameSwitInfo2.setFoul_hit(Object.getString("foul_hit"));
-                                    gameSwitInfo2.setFoul_mobile(Object.getString("foul_mobile"));
-                                    gameSwitInfo2.setFoul_num(Object.getString("foul_num"));
-                                    gameSwitInfo2.setUser_id(Object.getString("user_id"));
-                                    gameSwitInfo2.setScore(Object.getString("score"));
-                                    gameSwitInfo2.setPk_assists(Object.getString("pk_assists"));
-                                    gameSwitInfo2.setPenalty(Object.getString("penalty"));
-                                    gameSwitInfo2.setLong_shots(Object.getString("long_shots"));
-                                    gameSwitInfo2.setJpush_name(Object.getString("jpush_name"));
-                                    gameSwitInfo2.setImg_user(Object.getString("img_user"));
-                                    gameSwitInfo2.setSent_empty(Object.getString("sent_empty"));
-                                    gameSwitInfo2.setFoul_thugs(Object.getString("foul_thugs"));
-                                    gameSwitInfo2.setFoul_pushing(Object.getString("foul_pushing"));
-                                    gameSwitInfo2.setId(Object.getString("id"));
-                                    gameSwitInfo2.setFoul_msg(Object.getString("foul_msg"));
-                                    gameSwitInfo2.setRebounds(Object.getString("rebounds"));
-                                    gameSwitInfo2.setFoul_stop(Object.getString("foul_stop"));
-                                    gameSwitInfo2.setFoul_pull(Object.getString("foul_pull"));
-                                    gameData2.add(gameSwitInfo2);
+                                        // Every key below is read with getString, so a single missing
+                                        // field throws JSONException. The catch then skips DATALOADFINISH,
+                                        // and the lists may be left partly refilled.
+                                        Array = data.getJSONArray("team_users_details");
+                                        for (int j = 0; j < Array.length(); j++) {
+                                            JSONObject Object = Array.getJSONObject(j);
+                                            gameSwitInfo2 = new GameSwitInfo2();
+                                            gameSwitInfo2.setTeam_id(Object.getString("team_id"));
+                                            gameSwitInfo2.setCode(Object.getString("code"));
+                                            gameSwitInfo2.setEvent_id(Object.getString("event_id"));
+                                            gameSwitInfo2.setFoul_hit(Object.getString("foul_hit"));
+                                            gameSwitInfo2.setFoul_mobile(Object.getString("foul_mobile"));
+                                            gameSwitInfo2.setFoul_num(Object.getString("foul_num"));
+                                            gameSwitInfo2.setUser_id(Object.getString("user_id"));
+                                            gameSwitInfo2.setScore(Object.getString("score"));
+                                            gameSwitInfo2.setPk_assists(Object.getString("pk_assists"));
+                                            gameSwitInfo2.setPenalty(Object.getString("penalty"));
+                                            gameSwitInfo2.setLong_shots(Object.getString("long_shots"));
+                                            gameSwitInfo2.setJpush_name(Object.getString("jpush_name"));
+                                            gameSwitInfo2.setImg_user(Object.getString("img_user"));
+                                            gameSwitInfo2.setSent_empty(Object.getString("sent_empty"));
+                                            gameSwitInfo2.setFoul_thugs(Object.getString("foul_thugs"));
+                                            gameSwitInfo2.setFoul_pushing(Object.getString("foul_pushing"));
+                                            gameSwitInfo2.setId(Object.getString("id"));
+                                            gameSwitInfo2.setFoul_msg(Object.getString("foul_msg"));
+                                            gameSwitInfo2.setRebounds(Object.getString("rebounds"));
+                                            gameSwitInfo2.setFoul_stop(Object.getString("foul_stop"));
+                                            gameSwitInfo2.setFoul_pull(Object.getString("foul_pull"));
+                                            gameData2.add(gameSwitInfo2);
+                                        }
+                                    }
+                                    if (i == 1) {
+                                        data = datas.getJSONObject(i);
+                                        // The right roster is cleared only when entry 1 is present. A
+                                        // one-team response keeps whatever gameData3 held before.
+                                        gameData3.clear();
+                                        gameSwitInfo = new GameSwitInfo();
+                                        gameSwitInfo.setImg(data.getString("img"));
+                                        gameSwitInfo.setId(data.getString("id"));
+
+                                        gameSwitInfo.setAddress_id(data.getString("address_id"));
+                                        gameSwitInfo.setColor(data.getString("color"));
+                                        gameSwitInfo.setEnd_time(data.getString("end_time"));
+                                        gameSwitInfo.setType(data.getString("type"));
+                                        gameSwitInfo.setAddress_name(data.getString("address_name"));
+                                        gameSwitInfo.setColor_id(data.getString("color_id"));
+                                        gameSwitInfo.setLose_team(data.getString("lose_team"));
+                                        gameSwitInfo.setReferee_id(data.getString("referee_id"));
+                                        gameSwitInfo.setCreated(data.getString("created"));
+                                        gameSwitInfo.setWin_team(data.getString("win_team"));
+                                        gameSwitInfo.setStart_time(data.getString("start_time"));
+                                        gameSwitInfo.setTeam_score(data.getString("team_score"));
+                                        gameSwitInfo.setName(data.getString("name"));
+                                        gameSwitInfo.setIs_over(data.getString("is_over"));
+                                        gameSwitInfo.setTeam_id(data.getString("team_id"));
+
+                                        gameData.add(gameSwitInfo);
+
+                                        Array = data.getJSONArray("team_users_details");
+                                        for (int j = 0; j < Array.length(); j++) {
+                                            JSONObject Object = Array.getJSONObject(j);
+                                            gameSwitInfo2 = new GameSwitInfo2();
+                                            gameSwitInfo2.setTeam_id(Object.getString("team_id"));
+                                            gameSwitInfo2.setCode(Object.getString("code"));
+                                            gameSwitInfo2.setEvent_id(Object.getString("event_id"));
+                                            gameSwitInfo2.setFoul_hit(Object.getString("foul_hit"));
+                                            gameSwitInfo2.setFoul_mobile(Object.getString("foul_mobile"));
+                                            gameSwitInfo2.setFoul_num(Object.getString("foul_num"));
+                                            gameSwitInfo2.setUser_id(Object.getString("user_id"));
+                                            gameSwitInfo2.setScore(Object.getString("score"));
+                                            gameSwitInfo2.setPk_assists(Object.getString("pk_assists"));
+                                            gameSwitInfo2.setPenalty(Object.getString("penalty"));
+                                            gameSwitInfo2.setLong_shots(Object.getString("long_shots"));
+                                            gameSwitInfo2.setJpush_name(Object.getString("jpush_name"));
+                                            gameSwitInfo2.setImg_user(Object.getString("img_user"));
+                                            gameSwitInfo2.setSent_empty(Object.getString("sent_empty"));
+                                            gameSwitInfo2.setFoul_thugs(Object.getString("foul_thugs"));
+                                            gameSwitInfo2.setFoul_pushing(Object.getString("foul_pushing"));
+                                            gameSwitInfo2.setId(Object.getString("id"));
+                                            gameSwitInfo2.setFoul_msg(Object.getString("foul_msg"));
+                                            gameSwitInfo2.setRebounds(Object.getString("rebounds"));
+                                            gameSwitInfo2.setFoul_stop(Object.getString("foul_stop"));
+                                            gameSwitInfo2.setFoul_pull(Object.getString("foul_pull"));
+                                            gameData3.add(gameSwitInfo2);
+                                        }
+                                    }
                                 }
+                                // The views are rebuilt only after both entries have parsed. On a parse
+                                // failure nothing is redrawn.
+                                mHandler.sendEmptyMessage(DATALOADFINISH);
+                            } else {
+                                Toast.makeText(GameSwitchingActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
                             }
-                            if (i == 1) {
-                                data = datas.getJSONObject(i);
-                                // The right roster is cleared only when entry 1 is present. A
-                                // one-team response keeps whatever gameData3 held before.
-                                gameData3.clear();
-                                gameSwitInfo = new GameSwitInfo();
-                                gameSwitInfo.setImg(data.getString("img"));
-                                gameSwitInfo.setId(data.getString("id"));
 
-                                gameSwitInfo.setAddress_id(data.getString("address_id"));
-                                gameSwitInfo.setColor(data.getString("color"));
-                                gameSwitInfo.setEnd_time(data.getString("end_time"));
-                                gameSwitInfo.setType(data.getString("type"));
-                                gameSwitInfo.setAddress_name(data.getString("address_name"));
-                                gameSwitInfo.setColor_id(data.getString("color_id"));
-                                gameSwitInfo.setLose_team(data.getString("lose_team"));
-                                gameSwitInfo.setReferee_id(data.getString("referee_id"));
-                                gameSwitInfo.setCreated(data.getString("created"));
-                                gameSwitInfo.setWin_team(data.getString("win_team"));
-                                gameSwitInfo.setStart_time(data.getString("start_time"));
-                                gameSwitInfo.setTeam_score(data.getString("team_score"));
-                                gameSwitInfo.setName(data.getString("name"));
-                                gameSwitInfo.setIs_over(data.getString("is_over"));
-                                gameSwitInfo.setTeam_id(data.getString("team_id"));
-
-                                gameData.add(gameSwitInfo);
-
-                                Array = data.getJSONArray("team_users_details");
-                                for (int j = 0; j < Array.length(); j++) {
-                                    JSONObject Object = Array.getJSONObject(j);
-                                    gameSwitInfo2 = new GameSwitInfo2();
-                                    gameSwitInfo2.setTeam_id(Object.getString("team_id"));
-                                    gameSwitInfo2.setCode(Object.getString("code"));
-                                    gameSwitInfo2.setEvent_id(Object.getString("event_id"));
-                                    gameSwitInfo2.setFoul_hit(Object.getString("foul_hit"));
-                                    gameSwitInfo2.setFoul_mobile(Object.getString("foul_mobile"));
-                                    gameSwitInfo2.setFoul_num(Object.getString("foul_num"));
-                                    gameSwitInfo2.setUser_id(Object.getString("user_id"));
-                                    gameSwitInfo2.setScore(Object.getString("score"));
-                                    gameSwitInfo2.setPk_assists(Object.getString("pk_assists"));
-                                    gameSwitInfo2.setPenalty(Object.getString("penalty"));
-                                    gameSwitInfo2.setLong_shots(Object.getString("long_shots"));
-                                    gameSwitInfo2.setJpush_name(Object.getString("jpush_name"));
-                                    gameSwitInfo2.setImg_user(Object.getString("img_user"));
-                                    gameSwitInfo2.setSent_empty(Object.getString("sent_empty"));
-                                    gameSwitInfo2.setFoul_thugs(Object.getString("foul_thugs"));
-                                    gameSwitInfo2.setFoul_pushing(Object.getString("foul_pushing"));
-                                    gameSwitInfo2.setId(Object.getString("id"));
-                                    gameSwitInfo2.setFoul_msg(Object.getString("foul_msg"));
-                                    gameSwitInfo2.setRebounds(Object.getString("rebounds"));
-                                    gameSwitInfo2.setFoul_stop(Object.getString("foul_stop"));
-                                    gameSwitInfo2.setFoul_pull(Object.getString("foul_pull"));
-                                    gameData3.add(gameSwitInfo2);
-                                }
-                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                        // The views are rebuilt only after both entries have parsed. On a parse
-                        // failure nothing is redrawn.
-                        mHandler.sendEmptyMessage(DATALOADFINISH);
-                    } else {
-                        Toast.makeText(GameSwitchingActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
                     }
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         });
     }
@@ -310,10 +316,12 @@ public class GameSwitchingActivity extends BaseActivity implements View.OnClickL
                     break;
                 case MSG_CHANGE_DATA:
                     loadData(event_id);
-                    // This dereferences adapter, which exists only after one DATALOADFINISH has
-                    // run initMemberCommentPage. The refresh spinner is closed as soon as the
-                    // request is sent; the lists are redrawn later, when DATALOADFINISH arrives.
-                    adapter.notifyDataSetChanged();
+                    // adapter exists only after one DATALOADFINISH has run initMemberCommentPage.
+                    // The refresh spinner is closed as soon as the request is sent; the lists are
+                    // redrawn later, when DATALOADFINISH arrives.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     pullToRefreshLayout.finishRefresh();
                     break;
             }
