@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.sylebex.yuedong.Activity.SouSouActivity;
 import com.sylebex.yuedong.Activity.TotalInterfaceFragment;
 import com.sylebex.yuedong.ntool.Global;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -43,9 +45,15 @@ public class QualifyingScreensTest extends WithBackend {
     public void theHeaderShowsMyMatchAndTheListsOpenARoom() throws Exception {
         String players = teamOfThree("ha");
         web3("signingUpQualifyingTeam", "event", "2", "users_id", Global.ID, "team_user_arr", players);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new TotalInterfaceFragment()).commitNow();
+        ActivityController<FragmentActivity> tab = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = tab.get();
+        // the header is tapped before the server answers
+        synchronized (backend.area(Qualifying.class)) {
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new TotalInterfaceFragment()).commitNow();
+            host.findViewById(R.id.cts_left_icon).performClick();
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
         final TextView right = (TextView) host.findViewById(R.id.cts_right_name);
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -54,6 +62,27 @@ public class QualifyingScreensTest extends WithBackend {
         });
         host.findViewById(R.id.cts_running_info).performClick();
         assertEquals("2", shadowOf(host).getNextStartedActivity().getStringExtra("event_id"));
+        // another screen covers the tab while the match ends; back on the tab, the header reloads
+        tab.pause().stop();
+        backend.area(Qualifying.class).finish("2", Global.MYTEAMID, "21", "17");
+        tab.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleUntil(text((TextView) host.findViewById(R.id.cts_state), "已结束"));
+        // the tab closes while a reload is on its way
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable e) {
+                crash[0] = e;
+            }
+        });
+        synchronized (backend.area(Qualifying.class)) {
+            host.findViewById(R.id.sign_item).performClick();
+            tab.pause().stop().destroy();
+        }
+        idleFor(500);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
     }
 
     @Test

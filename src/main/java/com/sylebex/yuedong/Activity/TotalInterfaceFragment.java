@@ -92,7 +92,7 @@ public class TotalInterfaceFragment extends Fragment implements View.OnClickList
 
     /**
      * Views must be looked up before loadData runs, because its callback writes into them. The
-     * timer is started last, so its first reload comes 3 s after the one made here.
+     * timer is started in onStart, so its first reload comes 3 s after the one made here.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,7 +105,6 @@ public class TotalInterfaceFragment extends Fragment implements View.OnClickList
         initHead();
         initViewPager();
         loadData("0",event);
-        setupTimer();
         return view;
     }
 
@@ -285,6 +284,10 @@ public class TotalInterfaceFragment extends Fragment implements View.OnClickList
         YueDongHttpPost.qualifyingIndex(indexView, Global.ID, cur_event_id, new YueDongHttpPostCallback() {
             @Override
             public void callBack(String s) {
+                // 页面已脱离时不再处理结果
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     ServerAnswer answer = new ServerAnswer(s);
                     if (answer.result == 1) {
@@ -432,6 +435,10 @@ public class TotalInterfaceFragment extends Fragment implements View.OnClickList
             case R.id.cts_running_info:
             case R.id.cts_left_icon:
             case R.id.cts_right_icon:
+                // Nothing opens until a header has loaded.
+                if (headInfo == null) {
+                    break;
+                }
                 intent.setClass(getActivity(), AutsActivity.class);
                 // Passes the qualifying id from the most recent successful header parse.
                 intent.putExtra("event_id", headInfo.getQualifying_id());
@@ -499,9 +506,16 @@ public class TotalInterfaceFragment extends Fragment implements View.OnClickList
         mHandler.postDelayed(refreshRunnable, 3000);
     }
 
+    /** The header reloads on its timer while the fragment is started. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        setupTimer();
+    }
+
     /**
      * Removes every pending reload before the handler is dropped, so the chain stops. Both fields
-     * are nulled, so setupTimer builds new ones on the next onCreateView.
+     * are nulled, so setupTimer builds new ones on the next onStart.
      */
     public void onStop() {
         if (mHandler != null) {
