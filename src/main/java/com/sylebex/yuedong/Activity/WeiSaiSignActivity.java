@@ -90,17 +90,17 @@ public class WeiSaiSignActivity extends BaseFragmentActivity implements View.OnC
 
 
         // Flags "0" and "1" pass team_num to the sign-up page, "2" passes only the id and flag,
-        // and any other flag leaves the page unset.
-        if (flag.equals("1")) {
+        // and any other flag, or none, leaves the page unset.
+        if ("1".equals(flag)) {
             signFragment.infoId(micro_id);
             signFragment.flags("1");
             signFragment.team_num(team_num);
 
-        } else if (flag.equals("0")) {
+        } else if ("0".equals(flag)) {
             signFragment.infoId(micro_id);
             signFragment.flags("0");
             signFragment.team_num(team_num);
-        } else if (flag.equals("2")) {
+        } else if ("2".equals(flag)) {
             signFragment.infoId(micro_id);
             signFragment.flags("2");
         }
