@@ -193,7 +193,7 @@ public class PlayerDetailsActivity extends BaseACAActivity implements View.OnCli
                             }
                         }
                         // This is sent even when "data" or "extra" is empty. initData then reads
-                        // playerData.get(0) and playerInfo2, which need at least one entry each.
+                        // playerInfo2, which needs at least one "data" entry.
                         mHandler.sendEmptyMessage(MSG_CHANGE_DATA);
                     } else mHandler.sendEmptyMessage(MSG_ERROR_SERVER);
                 } catch (JSONException e) {
@@ -254,8 +254,9 @@ public class PlayerDetailsActivity extends BaseACAActivity implements View.OnCli
         FrameLayout right_click_region_a = (FrameLayout) findViewById(R.id.right_click_region_a);
         nav_right_img_btn.setVisibility(View.VISIBLE);
         // The first member in "extra" is compared with the logged-in Global.ID. A match gets the
-        // settings icon and opens CorpsSettingActivity. Anyone else gets the dialog menu.
-        if(playerData.get(0).getUser_id().equals(Global.ID)){
+        // settings icon and opens CorpsSettingActivity. Anyone else, or a team with no members
+        // listed, gets the dialog menu.
+        if(!playerData.isEmpty() && playerData.get(0).getUser_id().equals(Global.ID)){
             nav_right_img_btn.setImageResource(R.drawable.set_up_me);
             right_click_region_a.setOnClickListener(new View.OnClickListener() {
                 @Override
