@@ -114,43 +114,53 @@ public class SouAddTeamActivity extends BaseFragmentActivity implements
 	public void searchTeam(String center) {
 		YueDongHttpPost.searchTeam(center, new YueDongHttpPostCallback() {
 			@Override
-			public void callBack(String json) {
-				try {
-					final ServerAnswer answer = new ServerAnswer(json);
-					// Cleared before the result is checked. On failure no rebuild message is sent,
-					// so an adapter from an earlier search is not refreshed.
-					souDataList.clear();
-					if (answer.result == 1) {
-						JSONArray array = answer.getDataArray();
-						for (int i = 0; i < array.length(); i++) {
-							JSONObject obj = array.getJSONObject(i);
-							sousouAddInfo = new SousouAddInfo();
-							sousouAddInfo.setWatchword(obj.getString("watchword"));
-							sousouAddInfo.setName(obj.getString("name"));
-							sousouAddInfo.setImg(obj.getString("img"));
-							sousouAddInfo.setId(obj.getString("id"));
-							souDataList.add(sousouAddInfo);
-						}
-						// mHandler already delivers on the main thread; the list rebuild happens
-						// in MSG_CHANGE_DATA2.
-						runOnUiThread(new Runnable() {
+			public void callBack(final String json) {
+				// souDataList is the list's data: it is refilled on the main thread
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							final ServerAnswer answer = new ServerAnswer(json);
+							// Cleared before the result is checked. On failure no rebuild message is sent,
+							// so an adapter from an earlier search is only told its list emptied.
+							souDataList.clear();
+							if (answer.result == 1) {
+								JSONArray array = answer.getDataArray();
+								for (int i = 0; i < array.length(); i++) {
+									JSONObject obj = array.getJSONObject(i);
+									sousouAddInfo = new SousouAddInfo();
+									sousouAddInfo.setWatchword(obj.getString("watchword"));
+									sousouAddInfo.setName(obj.getString("name"));
+									sousouAddInfo.setImg(obj.getString("img"));
+									sousouAddInfo.setId(obj.getString("id"));
+									souDataList.add(sousouAddInfo);
+								}
+								// mHandler already delivers on the main thread; the list rebuild happens
+								// in MSG_CHANGE_DATA2.
+								runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												show_text.setVisibility(View.GONE);
+												mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
+											}
+										});
+							} else {
+								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										show_text.setVisibility(View.GONE);
-										mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
+										show_text.setVisibility(View.VISIBLE);
 									}
 								});
-					} else {
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								show_text.setVisibility(View.VISIBLE);
 							}
-						});
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						// the adapter shows souDataList, which a failed answer left emptied
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				});
 			}
 		});
 	}
