@@ -193,7 +193,7 @@ public class InvitingTheActivity extends BaseFragmentActivity implements View.On
     }
     /**
      * souDataList is cleared before result is checked. A failed search therefore also empties the
-     * rows of the current adapter, which shares the list.
+     * rows of the current adapter, which shares the list and is told so.
      */
     public void searchTeam(String center) {
         YueDongHttpPost.searchTeam(center, new YueDongHttpPostCallback() {
@@ -224,6 +224,9 @@ public class InvitingTheActivity extends BaseFragmentActivity implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
