@@ -72,6 +72,15 @@ public class MicroScreensTest extends WithBackend {
         ListView myList = (ListView) my.findViewById(R.id.cts_list_place);
         idleUntil(MicroTest.hasRows(myList, 1));
         assertEquals("周末杯" + Global.MYTEAMID, MicroTest.text(myList.getAdapter().getView(0, null, myList), R.id.pk_name));
+        // a pull with no network, then one after my team opened a second match
+        String server = Global.static_url;
+        Global.static_url = "http://127.0.0.1:9";
+        pullDown(my.findViewById(R.id.activity_list));
+        idleFor(300);
+        Global.static_url = server;
+        room(Global.MYTEAMID, "2");
+        pullDown(my.findViewById(R.id.activity_list));
+        idleUntil(MicroTest.hasRows(myList, 2));
     }
 
     @Test

@@ -69,8 +69,8 @@ public class MyWeiSaiActivity extends BaseActivity implements View.OnClickListen
         pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
             public void refresh() {
-                // Reloads after a 2 s delay. The spinner is closed only in the MSG_CHANGE_DATA
-                // handler, so only after a load with result == 1 that parsed completely.
+                // Reloads after a 2 s delay. The spinner is closed once the answer has been
+                // handled, whatever it was.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -93,48 +93,59 @@ public class MyWeiSaiActivity extends BaseActivity implements View.OnClickListen
         YueDongHttpPost.getMicroList(Global.MYTEAMID, new YueDongHttpPostCallback() {
 
             @Override
-            public void callBack(String json) {
-                try {
-                    ServerAnswer answer1 = new ServerAnswer(json);
+            public void callBack(final String json) {
+                // weiSaiData is the list's data: it is refilled on the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            ServerAnswer answer1 = new ServerAnswer(json);
 
-                    if (answer1.result == 1) {
-                        // The list is cleared only on result == 1, so a failed response keeps the
-                        // entries already shown.
-                        weiSaiData.clear();
-                        JSONArray data = answer1.getDataArray();
-                        for(int i = 0;i<data.length();i++){
-                            // getString throws if any field is absent. The catch then ends the
-                            // loop, leaving the list partly filled and sending no MSG_CHANGE_DATA.
-                            JSONObject obj = data.getJSONObject(i);
-                            // A new object is needed for each row because each one is stored in
-                            // the list. Reusing one would make every entry the same object.
-                            weiSaiInfo = new WeiSaiInfo();
-                            weiSaiInfo.setId(obj.getString("id"));
-                            weiSaiInfo.setAddress(obj.getString("address"));
-                            weiSaiInfo.setCreated(obj.getString("created"));
-                            weiSaiInfo.setDescribe(obj.getString("describe"));
-                            weiSaiInfo.setHadTeamNum(obj.getString("hadTeamNum"));
-                            weiSaiInfo.setOpen_id(obj.getString("open_id"));
-                            weiSaiInfo.setPk_name(obj.getString("pk_name"));
-                            weiSaiInfo.setPk_system(obj.getString("pk_system"));
+                            if (answer1.result == 1) {
+                                // The list is cleared only on result == 1, so a failed response keeps the
+                                // entries already shown.
+                                weiSaiData.clear();
+                                JSONArray data = answer1.getDataArray();
+                                for(int i = 0;i<data.length();i++){
+                                    // getString throws if any field is absent. The catch then ends the
+                                    // loop, leaving the list partly filled and sending no MSG_CHANGE_DATA.
+                                    JSONObject obj = data.getJSONObject(i);
+                                    // A new object is needed for each row because each one is stored in
+                                    // the list. Reusing one would make every entry the same object.
+                                    weiSaiInfo = new WeiSaiInfo();
+                                    weiSaiInfo.setId(obj.getString("id"));
+                                    weiSaiInfo.setAddress(obj.getString("address"));
+                                    weiSaiInfo.setCreated(obj.getString("created"));
+                                    weiSaiInfo.setDescribe(obj.getString("describe"));
+                                    weiSaiInfo.setHadTeamNum(obj.getString("hadTeamNum"));
+                                    weiSaiInfo.setOpen_id(obj.getString("open_id"));
+                                    weiSaiInfo.setPk_name(obj.getString("pk_name"));
+                                    weiSaiInfo.setPk_system(obj.getString("pk_system"));
 
-                            weiSaiInfo.setSign_up_end_time(obj.getString("sign_up_end_time"));
-                            weiSaiInfo.setPk_type(obj.getString("pk_type"));
-                            weiSaiInfo.setTeam_num(obj.getString("team_num"));
-                            weiSaiInfo.setWheel(obj.getString("wheel"));
-                            weiSaiData.add(weiSaiInfo);
+                                    weiSaiInfo.setSign_up_end_time(obj.getString("sign_up_end_time"));
+                                    weiSaiInfo.setPk_type(obj.getString("pk_type"));
+                                    weiSaiInfo.setTeam_num(obj.getString("team_num"));
+                                    weiSaiInfo.setWheel(obj.getString("wheel"));
+                                    weiSaiData.add(weiSaiInfo);
 
+                                }
+
+                                // The list view is rebuilt in mHandler.
+                                mHandler.sendEmptyMessage(MSG_CHANGE_DATA);
+
+                            } else {
+                                Toast.makeText(MyWeiSaiActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-
-                        // The views are changed in mHandler, not in this callback.
-                        mHandler.sendEmptyMessage(MSG_CHANGE_DATA);
-
-                    } else {
-                        Toast.makeText(MyWeiSaiActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+                        // whatever the answer, the spinner closes and the adapter learns of the list
+                        pullToRefreshLayout.finishRefresh();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         });
 
@@ -151,8 +162,7 @@ public class MyWeiSaiActivity extends BaseActivity implements View.OnClickListen
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_CHANGE_DATA:
-                    // An empty result shows the weisai_bg placeholder and leaves the list view as
-                    // it was.
+                    // An empty result shows the weisai_bg placeholder over the emptied list.
                     if(weiSaiData.size() == 0){
                         weisai_bg.setVisibility(View.VISIBLE);
                     }else{
