@@ -187,9 +187,8 @@ public class RecruitmentHallActivity extends BaseFragmentActivity implements Vie
                     public void run() {
                         try{
                             ServerAnswer answer=new ServerAnswer(json);
-                            // A loading dialog is created for every response, but only
-                            // DATALOADFINISH dismisses it, and that happens after a successful
-                            // parse.
+                            // A loading dialog is created for every response. DATALOADFINISH
+                            // dismisses it after a successful parse; a failure dismisses it here.
                             dialog= Global.loadPop(RecruitmentHallActivity.this);
                             if(answer.result==1){
                                 progressBar.setVisibility(View.GONE);
@@ -215,10 +214,14 @@ public class RecruitmentHallActivity extends BaseFragmentActivity implements Vie
                                 // attach a new adapter.
                                 mHandler.sendEmptyMessage(DATALOADFINISH);
                             }else{
+                                dialog.dismiss();
                                 Toast.makeText(RecruitmentHallActivity.this,"数据获取失败",Toast.LENGTH_SHORT).show();
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
                         }
                     }
                 });
