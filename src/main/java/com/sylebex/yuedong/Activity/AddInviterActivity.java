@@ -134,7 +134,7 @@ public class AddInviterActivity extends BaseFragmentActivity implements  View.On
                 finish();
                 break;
             case R.id.search_sousou:
-                if(flag != "1") {
+                if(!"1".equals(flag)) {
                     center = search_edit.getText().toString();
                     if (!center.equals("")) {
                         loadData(center);

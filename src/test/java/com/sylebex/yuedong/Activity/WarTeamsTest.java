@@ -131,6 +131,16 @@ public class WarTeamsTest extends WithBackend {
         idleUntil(hasRows(found));
         found.getAdapter().getView(0, null, found).findViewById(R.id.send_btn).performClick();
         idleFor(300);
+        // opened with the "1" extra (a String of its own, as a device's Parcel hands it over), the
+        // screen lists without searching
+        AddInviterActivity listOnly = Robolectric.buildActivity(AddInviterActivity.class,
+                new Intent().putExtra("team_id", team).putExtra("1", String.valueOf(1))).setup().get();
+        ListView all = (ListView) listOnly.findViewById(R.id.cts_list_place);
+        idleUntil(hasRows(all));
+        ((EditText) listOnly.findViewById(R.id.search_edit)).setText("小明");
+        listOnly.findViewById(R.id.search_sousou).performClick();
+        idleFor(500);
+        assertEquals(2, all.getAdapter().getCount());
 
         Global.MYTEAMID = team;
         // the members screen opens with no network; pulling its list down loads it
