@@ -146,34 +146,44 @@ public class AddInviterActivity extends BaseFragmentActivity implements  View.On
     public void loadData(String center){
         YueDongHttpPost.usersSearch(center, new YueDongHttpPostCallback() {
             @Override
-            public void callBack(String json) {
-                try {
-                    ServerAnswer answer = new ServerAnswer(json);
-                    addInData.clear();
+            public void callBack(final String json) {
+                // addInData is the list's data: it is refilled on the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            ServerAnswer answer = new ServerAnswer(json);
+                            addInData.clear();
 
-                    if(answer.result == 1){
-                        JSONArray data = answer.getDataArray();
-                        for(int i=0;i<data.length();i++) {
-                            JSONObject obj = data.getJSONObject(i);
+                            if(answer.result == 1){
+                                JSONArray data = answer.getDataArray();
+                                for(int i=0;i<data.length();i++) {
+                                    JSONObject obj = data.getJSONObject(i);
 
-                            addInfo = new AddInviterInfo();
-                            addInfo.setId(obj.getString("id"));
-                            addInfo.setImg_user(obj.getString("img_user"));
-                            addInfo.setJpush_name(obj.getString("jpush_name"));
-                            addInData.add(addInfo);
-                        }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
+                                    addInfo = new AddInviterInfo();
+                                    addInfo.setId(obj.getString("id"));
+                                    addInfo.setImg_user(obj.getString("img_user"));
+                                    addInfo.setJpush_name(obj.getString("jpush_name"));
+                                    addInData.add(addInfo);
+                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
+                                    }
+                                });
+                            }else{
+                                Toast.makeText(AddInviterActivity.this, "没有搜索结果", Toast.LENGTH_SHORT).show();
                             }
-                        });
-                    }else{
-                        Toast.makeText(AddInviterActivity.this, "没有搜索结果", Toast.LENGTH_SHORT).show();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // the adapter shows addInData, which a failed answer left emptied
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         });
 
@@ -182,28 +192,38 @@ public class AddInviterActivity extends BaseFragmentActivity implements  View.On
     public void loadData(){
         YueDongHttpPost.teamInviteByuser(new YueDongHttpPostCallback() {
             @Override
-            public void callBack(String json) {
-                try {
-                    ServerAnswer answer = new ServerAnswer(json);
-                    addInData.clear();
+            public void callBack(final String json) {
+                // addInData is the list's data: it is refilled on the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            ServerAnswer answer = new ServerAnswer(json);
+                            addInData.clear();
 
-                    if(answer.result == 1){
-                        JSONArray data = answer.getDataArray();
-                        for(int i=0;i<data.length();i++) {
-                            JSONObject da = data.getJSONObject(i);
-                            addInfo = new AddInviterInfo();
-                            addInfo.setId(da.getString("id"));
-                            addInfo.setImg_user(da.getString("img_user"));
-                            addInfo.setJpush_name(da.getString("jpush_name"));
-                            addInData.add(addInfo);
+                            if(answer.result == 1){
+                                JSONArray data = answer.getDataArray();
+                                for(int i=0;i<data.length();i++) {
+                                    JSONObject da = data.getJSONObject(i);
+                                    addInfo = new AddInviterInfo();
+                                    addInfo.setId(da.getString("id"));
+                                    addInfo.setImg_user(da.getString("img_user"));
+                                    addInfo.setJpush_name(da.getString("jpush_name"));
+                                    addInData.add(addInfo);
+                                }
+                                mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
+                            }else{
+                                Toast.makeText(AddInviterActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                        mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
-                    }else{
-                        Toast.makeText(AddInviterActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+                        // the adapter shows addInData, which a failed answer left emptied
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         });
     }
