@@ -284,12 +284,14 @@ public class CorpsActivity extends BaseActivity implements View.OnClickListener{
 
     //调用雷达图
     public void setUpRadio(float[] intData){
-        // Every call adds a new radar view to radio_contain with the same 220 dp height.
+        // Every call replaces the radar view in radio_contain (at first the placeholder intView
+        // added) with a new one of the same 220 dp height.
         DrawGeometryView radio = new DrawGeometryView(this, intData);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, Global.dip2px(this, 220));
         radio.setLayoutParams(layoutParams);
         RelativeLayout radioContain = (RelativeLayout) findViewById(R.id.radio_contain);
+        radioContain.removeAllViews();
         radioContain.addView(radio);
     }
 

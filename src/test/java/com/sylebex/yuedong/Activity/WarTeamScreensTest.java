@@ -129,6 +129,7 @@ public class WarTeamScreensTest extends WithBackend {
         ListView matches = (ListView) profile.findViewById(R.id.cts_list_place);
         idleUntil(hasRows(matches));
         assertEquals(2, matches.getAdapter().getCount());
+        assertEquals(1, ((android.view.ViewGroup) profile.findViewById(R.id.radio_contain)).getChildCount());
         assertEquals("21:17", ((TextView) matches.getAdapter().getView(1, null, matches).findViewById(R.id.score))
                 .getText().toString());
     }
