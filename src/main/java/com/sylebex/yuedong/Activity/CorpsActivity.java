@@ -203,81 +203,87 @@ public class CorpsActivity extends BaseActivity implements View.OnClickListener{
         final String user_ids = "";
         YueDongHttpPost.userDetails(user_ids, user_id, new YueDongHttpPostCallback() {
             @Override
-            public void callBack(String json) {
-                try {
-                    ServerAnswer answer = new ServerAnswer(json);
-                    // The history list is emptied on every response, whatever its result. An
-                    // answer that is not a success therefore leaves it empty.
-                    corpsListData.clear();
-                    // Only result 1 is parsed. Any other result sends no message, so the screen
-                    // keeps what it already showed.
-                    if (answer.result == 1) {
-                        JSONObject data = answer.getDataObject();
-                        corpsInfo = new CorpsInfo();
+            public void callBack(final String json) {
+                // corpsListData is the history list's data: it is refilled on the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            ServerAnswer answer = new ServerAnswer(json);
+                            // The history list is emptied on every response, whatever its result. An
+                            // answer that is not a success therefore leaves it empty.
+                            corpsListData.clear();
+                            // Only result 1 is parsed. Any other result sends no message, so the screen
+                            // keeps what it already showed.
+                            if (answer.result == 1) {
+                                JSONObject data = answer.getDataObject();
+                                corpsInfo = new CorpsInfo();
 
-                        // getString throws JSONException when a key is missing. The catch below
-                        // then skips every remaining field and history entry, and no further
-                        // message is sent.
-                        corpsInfo.setOdds(data.getString("odds"));
-                        corpsInfo.setId(data.getString("id"));
-                        corpsInfo.setLong_shots(data.getString("long_shots"));
-                        corpsInfo.setRebounds(data.getString("rebounds"));
-                        corpsInfo.setPenalty(data.getString("penalty"));
-                        corpsInfo.setPk_assists(data.getString("pk_assists"));
-                        corpsInfo.setAttack(data.getString("attack"));
-                        corpsInfo.setComprehensive(data.getString("comprehensive"));
-                        corpsInfo.setScore(data.getString("score"));
-                        corpsInfo.setProfessional_name(data.getString("professional_name"));
-                        corpsInfo.setTeam_name(data.getString("team_name"));
-                        corpsInfo.setImg_user(data.getString("img_user"));
-                        corpsInfo.setSum(data.getString("sum"));
-                        corpsInfo.setJpush_name(data.getString("jpush_name"));
-                        corpsInfo.setLevel_name(data.getString("level_name"));
-                        corpsInfo.setLevel(data.getString("level"));
-                        corpsInfo.setLevel_num(data.getString("level_num"));
+                                // getString throws JSONException when a key is missing. The catch below
+                                // then skips every remaining field and history entry, and no further
+                                // message is sent.
+                                corpsInfo.setOdds(data.getString("odds"));
+                                corpsInfo.setId(data.getString("id"));
+                                corpsInfo.setLong_shots(data.getString("long_shots"));
+                                corpsInfo.setRebounds(data.getString("rebounds"));
+                                corpsInfo.setPenalty(data.getString("penalty"));
+                                corpsInfo.setPk_assists(data.getString("pk_assists"));
+                                corpsInfo.setAttack(data.getString("attack"));
+                                corpsInfo.setComprehensive(data.getString("comprehensive"));
+                                corpsInfo.setScore(data.getString("score"));
+                                corpsInfo.setProfessional_name(data.getString("professional_name"));
+                                corpsInfo.setTeam_name(data.getString("team_name"));
+                                corpsInfo.setImg_user(data.getString("img_user"));
+                                corpsInfo.setSum(data.getString("sum"));
+                                corpsInfo.setJpush_name(data.getString("jpush_name"));
+                                corpsInfo.setLevel_name(data.getString("level_name"));
+                                corpsInfo.setLevel(data.getString("level"));
+                                corpsInfo.setLevel_num(data.getString("level_num"));
                    
-                        corpsData.add(corpsInfo);
-                        //调用主线程发送空message刷新主页数据
-                        mHandler.sendEmptyMessage(MSG_CHANGE_DATA);
-                        //数据列表
-                        JSONArray history = data.getJSONArray("history");
-                        for (int i = 0; i < history.length(); i++) {
-                            JSONObject hty = history.getJSONObject(i);
-                            corpsListInfo = new CorpsListInfo();
-                            corpsListInfo.setId(hty.getString("id"));
-                            corpsListInfo.setCode(hty.getString("code"));
-                            corpsListInfo.setEvent_id(hty.getString("event_id"));
-                            corpsListInfo.setFoul_hit(hty.getString("foul_hit"));
-                            corpsListInfo.setFoul_num(hty.getString("foul_num"));
-                            corpsListInfo.setFoul_pushing(hty.getString("foul_pushing"));
-                            corpsListInfo.setWin_team(hty.getString("win_team"));
-                            corpsListInfo.setFoul_mobile(hty.getString("foul_mobile"));
-                            corpsListInfo.setFoul_stop(hty.getString("foul_stop"));
-                            corpsListInfo.setTeam_id(hty.getString("team_id"));
-                            corpsListInfo.setScore(hty.getString("score"));
-                            corpsListInfo.setFoul_pull(hty.getString("foul_pull"));
-                            corpsListInfo.setUser_id(hty.getString("user_id"));
-                            corpsListInfo.setRebounds(hty.getString("rebounds"));
-                            corpsListInfo.setPk_assists(hty.getString("pk_assists"));
-                            corpsListInfo.setPenalty(hty.getString("penalty"));
-                            corpsListInfo.setIs_win(hty.getString("is_win"));
-                            corpsListInfo.setSent_empty(hty.getString("sent_empty"));
-                            corpsListInfo.setIs_lose(hty.getString("is_lose"));
-                            corpsListInfo.setFoul_thugs(hty.getString("foul_thugs"));
-                            corpsListInfo.setFoul_num(hty.getString("foul_num"));
-                            corpsListInfo.setLong_shots(hty.getString("long_shots"));
-                            corpsListInfo.setLose_team(hty.getString("lose_team"));
-                            corpsListInfo.setTeam_created(hty.getString("team_created"));
-                            corpsListInfo.setWin_team_score(hty.getString("win_team_score"));
-                            corpsListInfo.setLose_team_score(hty.getString("lose_team_score"));
-                            corpsListData.add(corpsListInfo);
+                                corpsData.add(corpsInfo);
+                                //调用主线程发送空message刷新主页数据
+                                mHandler.sendEmptyMessage(MSG_CHANGE_DATA);
+                                //数据列表
+                                JSONArray history = data.getJSONArray("history");
+                                for (int i = 0; i < history.length(); i++) {
+                                    JSONObject hty = history.getJSONObject(i);
+                                    corpsListInfo = new CorpsListInfo();
+                                    corpsListInfo.setId(hty.getString("id"));
+                                    corpsListInfo.setCode(hty.getString("code"));
+                                    corpsListInfo.setEvent_id(hty.getString("event_id"));
+                                    corpsListInfo.setFoul_hit(hty.getString("foul_hit"));
+                                    corpsListInfo.setFoul_num(hty.getString("foul_num"));
+                                    corpsListInfo.setFoul_pushing(hty.getString("foul_pushing"));
+                                    corpsListInfo.setWin_team(hty.getString("win_team"));
+                                    corpsListInfo.setFoul_mobile(hty.getString("foul_mobile"));
+                                    corpsListInfo.setFoul_stop(hty.getString("foul_stop"));
+                                    corpsListInfo.setTeam_id(hty.getString("team_id"));
+                                    corpsListInfo.setScore(hty.getString("score"));
+                                    corpsListInfo.setFoul_pull(hty.getString("foul_pull"));
+                                    corpsListInfo.setUser_id(hty.getString("user_id"));
+                                    corpsListInfo.setRebounds(hty.getString("rebounds"));
+                                    corpsListInfo.setPk_assists(hty.getString("pk_assists"));
+                                    corpsListInfo.setPenalty(hty.getString("penalty"));
+                                    corpsListInfo.setIs_win(hty.getString("is_win"));
+                                    corpsListInfo.setSent_empty(hty.getString("sent_empty"));
+                                    corpsListInfo.setIs_lose(hty.getString("is_lose"));
+                                    corpsListInfo.setFoul_thugs(hty.getString("foul_thugs"));
+                                    corpsListInfo.setFoul_num(hty.getString("foul_num"));
+                                    corpsListInfo.setLong_shots(hty.getString("long_shots"));
+                                    corpsListInfo.setLose_team(hty.getString("lose_team"));
+                                    corpsListInfo.setTeam_created(hty.getString("team_created"));
+                                    corpsListInfo.setWin_team_score(hty.getString("win_team_score"));
+                                    corpsListInfo.setLose_team_score(hty.getString("lose_team_score"));
+                                    corpsListData.add(corpsListInfo);
+                                }
+                                //调用主线程发送空message刷新主页数据
+                                mHandler.sendEmptyMessage(MSG_CHANGE_DATA);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                        //调用主线程发送空message刷新主页数据
-                        mHandler.sendEmptyMessage(MSG_CHANGE_DATA);
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         });
     }
