@@ -104,7 +104,7 @@ public class QualifyingScreensTest extends WithBackend {
     public void aRoomIgnoresTapsBeforeItLoadsAndLoadsNothingOnceLeft() throws Exception {
         Intent toRoom = new Intent().putExtra("event_id", "1");
         final AutsActivity room;
-        // the server answers only once the user has tapped the icons and left the other room
+        // the server answers only once the user has tapped the icons and left another room
         synchronized (backend.area(Qualifying.class)) {
             room = Robolectric.buildActivity(AutsActivity.class, toRoom).setup().get();
             room.findViewById(R.id.LeftImg).performClick();
@@ -113,6 +113,8 @@ public class QualifyingScreensTest extends WithBackend {
             ActivityController<AutsActivity> left = Robolectric.buildActivity(AutsActivity.class, toRoom).setup();
             left.get().onBackPressed();
             left.pause().stop().destroy();
+            // and a third room is made anew, as when the phone turns
+            Robolectric.buildActivity(AutsActivity.class, toRoom).setup().recreate();
         }
         idleUntil(text((TextView) room.findViewById(R.id.cts_left_name), "飞鹰队"));
         idleFor(500);

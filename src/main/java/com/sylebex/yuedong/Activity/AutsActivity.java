@@ -334,8 +334,8 @@ public class AutsActivity extends BaseACAActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_CHANGE_DATA2:
-                    // 页面已关闭时不再处理结果
-                    if (isFinishing()) {
+                    // 页面已关闭时不再处理结果 (left with Back, or destroyed as when the phone turns)
+                    if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
                         break;
                     }
                     initData();
