@@ -143,7 +143,9 @@ public class MicroTest extends WithBackend {
         assertEquals(View.VISIBLE, first.findViewById(R.id.start).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.over).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.one).getVisibility());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.start).performClick();
+        first.findViewById(R.id.start).performClick();
+        // the score dialog is still open when the list reloads after the start
+        first.findViewById(R.id.team_a_score).performClick();
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -151,7 +153,9 @@ public class MicroTest extends WithBackend {
                         .getString("type").equals("2") && list.getAdapter().getCount() == 2;
             }
         });
-        score(list.getAdapter().getView(0, null, list).findViewById(R.id.team_a_score), "21");
+        View dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input).getRootView();
+        ((EditText) dialog.findViewById(R.id.input)).setText("21");
+        dialog.findViewById(R.id.sure_btn).performClick();
         idleFor(300);
         score(list.getAdapter().getView(0, null, list).findViewById(R.id.team_b_score), "15");
         idleUntil(new Callable<Boolean>() {
