@@ -250,6 +250,9 @@ public class MicroScreensTest extends WithBackend {
         knockout.findViewById(R.id.knockout_btn).performClick();
         assertEquals(ResultOfTheGameActivity.class.getName(), next(knockout));
         knockout.findViewById(R.id.baomin).performClick();
-        assertEquals(WeiSaiSignActivity.class.getName(), next(knockout));
+        Intent toSign = shadowOf(knockout).getNextStartedActivity();
+        assertEquals(WeiSaiSignActivity.class.getName(), toSign.getComponent().getClassName());
+        // opened with no extras, the sign-up screen and its pages still start
+        Robolectric.buildActivity(WeiSaiSignActivity.class, toSign).setup();
     }
 }

@@ -127,17 +127,17 @@ public class SignFragment extends Fragment implements View.OnClickListener, MyDi
      * because the handler writes into these views.
      */
     private void intView() {
-        // flag "1" shows the sign-up button and "0" or "2" shows invite. Any other value, or a
-        // null flag, leaves log_out unset, and both onClick and intUiData dereference it.
-        if (flag.equals("1")) {
+        // flag "1" shows the sign-up button and "0" or "2" shows invite. Any other value, or no
+        // flag (a screen opened without one), leaves log_out unset.
+        if ("1".equals(flag)) {
             log_out = (TextView) view.findViewById(R.id.log_out);
             log_out.setOnClickListener(this);
             log_out.setText("立即报名");
-        } else if (flag.equals("0")) {
+        } else if ("0".equals(flag)) {
             log_out = (TextView) view.findViewById(R.id.log_out);
             log_out.setOnClickListener(this);
             log_out.setText("邀请");
-        }else if (flag.equals("2")) {
+        }else if ("2".equals(flag)) {
             log_out = (TextView) view.findViewById(R.id.log_out);
             log_out.setOnClickListener(this);
             log_out.setText("邀请");
