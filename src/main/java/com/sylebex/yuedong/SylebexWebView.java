@@ -42,7 +42,7 @@ public class SylebexWebView extends WebView {
 			switch (msg.what) {
 			// 发送服务请求
 			case 3:
-				String[] data = (String[]) (String[]) (msg.obj);
+				String[] data = (String[]) msg.obj;
 				SylebexWebView.this.loadUrl("javascript:Http.post_callback('" + data[0]
 						+ "','" + data[1] + "')");
 				break;
@@ -54,7 +54,7 @@ public class SylebexWebView extends WebView {
 
 	public SylebexWebView(Context context) {
 		super(context);
-		preference = context.getSharedPreferences("haodong", 0);
+		preference = context.getSharedPreferences("haodong", Context.MODE_PRIVATE);
 		editor = preference.edit();
 		WebSettings webSettings = this.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -83,7 +83,7 @@ public class SylebexWebView extends WebView {
 				LinearLayout.LayoutParams.FILL_PARENT));
 		if (!this.isInEditMode()) {
 
-			preference = context.getSharedPreferences("haodong", 0);
+			preference = context.getSharedPreferences("haodong", Context.MODE_PRIVATE);
 			editor = preference.edit();
 			WebSettings webSettings = this.getSettings();
 			webSettings.setJavaScriptEnabled(true);
