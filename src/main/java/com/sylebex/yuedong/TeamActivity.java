@@ -144,10 +144,10 @@ public class TeamActivity extends Activity implements View.OnClickListener {
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int position) {
-						Resources resource = (Resources) getResources();
-						ColorStateList w_csl = (ColorStateList) resource
+						Resources resource = getResources();
+						ColorStateList w_csl = resource
 								.getColorStateList(R.color.white);
-						ColorStateList b_csl = (ColorStateList) resource
+						ColorStateList b_csl = resource
 								.getColorStateList(R.color.black);
 						switch (position) {
 						case 0:

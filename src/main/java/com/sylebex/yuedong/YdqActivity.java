@@ -236,9 +236,9 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 			@Override
 			public void onPageSelected(int arg0) {
 				//当前页背景颜色响应改变
-				Resources resource=(Resources)getResources();
-		        ColorStateList w_csl=(ColorStateList)resource.getColorStateList(R.color.white);
-		        ColorStateList b_csl=(ColorStateList)resource.getColorStateList(R.color.black);
+				Resources resource=getResources();
+		        ColorStateList w_csl=resource.getColorStateList(R.color.white);
+		        ColorStateList b_csl=resource.getColorStateList(R.color.black);
 				switch (arg0) {
 				case 0:
 					//title文字
