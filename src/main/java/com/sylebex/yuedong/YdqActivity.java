@@ -539,7 +539,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 	 */
 	SylebexWebClient wb_client = new SylebexWebClient(this) {
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView seamphore, String url) {
+		public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 			if (url.contains("toMyCare")) {
 				return toMyCare();
 			} else if (url.contains("toMyFans")) {
@@ -571,7 +571,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 			} else if (url.contains("transtHead")) {
 				return transtHead();
 			} else {
-				return super.shouldOverrideUrlLoading(seamphore, url);
+				return super.shouldOverrideUrlLoading(webview, url);
 			}
 		}
 
