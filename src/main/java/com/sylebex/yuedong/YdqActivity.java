@@ -153,11 +153,11 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 						switch (state) {
 						// Only -3 (show) and -2 (hide) are handled. Any other state leaves
 						// input_area as it is.
-						case -3:
+						case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
 							// 显示输入评论的layout
 							input_area.setVisibility(View.VISIBLE);
 							break;
-						case -2:
+						case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
 							// 隐藏输入评论的layout
 							input_area.setVisibility(View.GONE);
 							break;

@@ -126,10 +126,10 @@ public class YdqActivityUserDetail extends Activity implements
 				// The input row follows the keyboard listener's state. Any other state leaves it
 				// as it is.
 				switch (state) {
-				case -3:
+				case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
 					input_area.setVisibility(View.VISIBLE);
 					break;
-				case -2:
+				case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
 					input_area.setVisibility(View.GONE);
 					break;
 				}
