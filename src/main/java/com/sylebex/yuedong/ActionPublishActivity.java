@@ -188,11 +188,11 @@ public class ActionPublishActivity extends SylebexBaseActivity {
     }
 
     public void showStyleSelect(){
-        final String[] PLANETS = new String[] { "足球", "篮球", "羽毛球", "跑步", "游泳" };
+        final String[] SPORTS = new String[] { "足球", "篮球", "羽毛球", "跑步", "游泳" };
         View outerView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
         final SelectNumberWheelView wv = (SelectNumberWheelView) outerView.findViewById(R.id.wheel_view_wv);
         wv.setOffset(2);
-        wv.setItems(Arrays.asList(PLANETS));
+        wv.setItems(Arrays.asList(SPORTS));
         wv.setSeletion(1);
         select_type = 2; // the entry shown, until the wheel moves
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
@@ -200,7 +200,7 @@ public class ActionPublishActivity extends SylebexBaseActivity {
             public void onSelected(int selectedIndex, String item) {
                 // select_type is one less than selectedIndex, and the confirm handler subtracts
                 // one more, so the array index is selectedIndex - 2. If the wheel is never moved,
-                // the 2 set above selects PLANETS[1], the entry shown.
+                // the 2 set above selects SPORTS[1], the entry shown.
                 select_type = selectedIndex - 1;
 
             }
@@ -209,8 +209,8 @@ public class ActionPublishActivity extends SylebexBaseActivity {
         styleDialog = new AlertDialog.Builder(this).setView(outerView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface numDialog, int which) {
-                p_type.setText(PLANETS[select_type -1]);
-                action_type = PLANETS[select_type -1];
+                p_type.setText(SPORTS[select_type -1]);
+                action_type = SPORTS[select_type -1];
                 numDialog.dismiss();
             }
         }).show();
@@ -219,14 +219,14 @@ public class ActionPublishActivity extends SylebexBaseActivity {
 
     public void showNumberSelect(){
         // Labels run from "1人" to "30人".
-        final String[] PLANETS = new String[30];
+        final String[] HEADCOUNTS = new String[30];
         for(int i=1;i<31;i++){
-            PLANETS[i-1] = i+"人";
+            HEADCOUNTS[i-1] = i+"人";
         }
         View outerView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
         final SelectNumberWheelView wv = (SelectNumberWheelView) outerView.findViewById(R.id.wheel_view_wv);
         wv.setOffset(2);
-        wv.setItems(Arrays.asList(PLANETS));
+        wv.setItems(Arrays.asList(HEADCOUNTS));
         wv.setSeletion(1);
         select_number = 2; // the entry shown, until the wheel moves
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {

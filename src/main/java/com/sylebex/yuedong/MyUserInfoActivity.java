@@ -83,16 +83,16 @@ public class MyUserInfoActivity extends Activity {
 	private AlertDialog dialog_selelct = null;
 	private boolean select_age(){
 		// Indices 0..90 hold "9岁".."99岁", so selection 10 shows "19岁".
-		final String[] PLANETS = new String[94];
+		final String[] AGES = new String[94];
 		for(int i=1 ; i < 92 ; i++){
-			PLANETS[i-1] = i+8+"岁";
+			AGES[i-1] = i+8+"岁";
 		}
 		
 		
 		final View outerView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
 		SelectNumberWheelView wv = (SelectNumberWheelView) outerView.findViewById(R.id.wheel_view_wv);
         wv.setOffset(2);
-        wv.setItems(Arrays.asList(PLANETS));
+        wv.setItems(Arrays.asList(AGES));
         wv.setSeletion(10);
         select_age = "19"; // the entry shown, until the wheel moves
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {

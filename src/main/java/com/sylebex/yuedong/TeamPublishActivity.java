@@ -185,11 +185,11 @@ public class TeamPublishActivity extends SylebexBaseActivity{
 	
 	public void showStyleSelect()
 	{
-		final String PLANETS[] = {"足球", "篮球", "羽毛球", "跑步", "游泳" };
+		final String SPORTS[] = {"足球", "篮球", "羽毛球", "跑步", "游泳" };
         View outerView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
         SelectNumberWheelView wv = (SelectNumberWheelView) outerView.findViewById(R.id.wheel_view_wv);
         wv.setOffset(2);
-        wv.setItems(Arrays.asList(PLANETS));
+        wv.setItems(Arrays.asList(SPORTS));
         wv.setSeletion(select_type-1);
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
             @Override
@@ -203,8 +203,8 @@ public class TeamPublishActivity extends SylebexBaseActivity{
 
 			@Override
 			public void onClick(DialogInterface numDialog, int which) {
-    			p_type.setText(PLANETS[select_type-1]);
-    			action_type = PLANETS[select_type-1];
+    			p_type.setText(SPORTS[select_type-1]);
+    			action_type = SPORTS[select_type-1];
 				numDialog.dismiss();
 
 			}
@@ -216,15 +216,15 @@ public class TeamPublishActivity extends SylebexBaseActivity{
 	public void showNumberSelect()
 	{		
 		// Labels "1人" to "30人": entry i-1 holds i.
-		final String PLANETS[] = new String[30] ;
+		final String HEADCOUNTS[] = new String[30] ;
 		for(int i=1;i<31;i++)
 		{
-			PLANETS[i-1] = i+"人";
+			HEADCOUNTS[i-1] = i+"人";
 		}
         View outerView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
         SelectNumberWheelView wv = (SelectNumberWheelView) outerView.findViewById(R.id.wheel_view_wv);
         wv.setOffset(2);
-        wv.setItems(Arrays.asList(PLANETS));
+        wv.setItems(Arrays.asList(HEADCOUNTS));
         // The wheel opens on the headcount a confirm without scrolling keeps.
         wv.setSeletion(select_number-1);
         wv.setOnWheelViewListener(new SelectNumberWheelView.OnWheelViewListener() {
