@@ -309,7 +309,7 @@ public class ActionPublishActivity extends SylebexBaseActivity {
             // flag 1 is the sport type and flag 3 is the note, matching the values passed to
             // toFillInfornation; 0 is the getInt default when no flag is returned.
             if (flag == 0) {
-                Toast.makeText(this, "备注填写失败", 0).show();
+                Toast.makeText(this, "备注填写失败", Toast.LENGTH_SHORT).show();
             } else if (flag == 3) {
                 p_note.setText(data.getExtras()
                         .getString("content"));
@@ -378,7 +378,7 @@ public class ActionPublishActivity extends SylebexBaseActivity {
                                 finish();
                             }else {
                                 dialog.dismiss();
-                                YueDongApplication.Toast(json.msg, 0);
+                                YueDongApplication.Toast(json.msg, Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.sylebex.Http.UploadUtil;
@@ -89,7 +90,7 @@ public class BuildTeamActivity extends SylebexBaseActivity implements OnClickLis
 			if(teamImageUrl!=null&&!teamImageUrl.equals("")){
 				makePost(this,teamImageUrl,Global.imgUploadUrl);
 			}else{
-				YueDongApplication.Toast("请先选择队伍图标",0);
+				YueDongApplication.Toast("请先选择队伍图标",Toast.LENGTH_SHORT);
 			}
 			break;
 		}
@@ -197,7 +198,7 @@ public class BuildTeamActivity extends SylebexBaseActivity implements OnClickLis
 												@Override
 												public void run() {
 													dialog.dismiss();
-													YueDongApplication.Toast(Global.getMessageFromJson(data), 0);
+													YueDongApplication.Toast(Global.getMessageFromJson(data), Toast.LENGTH_SHORT);
 												}
 											});
 										}
@@ -212,13 +213,13 @@ public class BuildTeamActivity extends SylebexBaseActivity implements OnClickLis
                             @Override
                             public void run() {
                             	dialog.dismiss();
-                                YueDongApplication.Toast("头像上传失败", 0);
+                                YueDongApplication.Toast("头像上传失败", Toast.LENGTH_SHORT);
                             }
                         });
                     }
                 } catch (Exception e) {
                 	dialog.dismiss();
-                    YueDongApplication.Toast("网络错误,请重试", 0);
+                    YueDongApplication.Toast("网络错误,请重试", Toast.LENGTH_SHORT);
                     e.printStackTrace();
                 }
             }

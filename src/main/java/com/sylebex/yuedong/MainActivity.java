@@ -1092,7 +1092,7 @@ public void onComplete(Platform platform, int action,
 											LoadingDialog.dismiss();
 										}else{
 											LoadingDialog.dismiss();
-											YueDongApplication.Toast("登录失败请重试", 0);
+											YueDongApplication.Toast("登录失败请重试", Toast.LENGTH_SHORT);
 										}
 									}
 				});

@@ -169,9 +169,9 @@ public class RunningInRoom extends Activity implements View.OnClickListener{
 				timer.start();
 				steps.startStepService();
 				steps.bindStepService();
-				Toast.makeText(this, "开始记步啦...", 0).show();
+				Toast.makeText(this, "开始记步啦...", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, "停止记步啦...", 0).show();
+				Toast.makeText(this, "停止记步啦...", Toast.LENGTH_SHORT).show();
 				Start_running.setImageResource(R.drawable.running_play);
 				IS_START = false;
 				timer.stop();

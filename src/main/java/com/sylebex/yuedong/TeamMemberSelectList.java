@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylebex.Http.YueDongHttpPost;
 import com.sylebex.Http.YueDongHttpPostCallback;
@@ -100,7 +101,7 @@ public class TeamMemberSelectList extends SylebexBaseActivity {
 							
 							@Override
 							public void run() {
-								YueDongApplication.Toast(Global.getMessageFromJson(json), 0);
+								YueDongApplication.Toast(Global.getMessageFromJson(json), Toast.LENGTH_SHORT);
 								
 							}
 						});
@@ -170,12 +171,12 @@ public class TeamMemberSelectList extends SylebexBaseActivity {
 									 public void run()
 									 {
 										 if (Global.getResultFromJson(json)) {
-											 YueDongApplication.Toast("已邀请加入", 0);
+											 YueDongApplication.Toast("已邀请加入", Toast.LENGTH_SHORT);
 											 Intent intent=new Intent();
 											 TeamMemberSelectList.this.setResult(Global.TEAMMEMBERSELECTLIST, intent);
 											 TeamMemberSelectList.this.finish();
 										 } else {
-											 YueDongApplication.Toast(Global.getMessageFromJson(json), 0);
+											 YueDongApplication.Toast(Global.getMessageFromJson(json), Toast.LENGTH_SHORT);
 										 }
 									 }
 								 });
@@ -193,7 +194,7 @@ public class TeamMemberSelectList extends SylebexBaseActivity {
 									{
 										public void run()
 										{
-											YueDongApplication.Toast(Global.getMessageFromJson(json), 0);
+											YueDongApplication.Toast(Global.getMessageFromJson(json), Toast.LENGTH_SHORT);
 										}
 									});
 								}

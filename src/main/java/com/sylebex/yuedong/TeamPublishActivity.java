@@ -367,13 +367,13 @@ public class TeamPublishActivity extends SylebexBaseActivity{
 									}
 									else{
 										dialog.dismiss();
-										YueDongApplication.Toast(json.msg, 0);
+										YueDongApplication.Toast(json.msg, Toast.LENGTH_SHORT);
 									}
 								} catch (JSONException e) {
 									// a reply without the usual fields: its msg, or a network error
 									e.printStackTrace();
 									dialog.dismiss();
-									YueDongApplication.Toast(Global.getMessageFromJson(backJson), 0);
+									YueDongApplication.Toast(Global.getMessageFromJson(backJson), Toast.LENGTH_SHORT);
 								}
 							}
 						});

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.sylebex.Http.UploadUtil;
@@ -117,7 +118,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 								@Override
 								public void run() {
 									YueDongApplication.Toast(
-											Global.getMessageFromJson(json), 0);
+											Global.getMessageFromJson(json), Toast.LENGTH_SHORT);
 								}
 							});
 						}
@@ -445,7 +446,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 															YueDongApplication
 																	.Toast(Global
 																			.getMessageFromJson(json),
-																			0);
+																			Toast.LENGTH_SHORT);
 														}
 													});
 												}
@@ -459,7 +460,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 							@Override
 							public void run() {
 								dialog.dismiss();
-								YueDongApplication.Toast("头像上传失败", 0);
+								YueDongApplication.Toast("头像上传失败", Toast.LENGTH_SHORT);
 							}
 						});
 					}
@@ -470,7 +471,7 @@ public class UpdateUserMessage extends SylebexBaseActivity implements
 						@Override
 						public void run() {
 							dialog.dismiss();
-							YueDongApplication.Toast("头像上传失败", 0);
+							YueDongApplication.Toast("头像上传失败", Toast.LENGTH_SHORT);
 						}
 					});
 

@@ -712,7 +712,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 													dialog.dismiss();
 												}else{
 													dialog.dismiss();
-													YueDongApplication.Toast("网络错误，请重试", 0);
+													YueDongApplication.Toast("网络错误，请重试", Toast.LENGTH_SHORT);
 												}
 												
 											}
@@ -726,7 +726,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 							@Override
 							public void run() {
 								dialog.dismiss();
-								YueDongApplication.Toast("网络错误，请重试",0);
+								YueDongApplication.Toast("网络错误，请重试",Toast.LENGTH_SHORT);
 							}
 						});
 					}
@@ -735,7 +735,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							YueDongApplication.Toast("网络错误，请重试",0);
+							YueDongApplication.Toast("网络错误，请重试",Toast.LENGTH_SHORT);
 							dialog.dismiss();// 关闭对话框
 						}
 					});

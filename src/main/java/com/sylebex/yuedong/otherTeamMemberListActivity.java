@@ -3,6 +3,7 @@ package com.sylebex.yuedong;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.norriTra.DyListListItem;
 import com.norriTra.TeamMemberListAdapter;
@@ -46,7 +47,7 @@ public class otherTeamMemberListActivity extends SylebexBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                YueDongApplication.Toast(Global.getMessageFromJson(json), 0);
+                                YueDongApplication.Toast(Global.getMessageFromJson(json), Toast.LENGTH_SHORT);
                             }
                         });
                         return;
