@@ -454,7 +454,7 @@ public class ActionPublishActivity extends SylebexBaseActivity {
             Platform.ShareParams sp = new Platform.ShareParams();
             // The second setShareType call replaces the first.
             sp.setShareType(1);
-            sp.setShareType(4);
+            sp.setShareType(Platform.SHARE_WEBPAGE);
             sp.setTitle(shareModel.getText());
             sp.setText(shareModel.getText());
             sp.setUrl(shareModel.getUrl());

@@ -348,9 +348,9 @@ public class FbydqActivity extends SylebexBaseActivity {
 		if (shareModel != null) {
 
 			Platform.ShareParams sp = new Platform.ShareParams();
-			// Only the last setShareType call, 4, stays in effect.
+			// Only the last setShareType call, SHARE_WEBPAGE, stays in effect.
 			sp.setShareType(1);
-			sp.setShareType(4);
+			sp.setShareType(Platform.SHARE_WEBPAGE);
 			sp.setTitle(shareModel.getText());
 			sp.setText(shareModel.getText());
 			sp.setUrl(shareModel.getUrl());
