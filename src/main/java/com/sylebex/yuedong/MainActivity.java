@@ -643,7 +643,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	double latitude_double=located?Double.parseDouble(latitude):0;
 	if(located)this.showNearBy(new LatLng(altitude_double,latitude_double));
 	this.setIsHaveNews();
-	if(located&&(requestCode==Global.MAINACTIVITY)&&(resultCode==0)){
+	if(located&&(requestCode==Global.MAINACTIVITY)&&(resultCode==RESULT_CANCELED)){
 		showNearBy(new LatLng(altitude_double,latitude_double));
 	}	
 	if((requestCode==Global.MAINACTIVITY)&&(resultCode==Global.UPDATEUSERMESSAGE)){
