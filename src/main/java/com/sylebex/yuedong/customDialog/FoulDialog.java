@@ -109,12 +109,12 @@ public class FoulDialog {
         return this;
     }
     // 设置是否可以取消
-    public void setCancelable(boolean btu) {
-        dialog.setCancelable(btu);
+    public void setCancelable(boolean flag) {
+        dialog.setCancelable(flag);
     }
     // 设置点击外部是否可以取消
-    public void setCanceledOnTouchOutside(boolean btu) {
-        dialog.setCanceledOnTouchOutside(btu);
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
     }
     public void show() {
         dialog.show();
