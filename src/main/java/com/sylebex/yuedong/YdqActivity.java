@@ -153,11 +153,11 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 						switch (state) {
 						// Only -3 (show) and -2 (hide) are handled. Any other state leaves
 						// input_area as it is.
-						case -3:
+						case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
 							// 显示输入评论的layout
 							input_area.setVisibility(View.VISIBLE);
 							break;
-						case -2:
+						case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
 							// 隐藏输入评论的layout
 							input_area.setVisibility(View.GONE);
 							break;
@@ -236,9 +236,9 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 			@Override
 			public void onPageSelected(int arg0) {
 				//当前页背景颜色响应改变
-				Resources resource=(Resources)getResources();
-		        ColorStateList w_csl=(ColorStateList)resource.getColorStateList(R.color.white);
-		        ColorStateList b_csl=(ColorStateList)resource.getColorStateList(R.color.black);
+				Resources resource=getResources();
+		        ColorStateList w_csl=resource.getColorStateList(R.color.white);
+		        ColorStateList b_csl=resource.getColorStateList(R.color.black);
 				switch (arg0) {
 				case 0:
 					//title文字
@@ -539,7 +539,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 	 */
 	SylebexWebClient wb_client = new SylebexWebClient(this) {
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView seamphore, String url) {
+		public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 			if (url.contains("toMyCare")) {
 				return toMyCare();
 			} else if (url.contains("toMyFans")) {
@@ -571,7 +571,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 			} else if (url.contains("transtHead")) {
 				return transtHead();
 			} else {
-				return super.shouldOverrideUrlLoading(seamphore, url);
+				return super.shouldOverrideUrlLoading(webview, url);
 			}
 		}
 
@@ -712,7 +712,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 													dialog.dismiss();
 												}else{
 													dialog.dismiss();
-													YueDongApplication.Toast("网络错误，请重试", 0);
+													YueDongApplication.Toast("网络错误，请重试", Toast.LENGTH_SHORT);
 												}
 												
 											}
@@ -726,7 +726,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 							@Override
 							public void run() {
 								dialog.dismiss();
-								YueDongApplication.Toast("网络错误，请重试",0);
+								YueDongApplication.Toast("网络错误，请重试",Toast.LENGTH_SHORT);
 							}
 						});
 					}
@@ -735,7 +735,7 @@ public class YdqActivity extends Activity implements PlatformActionListener,
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							YueDongApplication.Toast("网络错误，请重试",0);
+							YueDongApplication.Toast("网络错误，请重试",Toast.LENGTH_SHORT);
 							dialog.dismiss();// 关闭对话框
 						}
 					});
