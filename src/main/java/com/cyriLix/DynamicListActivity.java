@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylebex.customView.LeftDeleteList;
 
@@ -83,7 +84,7 @@ public class DynamicListActivity extends SylebexBaseActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								YueDongApplication.Toast(Global.getMessageFromJson(json),0);
+								YueDongApplication.Toast(Global.getMessageFromJson(json),Toast.LENGTH_SHORT);
 							}
 						});
 					}
@@ -155,10 +156,10 @@ public class DynamicListActivity extends SylebexBaseActivity {
 							@Override
 							public void run() {
 								if (Global.getResultFromJson(json)){
-									YueDongApplication.Toast(Global.getMessageFromJson(json),0);
+									YueDongApplication.Toast(Global.getMessageFromJson(json),Toast.LENGTH_SHORT);
 									finish();
 								}else {
-									YueDongApplication.Toast(Global.getMessageFromJson(json),0);
+									YueDongApplication.Toast(Global.getMessageFromJson(json),Toast.LENGTH_SHORT);
 								}
 							}
 						});

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.sylebex.customView.LeftDeleteList;
 
@@ -82,7 +83,7 @@ public class TeamMemberListActivity extends SylebexBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                YueDongApplication.Toast(Global.getMessageFromJson(json),0);
+                                YueDongApplication.Toast(Global.getMessageFromJson(json),Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -132,9 +133,9 @@ public class TeamMemberListActivity extends SylebexBaseActivity {
                             @Override
                             public void run() {
                                 if (Global.getResultFromJson(json)) {
-                                    YueDongApplication.Toast("删除成功",0);
+                                    YueDongApplication.Toast("删除成功",Toast.LENGTH_SHORT);
                                 } else {
-                                    YueDongApplication.Toast(Global.getMessageFromJson(json),0);
+                                    YueDongApplication.Toast(Global.getMessageFromJson(json),Toast.LENGTH_SHORT);
                                     getData();
                                 }
                             }

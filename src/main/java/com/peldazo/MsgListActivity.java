@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylebex.customView.LeftDeleteList;
 
@@ -116,7 +117,7 @@ public class MsgListActivity extends SylebexBaseActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								YueDongApplication.Toast(Global.getMessageFromJson(json),0);
+								YueDongApplication.Toast(Global.getMessageFromJson(json),Toast.LENGTH_SHORT);
 							}
 						});
 					}

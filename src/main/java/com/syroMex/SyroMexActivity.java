@@ -94,7 +94,7 @@ public class SyroMexActivity extends SylebexBaseActivity{
                         (SyroMexActivity.this).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                YueDongApplication.Toast(tool.Global.getMessageFromJson(json),0);
+                                YueDongApplication.Toast(tool.Global.getMessageFromJson(json),Toast.LENGTH_SHORT);
                             }
                         });
                     }
