@@ -159,7 +159,7 @@ public class SyroMexActivity extends SylebexBaseActivity{
                 intent.putExtra("memberCount",1);
                 intent.putExtra("is_join", true);
                 intent.putExtra("groupID", groupId);
-                intent.putExtra("targetID", String.valueOf(groupID));
+                intent.putExtra("targetID", groupID);
                 intent.setClass(SyroMexActivity.this, ChatActivity.class);
                 startActivityForResult(intent, Global.CHATACTIVITY);
             }

@@ -209,7 +209,7 @@ public class PopFragment  extends Fragment {
 														// group_id must parse as a long, otherwise this
 														// throws NumberFormatException on the UI thread.
 														intent.putExtra("groupID", Long.parseLong(group_id));
-														intent.putExtra("targetID", String.valueOf(group_id));//群ID
+														intent.putExtra("targetID", group_id);//群ID
 														intent.setClass(activity, ChatActivity.class);
 														// Timer runs the task on its own thread, so the
 														// button reset is posted back to the UI thread. The
