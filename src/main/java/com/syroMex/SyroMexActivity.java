@@ -94,7 +94,7 @@ public class SyroMexActivity extends SylebexBaseActivity{
                         (SyroMexActivity.this).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                YueDongApplication.Toast(tool.Global.getMessageFromJson(json),0);
+                                YueDongApplication.Toast(tool.Global.getMessageFromJson(json),Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -159,7 +159,7 @@ public class SyroMexActivity extends SylebexBaseActivity{
                 intent.putExtra("memberCount",1);
                 intent.putExtra("is_join", true);
                 intent.putExtra("groupID", groupId);
-                intent.putExtra("targetID", String.valueOf(groupID));
+                intent.putExtra("targetID", groupID);
                 intent.setClass(SyroMexActivity.this, ChatActivity.class);
                 startActivityForResult(intent, Global.CHATACTIVITY);
             }
