@@ -107,7 +107,7 @@ public class CompetitionActivity extends BaseActivity implements
 								}
 								mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
 							} else {
-								Toast.makeText(CompetitionActivity.this, "数据获取失败", 0).show();
+								Toast.makeText(CompetitionActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e) {
@@ -134,10 +134,10 @@ public class CompetitionActivity extends BaseActivity implements
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_NO_DATA:
-					Toast.makeText(CompetitionActivity.this, "没有相关数据", 0).show();
+					Toast.makeText(CompetitionActivity.this, "没有相关数据", Toast.LENGTH_SHORT).show();
 					break;
 				case MSG_ERROR_SERVER:
-					Toast.makeText(CompetitionActivity.this, "获取数据时发生错误", 0).show();
+					Toast.makeText(CompetitionActivity.this, "获取数据时发生错误", Toast.LENGTH_SHORT).show();
 					break;
 
 				// agree_bg is shown only when no games were returned. The list adapter is rebuilt
@@ -318,7 +318,7 @@ public class CompetitionActivity extends BaseActivity implements
 											} else {
 												Toast.makeText(
 														CompetitionActivity.this,
-														sJson.msg, 0).show();
+														sJson.msg, Toast.LENGTH_SHORT).show();
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -354,7 +354,7 @@ public class CompetitionActivity extends BaseActivity implements
 									public void run() {
 										Toast.makeText(
 												CompetitionActivity.this,
-												sJson.msg, 0).show();
+												sJson.msg, Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -395,7 +395,7 @@ public class CompetitionActivity extends BaseActivity implements
 											public void run() {
 												Toast.makeText(
 														CompetitionActivity.this,
-														sJson.msg, 0).show();
+														sJson.msg, Toast.LENGTH_SHORT).show();
 											}
 										});
 									}
