@@ -191,14 +191,14 @@ public class CompetitionActivity extends BaseActivity implements
 		// The span codes come from ComAdapter. 9991 and 9992 open the same score dialog and differ
 		// only in the "1"/"2" sent as game_num.
 		switch (span) {
-			case 9991:
+			case ComAdapter.UPDATE_SCORE_A:
 				bt_scroe(origin, "1");
 				break;
 
-			case 9992:
+			case ComAdapter.UPDATE_SCORE_B:
 				bt_scroe(origin, "2");
 				break;
-			case 9993:
+			case ComAdapter.OVERGAME:
 				// Both stored scores must parse as int, or NumberFormatException is thrown here.
 				// When they are equal, the else branch sends team B's id.
 				int scoreA = Integer.parseInt(this.competInfo.getTeam_a_score());
@@ -210,7 +210,7 @@ public class CompetitionActivity extends BaseActivity implements
 					overGame(mocrid, this.competInfo.getId(), this.competInfo.getTeam_b_id(), this.competInfo.getWheel(), this.competInfo.getGame_type());
 				}
 				break;
-			case 9994:
+			case ComAdapter.START:
 				startGame(this.competInfo.getId());
 				break;
 			default:
