@@ -243,7 +243,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			}
 		});
 
-		YueDongHttpPost.login_local((HomeActivity) HomeActivity.this,
+		YueDongHttpPost.login_local(HomeActivity.this,
 				HomeActivity.this, username, password, this);
 	}
 
