@@ -741,7 +741,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	private View service;
 
 	private boolean isFullScreen(Activity activity) {
-		return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024 ? true
+		return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN ? true
 				: false;
 	}
 
