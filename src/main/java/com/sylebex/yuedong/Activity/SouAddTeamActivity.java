@@ -201,7 +201,7 @@ public class SouAddTeamActivity extends BaseFragmentActivity implements
 							if (souDataList == null) {
 								return;
 							}
-							SousouAddInfo itemData = (SousouAddInfo) souDataList.get(position);
+							SousouAddInfo itemData = souDataList.get(position);
 							// Kept in a field because the confirmation arrives later in callBack.
 							// The last tapped row decides which team is applied to.
 							team_id = itemData.getId();
