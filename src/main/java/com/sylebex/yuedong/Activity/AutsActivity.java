@@ -383,19 +383,19 @@ public class AutsActivity extends BaseACAActivity implements View.OnClickListene
         // than two teams the last one shown on the right wins. With no teams, both sides keep
         // their layout values.
         for(int i = 0; i < Teams.size();i++){
-            AutsInfo LeftInfo=Teams.get(i);
+            AutsInfo teamInfo=Teams.get(i);
             if(i==0){
-                cts_left_score.setText(LeftInfo.getTeam_score());
-                cts_left_name.setText(LeftInfo.getName());
+                cts_left_score.setText(teamInfo.getTeam_score());
+                cts_left_name.setText(teamInfo.getName());
                 Glide.with(this)
-                        .load(LeftInfo.getImg())
+                        .load(teamInfo.getImg())
                         .bitmapTransform(new CropCircleTransformation(this))
                         .into(ivLeftIcon);
             }else{
-                cts_right_score.setText(LeftInfo.getTeam_score());
-                cts_right_name.setText(LeftInfo.getName());
+                cts_right_score.setText(teamInfo.getTeam_score());
+                cts_right_name.setText(teamInfo.getName());
                 Glide.with(this)
-                        .load(LeftInfo.getImg())
+                        .load(teamInfo.getImg())
                         .bitmapTransform(new CropCircleTransformation(this))
                         .into(ivRightIcon);
             }
