@@ -70,7 +70,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements
 					agree_bg.setVisibility(View.VISIBLE);
 				} else {
 					agree_bg.setVisibility(View.GONE);
-					laotdata();
+					showMessages();
 				}
 				break;
 
@@ -160,7 +160,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements
 									agree_bg.setVisibility(View.VISIBLE);
 								} else {
 									agree_bg.setVisibility(View.GONE);
-									laotdata();
+									showMessages();
 								}
 							}
 						} catch (JSONException e) {
@@ -172,7 +172,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements
 		});
 	}
 
-	private void laotdata() {
+	private void showMessages() {
 		if (messageData != null) {
 			initMemberCommentPage();
 		}
