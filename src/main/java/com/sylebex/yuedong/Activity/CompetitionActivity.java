@@ -107,7 +107,7 @@ public class CompetitionActivity extends BaseActivity implements
 								}
 								mHandler.sendEmptyMessage(MSG_CHANGE_DATA2);
 							} else {
-								Toast.makeText(CompetitionActivity.this, "数据获取失败", 0).show();
+								Toast.makeText(CompetitionActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e) {
@@ -134,10 +134,10 @@ public class CompetitionActivity extends BaseActivity implements
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_NO_DATA:
-					Toast.makeText(CompetitionActivity.this, "没有相关数据", 0).show();
+					Toast.makeText(CompetitionActivity.this, "没有相关数据", Toast.LENGTH_SHORT).show();
 					break;
 				case MSG_ERROR_SERVER:
-					Toast.makeText(CompetitionActivity.this, "获取数据时发生错误", 0).show();
+					Toast.makeText(CompetitionActivity.this, "获取数据时发生错误", Toast.LENGTH_SHORT).show();
 					break;
 
 				// agree_bg is shown only when no games were returned. The list adapter is rebuilt
@@ -191,14 +191,14 @@ public class CompetitionActivity extends BaseActivity implements
 		// The span codes come from ComAdapter. 9991 and 9992 open the same score dialog and differ
 		// only in the "1"/"2" sent as game_num.
 		switch (span) {
-			case 9991:
+			case ComAdapter.UPDATE_SCORE_A:
 				bt_scroe(origin, "1");
 				break;
 
-			case 9992:
+			case ComAdapter.UPDATE_SCORE_B:
 				bt_scroe(origin, "2");
 				break;
-			case 9993:
+			case ComAdapter.OVERGAME:
 				// Both stored scores must parse as int, or NumberFormatException is thrown here.
 				// When they are equal, the else branch sends team B's id.
 				int scoreA = Integer.parseInt(this.competInfo.getTeam_a_score());
@@ -210,7 +210,7 @@ public class CompetitionActivity extends BaseActivity implements
 					overGame(mocrid, this.competInfo.getId(), this.competInfo.getTeam_b_id(), this.competInfo.getWheel(), this.competInfo.getGame_type());
 				}
 				break;
-			case 9994:
+			case ComAdapter.START:
 				startGame(this.competInfo.getId());
 				break;
 			default:
@@ -318,7 +318,7 @@ public class CompetitionActivity extends BaseActivity implements
 											} else {
 												Toast.makeText(
 														CompetitionActivity.this,
-														sJson.msg, 0).show();
+														sJson.msg, Toast.LENGTH_SHORT).show();
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -354,7 +354,7 @@ public class CompetitionActivity extends BaseActivity implements
 									public void run() {
 										Toast.makeText(
 												CompetitionActivity.this,
-												sJson.msg, 0).show();
+												sJson.msg, Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -395,7 +395,7 @@ public class CompetitionActivity extends BaseActivity implements
 											public void run() {
 												Toast.makeText(
 														CompetitionActivity.this,
-														sJson.msg, 0).show();
+														sJson.msg, Toast.LENGTH_SHORT).show();
 											}
 										});
 									}
