@@ -12,16 +12,16 @@ public class response {
 		return message;
 	}
 
-	public void setMessage(String name) {
-		this.message = name;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public int getResult() {
 		return result;
 	}
 
-	public void setResult(int age) {
-		this.result = age;
+	public void setResult(int result) {
+		this.result = result;
 	}
 
 	public Object getData() {

@@ -6,14 +6,14 @@ public class responseList {
 	List<response> response;
 
 	/**
-	 * getStudent and setStudent read and write the response list.
+	 * getResponse and setResponse read and write the response list.
 	 */
-	public List<response> getStudent() {
+	public List<response> getResponse() {
 		return response;
 	}
 
-	public void setStudent(List<response> student) {
-		this.response = student;
+	public void setResponse(List<response> response) {
+		this.response = response;
 	}
 
 }
