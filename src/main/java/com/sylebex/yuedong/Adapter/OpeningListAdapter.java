@@ -150,7 +150,7 @@ public class OpeningListAdapter extends BaseAdapter {
 		ArrayList<TeamInfo> info = data.getTeam();
 
 		// Every match needs at least one team, because get(0) throws on an empty team list.
-		TeamInfo teamA = (TeamInfo) data.getTeam().get(0);
+		TeamInfo teamA = data.getTeam().get(0);
 
 		holder.left_score.setText(teamA.getTeam_score());
 		holder.cts_left_name.setText(teamA.name);
@@ -176,7 +176,7 @@ public class OpeningListAdapter extends BaseAdapter {
 		// The right side is filled only when exactly two teams are present. Otherwise it is set
 		// back as the row layout has it, since a recycled row still shows an earlier match's team.
 		if (info.size() == 2) {
-			TeamInfo teamB = (TeamInfo) data.getTeam().get(1);
+			TeamInfo teamB = data.getTeam().get(1);
 			holder.right_score.setText(teamB.getTeam_score());
 			holder.cts_right_name.setText(teamB.name);
 			Glide
