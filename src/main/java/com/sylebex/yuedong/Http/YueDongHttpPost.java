@@ -1332,13 +1332,13 @@ public class YueDongHttpPost {
         }.start();
     }
 
-    public static void checkSigningUpQualifyingTeam(final String send_team,final String event,final YueDongHttpPostCallback callback) {
+    public static void checkSigningUpQualifyingTeam(final String user_id,final String event,final YueDongHttpPostCallback callback) {
         new Thread() {
             @Override
             public void run() {
                 List<NameValuePair> send = new ArrayList<>();
                 if(event != null) {
-                    send.add(new NameValuePair("user_id", send_team));
+                    send.add(new NameValuePair("user_id", user_id));
                 }
                 if(event !=null) {
                     send.add(new NameValuePair("event", event));
