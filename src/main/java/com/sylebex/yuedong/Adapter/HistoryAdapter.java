@@ -103,8 +103,8 @@ public class HistoryAdapter extends BaseAdapter{
      * dip转为PX
      */
     public static int dip2px(Context context,float dpValue){
-        float fontScale=context.getResources().getDisplayMetrics().density;
-        return (int)(dpValue*fontScale+0.5f);
+        float scale=context.getResources().getDisplayMetrics().density;
+        return (int)(dpValue*scale+0.5f);
     }
     /**
      * px转dip

@@ -204,16 +204,16 @@ public class ResultOfAdapter extends BaseAdapter {
 	 * px at 3.0 gives 16.67 + 0.5, so 17.
 	 */
 	public static int px2dip(Context context, float p) {
-		float densityDpi = context.getResources().getDisplayMetrics().density;
-		return ((int) (p / densityDpi + 0.5f));
+		float density = context.getResources().getDisplayMetrics().density;
+		return ((int) (p / density + 0.5f));
 	}
 
 	/**
 	 * For example, 11 dp at density 1.5 gives 16.5 + 0.5, so 17 px.
 	 */
 	public static int dip2px(Context context, float p) {
-		float densityDpi = context.getResources().getDisplayMetrics().density;
-		return ((int) (p * densityDpi + 0.5f));
+		float density = context.getResources().getDisplayMetrics().density;
+		return ((int) (p * density + 0.5f));
 	}
 
 }
