@@ -40,8 +40,7 @@ import yuedong.server.Accounts;
 
 /**
  * The map screen: its login dialog (log in, register with an SMS code, third-party login), the
- * drawer and search bar, and the version check. The screens are looked up by name (see
- * LoadingActivityTest).
+ * drawer and search bar, and the version check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends WithBackend {

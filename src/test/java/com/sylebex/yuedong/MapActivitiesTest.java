@@ -50,9 +50,7 @@ import yuedong.server.Accounts;
 
 /**
  * The map app's activities: nearby list, the card of an activity (join, chat), publishing with
- * its pickers (place search, city, map pick, text fields). Screens that wait for another area's
- * classes (PopFragment and AddressSelectActivity: ChatActivity; ActionPublishActivity:
- * DialogCreator) are looked up by name and their tests are skipped until they are in the build.
+ * its pickers (place search, city, map pick, text fields).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivitiesTest extends WithBackend {

@@ -50,7 +50,7 @@ import tool.Global;
 import yuedong.server.Accounts;
 import yuedong.server.Backend;
 
-/** The map app's profile, settings and page screens (#9), against the backend stand-in. */
+/** The map app's profile, settings and page screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePagesTest extends WithBackend {
     private JSONObject me;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import tool.Global;
 import yuedong.server.Accounts;
 
-/** Running (#10): steps on the pedometer, the outdoor track and the indoor run, saved to the server. */
+/** Running: steps on the pedometer, the outdoor track and the indoor run, saved to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RunningTest extends WithBackend {
     private StepService service;

@@ -64,8 +64,6 @@ import yuedong.server.Accounts;
  * The social circle: feed, comments, publishing with a picture and a place, sharing, pictures,
  * background, follows and fans, friends among the contacts. Each page's part is driven as the
  * page does it: its SylebexApp.post prompt or the URL its activity intercepts.
- * Pending: it compiles once MainActivity, UpdateUserMessage, ChatActivity and DialogCreator land
- * (the circle's screens need them); then it moves to src/test/java.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YdqTest extends WithBackend {

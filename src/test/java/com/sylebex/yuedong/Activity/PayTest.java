@@ -29,7 +29,7 @@ import yuedong.server.Accounts;
 /**
  * Paying the entry fee: the Alipay stand-in answers unpaid, so the failure path runs and no
  * sign-up is made; WeChat's answer goes through the order query, unpaid unless the test marks the
- * order paid. Pending until AutsActivity (#11) compiles (PayOptions and WXPayEntryActivity open it).
+ * order paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends WithBackend {
@@ -84,7 +84,7 @@ public class PayTest extends WithBackend {
         backend.payment.markPaid(Global.payInfo.getOrder());
         ShadowToast.reset();
         ((android.os.Handler) handler.get(options)).obtainMessage(1, sdk).sendToTarget();
-        // paid: the match is created (Qualifying's createTeamUser, #11)
+        // paid: the match is created (Qualifying's createTeamUser)
         idleFor(500);
         assertFalse("支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -113,7 +113,7 @@ public class PayTest extends WithBackend {
         backend.payment.markPaid(Global.payInfo.getOrder());
         ShadowToast.reset();
         entry.onResp(resp);
-        // paid: the sign-up is asked for (Qualifying's checkSigningUpQualifyingTeam, #11)
+        // paid: the sign-up is asked for (Qualifying's checkSigningUpQualifyingTeam)
         idleFor(500);
         assertFalse("支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -28,8 +28,7 @@ import yuedong.server.Accounts;
 
 /**
  * Personal centre jobs: change nickname and sex, pick an avatar to crop, the ranking list to a
- * player's profile, the history to a match's detail. Pending until PersonalNameActivity's layout
- * personal_name (#13), CorpsActivity (#13) and GameSwitchingActivity (#11) compile.
+ * player's profile, the history to a match's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest extends WithBackend {

@@ -28,8 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import yuedong.server.Qualifying;
 
 /**
- * War-team screens that compile only once CorpsActivity does (customView.DrawGeometryView and
- * DanBgActivity, #14): the recruiting hall, creating a team, the team page and its settings, the
+ * War-team screens: the recruiting hall, creating a team, the team page and its settings, the
  * message centre and a player's profile.
  */
 @RunWith(RobolectricTestRunner.class)
