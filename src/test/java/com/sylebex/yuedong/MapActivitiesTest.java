@@ -330,11 +330,10 @@ public class MapActivitiesTest extends WithBackend {
         assertEquals("2人", ((TextView) publish.findViewById(R.id.p_num)).getText().toString());
         publish.findViewById(R.id.share_for_qq).performClick();
         publish.findViewById(R.id.iv_publish_imageView).performClick();
-        final Activity screen = publish;
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.isFinishing();
+                return publish.isFinishing();
             }
         });
         assertEquals(Global.ACTIONPUBLISHACTIVITY, shadowOf(publish).getResultCode());

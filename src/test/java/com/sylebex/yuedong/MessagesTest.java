@@ -67,7 +67,7 @@ public class MessagesTest extends WithBackend {
         intent.putExtra("memberCount", 1);
         intent.putExtra("is_join", true);
         intent.putExtra("groupID", Long.parseLong(groupId));
-        intent.putExtra("targetID", String.valueOf(groupId));
+        intent.putExtra("targetID", groupId);
         return intent;
     }
 
@@ -193,12 +193,11 @@ public class MessagesTest extends WithBackend {
         assertEquals(kept, backend.messages.notices(me, "2").get(0).getString("id"));
         assertEquals(1, list.getAdapter().getCount());
 
-        final ActionListActivity finishing = screen;
         screen.findViewById(R.id.left_back).performClick();
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return finishing.isFinishing();
+                return screen.isFinishing();
             }
         });
         assertEquals("1", backend.messages.notices(me, "2").get(0).getString("is_read"));
@@ -229,12 +228,11 @@ public class MessagesTest extends WithBackend {
         hub.findViewById(R.id.action_message_list).performClick();
         assertEquals(ActionListActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
-        final String group = groupId;
         swipeDelete(list, 0);
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !backend.messages.members(group).contains(me);
+                return !backend.messages.members(groupId).contains(me);
             }
         });
         assertNull(JMessageClient.receiveGroupMessage(Long.parseLong(groupId), "yd" + other, "还来吗？"));
@@ -283,12 +281,11 @@ public class MessagesTest extends WithBackend {
         });
         assertEquals("赞了你的动态", backend.messages.notices(me, "1").get(0).getString("message"));
 
-        final Activity finishing = screen;
         screen.findViewById(R.id.tv_list_clear).performClick();
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return finishing.isFinishing();
+                return screen.isFinishing();
             }
         });
         assertTrue(backend.messages.notices(me, "1").isEmpty());

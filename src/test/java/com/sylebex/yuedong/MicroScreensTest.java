@@ -116,11 +116,10 @@ public class MicroScreensTest extends WithBackend {
         shadowOf(form).receiveResult(toVenue, 38, new Intent().putExtra("adress", "东区体育馆"));
         ((TextView) form.findViewById(R.id.describe_text)).setText("准时到场");
         form.findViewById(R.id.log_out).performClick();
-        final Activity screen = form;
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(screen).peekNextStartedActivity() != null;
+                return shadowOf(form).peekNextStartedActivity() != null;
             }
         });
         Intent toRoom = shadowOf(form).getNextStartedActivity();

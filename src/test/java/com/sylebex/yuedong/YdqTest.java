@@ -257,11 +257,10 @@ public class YdqTest extends WithBackend {
 
         ((EditText) fb.findViewById(R.id.et_fbyd_text)).setText("今天打球");
         fb.findViewById(R.id.tv_fbydq_save).performClick();
-        final FbydqActivity f = fb;
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return f.isFinishing();
+                return fb.isFinishing();
             }
         });
         assertEquals(Global.FBYDQACTIVITY, shadowOf(fb).getResultCode());
