@@ -1,7 +1,6 @@
 package com.sylebex.yuedong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -136,9 +135,9 @@ public class MicroScreensTest extends WithBackend {
         Global.MYTEAMID = "0";
         AvigationOrActivity tabs = Robolectric.buildActivity(AvigationOrActivity.class).setup().get();
         tabs.findViewById(R.id.tab_weisai).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.add_weisai).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
         assertEquals("com.sylebex.yuedong.Activity.RecruitmentHallActivity", next(tabs));
     }

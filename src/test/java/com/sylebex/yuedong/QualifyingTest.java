@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylebex.yuedong.Fragment.ChatListOpeningFragment;
-import com.sylebex.yuedong.R;
 import com.sylebex.yuedong.Activity.GameSwitchingActivity;
 import com.sylebex.yuedong.Activity.MyIntvtityActivity;
 import com.sylebex.yuedong.ntool.Global;

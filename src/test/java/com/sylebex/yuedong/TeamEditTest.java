@@ -23,7 +23,6 @@ import com.syroMex.SyroMexActivity;
 import io.jchat.android.activity.ChatActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;

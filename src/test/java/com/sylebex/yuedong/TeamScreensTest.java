@@ -5,16 +5,11 @@ import static com.sylebex.yuedong.TeamInviteTest.hasAdapter;
 import static com.sylebex.yuedong.TeamInviteTest.logIn;
 import static com.sylebex.yuedong.TeamInviteTest.post;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,10 +20,6 @@ import com.sylebex.SafeWebViewBridge.SylebexJsInterface;
 import com.sylebex.ToPicDteil.ImagePagerActivity;
 import com.syroMex.SyroMexActivity;
 
-import io.jchat.android.activity.ChatActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;

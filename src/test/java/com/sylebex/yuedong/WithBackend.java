@@ -59,7 +59,7 @@ public abstract class WithBackend {
     public void startBackend() throws Exception {
         backend = new Backend();
         backend.start(0);
-        com.sylebex.yuedong.ntool.Global.static_url = backend.url();
+        Global.static_url = backend.url();
         Global.ID = null;
         Global.MYTEAMID = null;
         tool.Global.imgUploadUrl = backend.url() + "/upload_image.php";

@@ -1,8 +1,5 @@
 package com.sylebex.yuedong.Activity;
 
-import yuedong.server.Qualifying;
-import com.sylebex.yuedong.TeamInviteTest;
-import android.widget.ListView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylebex.yuedong.R;
+import com.sylebex.yuedong.TeamInviteTest;
 import com.sylebex.yuedong.WithBackend;
 import com.sylebex.yuedong.ntool.Global;
 
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import yuedong.server.Accounts;
+import yuedong.server.Qualifying;
 
 /**
  * Personal centre jobs: change nickname and sex, pick an avatar to crop, the ranking list to a
@@ -175,7 +175,7 @@ public class PersonalTest extends WithBackend {
         best.put("score", "250");
         final RankingListActivity ranking = Robolectric.buildActivity(RankingListActivity.class).setup().get();
         idleUntil(shows(ranking, R.id.jpush_name, "阿明"));
-        android.widget.ListView list = (android.widget.ListView) ranking.findViewById(R.id.cts_list_place);
+        ListView list = (ListView) ranking.findViewById(R.id.cts_list_place);
         list.performItemClick(null, 0, 0);
         Intent profile = shadowOf(ranking).getNextStartedActivity();
         assertEquals(CorpsActivity.class.getName(), profile.getComponent().getClassName());
