@@ -50,9 +50,7 @@ import yuedong.server.Accounts;
 
 /**
  * The map app's activities: nearby list, the card of an activity (join, chat), publishing with
- * its pickers (place search, city, map pick, text fields). Screens that wait for another area's
- * classes (PopFragment and AddressSelectActivity: ChatActivity; ActionPublishActivity:
- * DialogCreator) are looked up by name and their tests are skipped until they are in the build.
+ * its pickers (place search, city, map pick, text fields).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivitiesTest extends WithBackend {
@@ -332,11 +330,10 @@ public class MapActivitiesTest extends WithBackend {
         assertEquals("2人", ((TextView) publish.findViewById(R.id.p_num)).getText().toString());
         publish.findViewById(R.id.share_for_qq).performClick();
         publish.findViewById(R.id.iv_publish_imageView).performClick();
-        final Activity screen = publish;
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.isFinishing();
+                return publish.isFinishing();
             }
         });
         assertEquals(Global.ACTIONPUBLISHACTIVITY, shadowOf(publish).getResultCode());

@@ -64,8 +64,6 @@ import yuedong.server.Accounts;
  * The social circle: feed, comments, publishing with a picture and a place, sharing, pictures,
  * background, follows and fans, friends among the contacts. Each page's part is driven as the
  * page does it: its SylebexApp.post prompt or the URL its activity intercepts.
- * Pending: it compiles once MainActivity, UpdateUserMessage, ChatActivity and DialogCreator land
- * (the circle's screens need them); then it moves to src/test/java.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YdqTest extends WithBackend {
@@ -259,11 +257,10 @@ public class YdqTest extends WithBackend {
 
         ((EditText) fb.findViewById(R.id.et_fbyd_text)).setText("今天打球");
         fb.findViewById(R.id.tv_fbydq_save).performClick();
-        final FbydqActivity f = fb;
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return f.isFinishing();
+                return fb.isFinishing();
             }
         });
         assertEquals(Global.FBYDQACTIVITY, shadowOf(fb).getResultCode());
